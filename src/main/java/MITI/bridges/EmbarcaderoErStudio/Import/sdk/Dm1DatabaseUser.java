@@ -1,0 +1,37 @@
+package MITI.bridges.EmbarcaderoErStudio.Import.sdk;
+
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1ObjectMap;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Table;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Tables;
+
+import java.util.List;
+
+/**
+ * Database users are read only so their rows can be released; nothing is kept.
+ */
+public class Dm1DatabaseUser extends Dm1ObjectWithRef {
+
+	private static final String TABLE_NAME = "Database_User";
+
+	public static Dm1ObjectMap<Dm1DatabaseUser> collection = new Dm1ObjectMap<Dm1DatabaseUser>();
+	
+    public Dm1DatabaseUser(int id, int globalUserId) {
+        super(id, globalUserId);
+    }
+    
+	public static void parseTable(Dm1Tables dm1TableTxtFile) {
+		Dm1Table dm1TableValues = dm1TableTxtFile.getTable(TABLE_NAME);
+	    if(dm1TableValues != null) {
+		    List<List<String>> rows = dm1TableValues.getRows();
+		    for (List<String> rowsValues : rows) {
+		    	parseRow(dm1TableValues, rowsValues);
+		    }
+		    // The collection always stays empty because parseRow adds nothing.
+		    rows.clear();
+	    }
+	}
+	
+	// Rows of this table are not imported.
+	public static void parseRow(Dm1Table table, List<String> rowsValues) {
+	}	
+}

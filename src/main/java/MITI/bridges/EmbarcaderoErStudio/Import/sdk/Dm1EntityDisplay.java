@@ -1,0 +1,37 @@
+package MITI.bridges.EmbarcaderoErStudio.Import.sdk;
+
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1ObjectMap;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Table;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Tables;
+
+import java.util.List;
+
+/**
+ * Model object for rows of the "EntityDisplay" table; it carries no fields beyond the base id and
+ * user id.
+ */
+public class Dm1EntityDisplay extends Dm1Object {
+    private static final String TABLE_NAME = "EntityDisplay";
+
+    public static Dm1ObjectMap<Dm1EntityDisplay> collection = new Dm1ObjectMap<Dm1EntityDisplay>();
+
+    public Dm1EntityDisplay(int id, int global_User_ID) {
+        super(id, global_User_ID);
+    }
+
+    /**
+     * Skips silently when the table is absent and empties the row list after parsing.
+     */
+    public static void parseTable(Dm1Tables tab) {
+        Dm1Table table = tab.getTable(TABLE_NAME);
+        if (table == null) return;
+
+        List<List<String>> rows = table.getRows();
+        for (List<String> row : rows) parseRow(table, row);
+
+        rows.clear();
+    }
+
+    public static void parseRow(Dm1Table table, List<String> values) {
+    }
+}

@@ -1,0 +1,38 @@
+package MITI.bridges.EmbarcaderoErStudio.Import.sdk;
+
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1ObjectMap;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Table;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Tables;
+
+import java.util.List;
+
+/**
+ * Model object for the "ForeignKeyColumn" table; no columns are read, so only the base id and user
+ * id exist.
+ */
+public class Dm1ForeignKeyColumn extends Dm1Object {
+    private static final String TABLE_NAME = "ForeignKeyColumn";
+
+    public static Dm1ObjectMap<Dm1ForeignKeyColumn> collection = new Dm1ObjectMap<Dm1ForeignKeyColumn>();
+
+    public Dm1ForeignKeyColumn(int id, int global_User_ID) {
+        super(id, global_User_ID);
+    }
+
+    /**
+     * Skips silently when the table is absent; rows are cleared after parsing, so repeat calls do
+     * nothing.
+     */
+    public static void parseTable(Dm1Tables tab) {
+        Dm1Table table = tab.getTable(TABLE_NAME);
+        if (table == null) return;
+
+        List<List<String>> rows = table.getRows();
+        for (List<String> row : rows) parseRow(table, row);
+
+        rows.clear();
+    }
+
+    public static void parseRow(Dm1Table table, List<String> values) {
+    }
+}

@@ -1,0 +1,44 @@
+package MITI.bridges.EmbarcaderoErStudio.Import.sdk;
+
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1ObjectMap;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Table;
+import MITI.bridges.EmbarcaderoErStudio.Import.Dm1Tables;
+
+import java.util.List;
+
+/**
+ * Placeholder for the Shape_Edge table. Rows are read and discarded, and the collection stays
+ * empty.
+ */
+public class Dm1ShapeEdge extends Dm1Object
+{
+	private static final String TABLE_NAME = "Shape_Edge";
+	public static Dm1ObjectMap<Dm1ShapeEdge> collection = new Dm1ObjectMap<Dm1ShapeEdge>();
+	
+	public Dm1ShapeEdge(int iD, int globalUserId)
+	{
+		super(iD, globalUserId);
+	}
+
+	//--------------------------------------------------------------------------
+	public static void parseTable(Dm1Tables tables)
+	{
+		Dm1Table table = tables.getTable(TABLE_NAME);
+		if (table != null)
+		{
+			List<List<String>> rows = table.getRows();
+			for (List<String> row : rows)
+			{
+				parseRow(table, row);
+			}
+			// Clearing the rows frees them, since no edge objects keep them.
+			rows.clear();
+		}
+	}
+	
+	//--------------------------------------------------------------------------
+	public static void parseRow(Dm1Table table, List<String> row)
+	{
+		//TODO: need to add code here
+	}
+}

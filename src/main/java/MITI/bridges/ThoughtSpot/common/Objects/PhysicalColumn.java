@@ -1,0 +1,15 @@
+package MITI.bridges.ThoughtSpot.common.Objects;
+
+import MITI.MIRException;
+import MITI.bridges.ThoughtSpot.common.ObjectCache;
+import MITI.bridges.ThoughtSpot.common.RestClient;
+
+/**
+ * Leaf object: no links are followed from a physical column.
+ */
+public class PhysicalColumn extends BaseObject {
+    @Override
+    public void getDependencies(RestClient restClient, ObjectCache objectCache) throws MIRException {
+
+    }
+}

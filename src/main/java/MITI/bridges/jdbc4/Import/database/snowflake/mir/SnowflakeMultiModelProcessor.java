@@ -1,0 +1,36 @@
+package MITI.bridges.jdbc4.Import.database.snowflake.mir;
+
+import MITI.MIRException;
+import MITI.bridges.jdbc4.Import.database.mimb.ImportOptions;
+import MITI.bridges.jdbc4.Import.database.multimodel.mir.CatalogBasedModelProcessor;
+import MITI.bridges.jdbc4.Import.database.objects.Classifier;
+import MITI.bridges.jdbc4.Import.database.objects.SqlText;
+import MITI.sdk.MIRClassifier;
+
+public class SnowflakeMultiModelProcessor extends CatalogBasedModelProcessor {
+	public SnowflakeMultiModelProcessor(ImportOptions options) {
+		super(options);
+	}
+
+	@Override
+	public MIRClassifier createClassifier(Classifier classifier) throws MIRException {
+		// The base classifier is built first; the helper only adds stage-to-file links and returns
+		// the same object.
+		MIRClassifier outputClassifier = super.createClassifier(classifier);
+		return SnowflakeMIRHelper.createClassifier(model, classifier, outputClassifier);
+	}
+
+	@Override
+	public void postProcessModel() throws MIRException {
+		// Unlike the single-model processor, this does not call updateSqlText, so procedure
+		// semantics stay unset from the Script property.
+		super.postProcessModel();
+		SnowflakeMIRHelper.postProcessModel(model);
+	}
+
+	@Override
+	public void createSqlText(SqlText sqlText) {
+		super.createSqlText(sqlText);
+		SnowflakeMIRHelper.createSqlText(this, model, sqlText);
+	}
+}
