@@ -33,7 +33,7 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * tokens are left in the string to be expanded from that collection, so they must match its keys
    * exactly.
    */
-  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTSQLSERVER_IMPORT_DESCRIPTION = new TextLiteral(COLLECTION, "bridge_spec_jdbcmicrosoftsqlserver_import_description", 
+  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTSQLSERVER_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_jdbcmicrosoftsqlserver_import_description", 
      "This ${BridgeLib.import_bridge_name} uses a JDBC connection to a Microsoft SQL Server database server to extract all its metadata (e.g. Schemas, Tables, Columns, Data Types.) "
    + "and parse any SQL (e.g. Views, Stored Procedures) to produce the data flow lineage.\n\n"
    + "This ${BridgeLib.import_bridge_name} imports the database server metadata as multi models with one model per schema. "
@@ -73,7 +73,7 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * to the User parameter instead. Keep the header tokens in the same order as the other
    * descriptions so the sections render consistently.
    */
-  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATABASE_IMPORT_DESCRIPTION = new TextLiteral(COLLECTION, "bridge_spec_jdbcmicrosoftazuresqldatabase_import_description", 
+  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATABASE_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_jdbcmicrosoftazuresqldatabase_import_description", 
       "This ${BridgeLib.import_bridge_name} uses a JDBC connection to a Microsoft Azure SQL database server to extract all its metadata (e.g. Schemas, Tables, Columns, Data Types.) "
     + "and parse any SQL (e.g. Views, Stored Procedures) to produce the data flow lineage.\n\n"
     + "This ${BridgeLib.import_bridge_name} imports the database server metadata as multi models with one model per schema. "
@@ -99,7 +99,7 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * This text is the same as the Azure SQL Database one except that its limitations section is
    * empty, so edits meant for both must be made in both places.
    */
-  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATAWAREHOUSE_IMPORT_DESCRIPTION = new TextLiteral(COLLECTION, "bridge_spec_jdbcmicrosoftazuresqldatawarehouse_import_description", 
+  public static final TextLiteral BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATAWAREHOUSE_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_jdbcmicrosoftazuresqldatawarehouse_import_description", 
     "This ${BridgeLib.import_bridge_name} uses a JDBC connection to a Microsoft Azure SQL Data Warehouse database server to extract all its metadata (e.g. Schemas, Tables, Columns, Data Types.) "
   + "and parse any SQL (e.g. Views, Stored Procedures) to produce the data flow lineage.\n\n"
   + "This ${BridgeLib.import_bridge_name} imports the database server metadata as multi models with one model per schema. "
@@ -124,19 +124,19 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * The BP_* literals come in NAME / DESC / DEFAULT groups per bridge parameter. NAME is the label
    * shown to users, and the groups are matched by their key prefix.
    */
-  public static final TextLiteral BP_DRIVER_LOCATION_NAME = new TextLiteral(COLLECTION, "bp_driver_location_name", "Driver location");
+  public static final TextLiteral BP_DRIVER_LOCATION_NAME = COLLECTION.new TextLiteral("bp_driver_location_name", "Driver location");
   /**
    * The text is assembled around shared fragments from JdbcCommonImport. Only the driver class
    * name and the word after desc1 are specific to SQL Server.
    */
-  public static final TextLiteral BP_DRIVER_LOCATION_DESC = new TextLiteral(COLLECTION, "bp_driver_location_desc", 
+  public static final TextLiteral BP_DRIVER_LOCATION_DESC = COLLECTION.new TextLiteral("bp_driver_location_desc", 
   "${JdbcCommonImport.common_driver_location_desc1} Maven.\n\n"
   + "${JdbcCommonImport.common_driver_location_desc2} 'com.microsoft.sqlserver.jdbc.SQLServerDriver'.\n\n"
   + "${JdbcCommonImport.common_driver_location_desc3}"
   );
-  public static final TextLiteral BP_DRIVER_LOCATION_DEFAULT = new TextLiteral(COLLECTION, "bp_driver_location_default", "");
-  public static final TextLiteral BP_MSSQL_HOST_NAME = new TextLiteral(COLLECTION, "bp_mssql_host_name", "Host");
-  public static final TextLiteral BP_MSSQL_HOST_DESC = new TextLiteral(COLLECTION, "bp_mssql_host_desc", 
+  public static final TextLiteral BP_DRIVER_LOCATION_DEFAULT = COLLECTION.new TextLiteral("bp_driver_location_default", "");
+  public static final TextLiteral BP_MSSQL_HOST_NAME = COLLECTION.new TextLiteral("bp_mssql_host_name", "Host");
+  public static final TextLiteral BP_MSSQL_HOST_DESC = COLLECTION.new TextLiteral("bp_mssql_host_desc", 
     "The host name used by JDBC to connect to the database server (localhost by default) e.g.\n"
   + "MyDatabaseServer.com\n\n"
   + "or its IP address, e.g.\n"
@@ -150,38 +150,38 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * This default matches the "localhost by default" wording in BP_MSSQL_HOST_DESC above, so change
    * both together.
    */
-  public static final TextLiteral BP_MSSQL_HOST_DEFAULT = new TextLiteral(COLLECTION, "bp_mssql_host_default", "localhost");
-  public static final TextLiteral BP_MSSQL_PORT_NAME = new TextLiteral(COLLECTION, "bp_mssql_port_name", "Port");
+  public static final TextLiteral BP_MSSQL_HOST_DEFAULT = COLLECTION.new TextLiteral("bp_mssql_host_default", "localhost");
+  public static final TextLiteral BP_MSSQL_PORT_NAME = COLLECTION.new TextLiteral("bp_mssql_port_name", "Port");
   /**
    * The text states that Port takes precedence over Instance when both are set. Keep it in line
    * with BP_MSSQL_SERVICE_DESC, which calls the port the preferred choice.
    */
-  public static final TextLiteral BP_MSSQL_PORT_DESC = new TextLiteral(COLLECTION, "bp_mssql_port_desc", 
+  public static final TextLiteral BP_MSSQL_PORT_DESC = COLLECTION.new TextLiteral("bp_mssql_port_desc", 
   "The port used by JDBC to connect to the database server (1433 by default for Microsoft SQL Server).\n"
     + "This parameter is ignored if the Host parameter is based on a fully qualified JDBC connection string that includes the port.\n\n"
   + "In case of the Microsoft SQL Server database:\n"
   + "For optimal connection performance, you should set the 'Port' option when you connect to a named instance.\n"
   + "This will avoid a round trip to the server to determine the port number.\n"
   + "If both a 'Port' option and 'Instance' option are used, the 'Port' option will take precedence and the 'Instance' option will be ignored.");
-  public static final TextLiteral BP_MSSQL_PORT_DEFAULT = new TextLiteral(COLLECTION, "bp_mssql_port_default", "");
+  public static final TextLiteral BP_MSSQL_PORT_DEFAULT = COLLECTION.new TextLiteral("bp_mssql_port_default", "");
   /**
    * The key says "service" but the label shown to users is "Instance". Key and label are
    * independent, so either can change without affecting the other.
    */
-  public static final TextLiteral BP_MSSQL_SERVICE_NAME = new TextLiteral(COLLECTION, "bp_mssql_service_name", "Instance");
-  public static final TextLiteral BP_MSSQL_SERVICE_DESC = new TextLiteral(COLLECTION, "bp_mssql_service_desc", 
+  public static final TextLiteral BP_MSSQL_SERVICE_NAME = COLLECTION.new TextLiteral("bp_mssql_service_name", "Instance");
+  public static final TextLiteral BP_MSSQL_SERVICE_DESC = COLLECTION.new TextLiteral("bp_mssql_service_desc", 
       "The SQL Server instance name.\n\n"
       + "SQL Server allow for the installation of multiple database instances per server.\n"
       + "Each instance is identified by a specific name.\n"
 			+ "To connect to a named instance of SQL Server, you can either specify the port number of the named instance (preferred),\n"
 			+ "or you can specify the instance name.");
-  public static final TextLiteral BP_MSSQL_SERVICE_DEFAULT = new TextLiteral(COLLECTION, "bp_mssql_service_default", "");
-  public static final TextLiteral BP_MSSQL_USER_NAME = new TextLiteral(COLLECTION, "bp_mssql_user_name", "User");
+  public static final TextLiteral BP_MSSQL_SERVICE_DEFAULT = COLLECTION.new TextLiteral("bp_mssql_service_default", "");
+  public static final TextLiteral BP_MSSQL_USER_NAME = COLLECTION.new TextLiteral("bp_mssql_user_name", "User");
   /**
    * The described behavior, where an empty User means integrated security, is carried out by the
    * code that reads this parameter, not here. Update this text if that handling changes.
    */
-  public static final TextLiteral BP_MSSQL_USER_DESC = new TextLiteral(COLLECTION, "bp_mssql_user_desc", 	  
+  public static final TextLiteral BP_MSSQL_USER_DESC = COLLECTION.new TextLiteral("bp_mssql_user_desc", 	  
 		"The user name used by JDBC to connect to the database server.\n\n"
 	+ "This parameter is ignored if the Host parameter is based on a fully qualified JDBC connection string that includes the user name.\n\n"
 	+ "Refer to the ${BridgeLib.bridge_spec_common_permissions_header} section of this ${BridgeLib.import_bridge_name}'s main documentation. \n\n"
@@ -196,22 +196,22 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
    * Unlike its neighbours, this key has no mssql prefix. Anything looking it up must use
    * "bp_user_default" as written.
    */
-  public static final TextLiteral BP_USER_DEFAULT = new TextLiteral(COLLECTION, "bp_user_default", "");
+  public static final TextLiteral BP_USER_DEFAULT = COLLECTION.new TextLiteral("bp_user_default", "");
   /**
    * The label is plural ("Databases") because the value is a semicolon separated list.
    */
-  public static final TextLiteral BP_MSSQL_DATABASE_NAME = new TextLiteral(COLLECTION, "bp_mssql_database_name", "Databases");
-  public static final TextLiteral BP_MSSQL_DATABASE_DESC = new TextLiteral(COLLECTION, "bp_mssql_database_desc", 
+  public static final TextLiteral BP_MSSQL_DATABASE_NAME = COLLECTION.new TextLiteral("bp_mssql_database_name", "Databases");
+  public static final TextLiteral BP_MSSQL_DATABASE_DESC = COLLECTION.new TextLiteral("bp_mssql_database_desc", 
 		  "The subset of database instances to import expressed as a semicolon separated list of databases, e.g.\n"
 		      + "database1; database2\n\n"
 		      + "All database instances are imported if that list is empty.");
-  public static final TextLiteral BP_MSSQL_SCHEMA_NAME = new TextLiteral(COLLECTION, "bp_mssql_schema_name", "Schemas");
+  public static final TextLiteral BP_MSSQL_SCHEMA_NAME = COLLECTION.new TextLiteral("bp_mssql_schema_name", "Schemas");
   /**
    * The pattern examples mirror SQL LIKE semantics. The inclusion terms are ORed together and each
    * NOT term is ANDed, as the WHERE illustration spells out, so keep that illustration consistent
    * with how the patterns are applied.
    */
-  public static final TextLiteral BP_MSSQL_SCHEMA_DESC = new TextLiteral(COLLECTION, "bp_mssql_schema_desc", 
+  public static final TextLiteral BP_MSSQL_SCHEMA_DESC = COLLECTION.new TextLiteral("bp_mssql_schema_desc", 
 		  "The subset of schemas to import expressed as a semicolon separated list of schemas, e.g.\n"
 		      + "schema1; schema2\n\n"
 		      + "All user schemas are imported if that list is empty.\n\n"
@@ -235,25 +235,25 @@ public class JdbcSqlServerImportLiterals extends TextLiteralCollection
 		      + "- Special characters:\n"
 		      + "using single quote, e.g.\n"
 		      + "OneWord%; 'Two Words%'");	  	  
-  public static final TextLiteral BP_MISCELLANEOUS_NAME = new TextLiteral(COLLECTION, "bp_miscellaneous_name", "Miscellaneous");
+  public static final TextLiteral BP_MISCELLANEOUS_NAME = COLLECTION.new TextLiteral("bp_miscellaneous_name", "Miscellaneous");
   /**
    * The leading newline and the shared ${JdbcCommonImport.bp_miscellaneous_desc} come first. The
    * SQL Server specific option -comment.udp is appended after the shared options.
    */
-  public static final TextLiteral BP_MISCELLANEOUS_DESC = new TextLiteral(COLLECTION, "bp_miscellaneous_desc", 
+  public static final TextLiteral BP_MISCELLANEOUS_DESC = COLLECTION.new TextLiteral("bp_miscellaneous_desc", 
 		  "\n${JdbcCommonImport.bp_miscellaneous_desc}\n\n"	      
 
       +  "-comment.udp\n"
 		      +  "Import any database object comments as a user defined property with the specified name instead of the comment property.  ");
   
-  public static final TextLiteral BP_MISCELLANEOUS_DEFAULT = new TextLiteral(COLLECTION, "bp_miscellaneous_default", "");
+  public static final TextLiteral BP_MISCELLANEOUS_DEFAULT = COLLECTION.new TextLiteral("bp_miscellaneous_default", "");
 
 
 	/**
 	 * {0} is a positional placeholder that the caller fills with the single catalog that will be
 	 * imported.
 	 */
-	public static final TextLiteral MSG_SEVERAL_DB_SPECIFIED = new TextLiteral(COLLECTION, "msg_several_db_specified",
+	public static final TextLiteral MSG_SEVERAL_DB_SPECIFIED = COLLECTION.new TextLiteral("msg_several_db_specified",
 			"Multiple catalogs provided in a single catalog mode, consider -multiModel mode. During this run only the following catalog will be imported: '{0}'.");
 	
 	/**

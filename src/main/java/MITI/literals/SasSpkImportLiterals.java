@@ -33,7 +33,7 @@ public class SasSpkImportLiterals extends TextLiteralCollection
   // Group: Bridge
   // =========================================================================================================
   
-  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASBI_IMPORT_DESCRIPTION = new TextLiteralCollection.TextLiteral(COLLECTION, "bridge_spec_sasbi_import_description",
+  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASBI_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_sasbi_import_description",
     "This ${BridgeLib.import_bridge_name} imports SAS Business Intelligence metadata.\n"+
     "\n"+
     "${BridgeLib.bridge_spec_common_requirements_header}\n"+
@@ -53,7 +53,7 @@ public class SasSpkImportLiterals extends TextLiteralCollection
    * This follows the same section layout as the description above, with "n/a" under requirements
    * and FAQ. The limitations section is left empty.
    */
-  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASDI_IMPORT_DESCRIPTION = new TextLiteralCollection.TextLiteral(COLLECTION, "bridge_spec_sasdi_import_description",
+  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASDI_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_sasdi_import_description",
     "This ${BridgeLib.import_bridge_name} imports SAS Data Integration metadata.\n"+
     "\n"+
     "${BridgeLib.bridge_spec_common_requirements_header}\n"+
@@ -71,7 +71,7 @@ public class SasSpkImportLiterals extends TextLiteralCollection
    * Unlike the other two descriptions, this one states the requirements, because the import needs
    * the engine and server parameters below to pick libraries out of the package file.
    */
-  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASDB_IMPORT_DESCRIPTION = new TextLiteralCollection.TextLiteral(COLLECTION, "bridge_spec_sasdb_import_description",
+  public static final TextLiteralCollection.TextLiteral BRIDGE_SPEC_SASDB_IMPORT_DESCRIPTION = COLLECTION.new TextLiteral("bridge_spec_sasdb_import_description",
     "This ${BridgeLib.import_bridge_name} imports SAS Database metadata.\n"+
     "\n"+
     "${BridgeLib.bridge_spec_common_requirements_header}\n"+
@@ -98,15 +98,15 @@ public class SasSpkImportLiterals extends TextLiteralCollection
   // File
   // -----------------------------------------------------------------------------------------------------------------
   
-  public static final TextLiteralCollection.TextLiteral BP_FILE_NAME = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_file_name", "File");
+  public static final TextLiteralCollection.TextLiteral BP_FILE_NAME = COLLECTION.new TextLiteral("bp_file_name", "File");
   
   /**
    * The text is shown to users as the parameter help. The numbered steps and the object list
    * belong to the export procedure, not to anything this code checks.
    */
-  public static final TextLiteralCollection.TextLiteral BP_FILE_DESC = new TextLiteralCollection.TextLiteral
+  public static final TextLiteralCollection.TextLiteral BP_FILE_DESC = COLLECTION.new TextLiteral
   (
-    COLLECTION, "bp_file_desc", 
+    "bp_file_desc", 
     "The SPK file to import from.\n" +
     "\n" +
     "To create a SAS Package file in SAS Management Console:\n" +
@@ -131,22 +131,22 @@ public class SasSpkImportLiterals extends TextLiteralCollection
   /**
    * An empty default means the file parameter starts blank, so the user has to supply a path.
    */
-  public static final TextLiteralCollection.TextLiteral BP_FILE_DEFAULT = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_file_default", "");
+  public static final TextLiteralCollection.TextLiteral BP_FILE_DEFAULT = COLLECTION.new TextLiteral("bp_file_default", "");
   
   // -----------------------------------------------------------------------------------------------------------------
   // Library Engine
   // -----------------------------------------------------------------------------------------------------------------
   
-  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_NAME = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_library_engine_name", "Library Engine");
+  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_NAME = COLLECTION.new TextLiteral("bp_library_engine_name", "Library Engine");
   
   /**
    * The engine names quoted in this help text should match the two enum literal values declared
    * just below. Changing one without the other leaves the help describing choices that are not
    * offered.
    */
-  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_DESC = new TextLiteralCollection.TextLiteral
+  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_DESC = COLLECTION.new TextLiteral
   (
-    COLLECTION, "bp_library_engine_desc",
+    "bp_library_engine_desc",
     "Specify the library engine to import.\n" +
     "\n" +
     "The supported engine types are:\n" +
@@ -163,22 +163,22 @@ public class SasSpkImportLiterals extends TextLiteralCollection
    * These two values are the only engine choices declared in this collection. They also appear in
    * the server-not-found error as its second argument.
    */
-  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_ENUM_BASE = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_library_engine_enum_base", "SAS BASE");
-  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_ENUM_LASR = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_library_engine_enum_lasr", "SAS LASR");
+  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_ENUM_BASE = COLLECTION.new TextLiteral("bp_library_engine_enum_base", "SAS BASE");
+  public static final TextLiteralCollection.TextLiteral BP_LIBRARY_ENGINE_ENUM_LASR = COLLECTION.new TextLiteral("bp_library_engine_enum_lasr", "SAS LASR");
   
   // -----------------------------------------------------------------------------------------------------------------
   // Server
   // -----------------------------------------------------------------------------------------------------------------
   
-  public static final TextLiteralCollection.TextLiteral BP_SERVER_NAME = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_server_name", "Server");
+  public static final TextLiteralCollection.TextLiteral BP_SERVER_NAME = COLLECTION.new TextLiteral("bp_server_name", "Server");
   
   /**
    * The help text says the value must match a server entry inside the package file. Any check of
    * that happens where the parameter is read, not here.
    */
-  public static final TextLiteralCollection.TextLiteral BP_SERVER_DESC = new TextLiteralCollection.TextLiteral
+  public static final TextLiteralCollection.TextLiteral BP_SERVER_DESC = COLLECTION.new TextLiteral
   (
-    COLLECTION, "bp_server_desc", 
+    "bp_server_desc", 
     "The SPK package file may contain multiple libraries of different engine types, implemented on multiple servers.\n" +
     "Specify the server where the libraries you wish to import from are deployed.\n" +
     "The value should match a 'ServerContext' or 'SASClientConnection' in the SPK file.\n" +
@@ -188,54 +188,54 @@ public class SasSpkImportLiterals extends TextLiteralCollection
   /**
    * The server default is empty, like the file default, so no server is preselected.
    */
-  public static final TextLiteralCollection.TextLiteral BP_SERVER_DEFAULT = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_server_default", "");
+  public static final TextLiteralCollection.TextLiteral BP_SERVER_DEFAULT = COLLECTION.new TextLiteral("bp_server_default", "");
   
   // -----------------------------------------------------------------------------------------------------------------
   // Miscellaneous
   // -----------------------------------------------------------------------------------------------------------------
   
-  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_NAME = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_miscellaneous_name", "Miscellaneous");
+  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_NAME = COLLECTION.new TextLiteral("bp_miscellaneous_name", "Miscellaneous");
   
   /**
    * The whole description is one placeholder, so its text comes entirely from the shared options
    * literal in another collection.
    */
-  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_DESC = new TextLiteralCollection.TextLiteral
+  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_DESC = COLLECTION.new TextLiteral
     (
-      COLLECTION, "bp_miscellaneous_desc", 
+      "bp_miscellaneous_desc", 
       "${BridgeLib.bp_misc_common_etl_import_options}"
     );
   
-  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_DEFAULT = new TextLiteralCollection.TextLiteral(COLLECTION, "bp_miscellaneous_default", "");
+  public static final TextLiteralCollection.TextLiteral BP_MISCELLANEOUS_DEFAULT = COLLECTION.new TextLiteral("bp_miscellaneous_default", "");
   
   
  // =========================================================================================================
  // Group: Status
  // =========================================================================================================
   
-  public static final TextLiteralCollection.TextLiteral STS_PARSING_FILES = new TextLiteralCollection.TextLiteral(COLLECTION, "sts_parsing_files", "Parsing files...");
+  public static final TextLiteralCollection.TextLiteral STS_PARSING_FILES = COLLECTION.new TextLiteral("sts_parsing_files", "Parsing files...");
   /**
    * {0} is the server name and {1} is the library engine type. Callers must pass the arguments in
    * that order.
    */
-  public static final TextLiteralCollection.TextLiteral ERR_SERVER_NOT_FOUND = new TextLiteralCollection.TextLiteral(COLLECTION, "err_server_not_found", "Cannot find server '{0}' with libraries of type '{1}'");
+  public static final TextLiteralCollection.TextLiteral ERR_SERVER_NOT_FOUND = COLLECTION.new TextLiteral("err_server_not_found", "Cannot find server '{0}' with libraries of type '{1}'");
   /**
    * {0} is the name of the item that could not be resolved.
    */
-  public static final TextLiteralCollection.TextLiteral WRN_REFERENCE_NOT_FOUND = new TextLiteralCollection.TextLiteral(COLLECTION, "wrn_reference_not_found", "Cannot find item '{0}'");
+  public static final TextLiteralCollection.TextLiteral WRN_REFERENCE_NOT_FOUND = COLLECTION.new TextLiteral("wrn_reference_not_found", "Cannot find item '{0}'");
   /**
    * This takes two arguments: {0} is the report name and {1} is shown in parentheses after it.
    */
-  public static final TextLiteralCollection.TextLiteral STS_IMPORTING_REPORT = new TextLiteralCollection.TextLiteral(COLLECTION, "sts_importing_report", "Importing report '{0}' ({1})");
+  public static final TextLiteralCollection.TextLiteral STS_IMPORTING_REPORT = COLLECTION.new TextLiteral("sts_importing_report", "Importing report '{0}' ({1})");
   /**
    * {0} is the count and {1} is the type name. For example, arguments 12 and "Table" produce "The
    * file contains 12 object(s) of type 'Table'."
    */
-  public static final TextLiteralCollection.TextLiteral DBG_OBJECT_STATISTICS = new TextLiteralCollection.TextLiteral(COLLECTION, "dbg_object_statistics", "The file contains {0} object(s) of type '{1}'.");
+  public static final TextLiteralCollection.TextLiteral DBG_OBJECT_STATISTICS = COLLECTION.new TextLiteral("dbg_object_statistics", "The file contains {0} object(s) of type '{1}'.");
   
  // =========================================================================================================
   // Group: Warnings
   // =========================================================================================================
    
-  public static final TextLiteralCollection.TextLiteral WRN_SKIP_DUPLICATE_COLUMN = new TextLiteralCollection.TextLiteral(COLLECTION, "wrn_skip_duplicate_column", "Detected a duplicate column '{1}' in table '{0}'. Skipping it.");
+  public static final TextLiteralCollection.TextLiteral WRN_SKIP_DUPLICATE_COLUMN = COLLECTION.new TextLiteral("wrn_skip_duplicate_column", "Detected a duplicate column '{1}' in table '{0}'. Skipping it.");
 }

@@ -1,0 +1,122 @@
+// Stand-in for the host's command line: runs one bridge operation through the bridge's Interface.
+//   BridgeRunner [-models DIR] <Interface class> run|test|browse [PATH] NAME=VALUE ...
+// NAME is a parameter id of the bridge (see "<Interface class> help"). An import writes its model
+// into DIR (default: models); an export reads the model found there.
+package MITI.bridges.mimb;
+
+import MITI.MIRException;
+import MITI.bridges.javabridgeinterface.BridgeEnvironment;
+import MITI.bridges.javabridgeinterface.BridgeInterface;
+import MITI.bridges.javabridgeinterface.MimbOptions;
+import MITI.bridges.javabridgeinterface.Parameter;
+import MITI.bridges.javabridgeinterface.Parameters;
+import MITI.sdk.mix.MIRMixManager;
+import MITI.sdk.validation.MIRValidationLevel;
+import MITI.util.log.MIRLogger;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BridgeRunner
+{
+	public static void main(String[] args)
+	{
+		File models = new File("models");
+		int i = 0;
+		if (args.length > 1 && args[0].equals("-models")) {
+			models = new File(args[1]);
+			i = 2;
+		}
+		if (args.length < i + 2) {
+			System.err.println("usage: bridge [-models DIR] <Interface class> run|test|browse [PATH]|help [NAME=VALUE ...]");
+			System.exit(2);
+		}
+		String interfaceClass = args[i++];
+		String operation = args[i++];
+		String path = operation.equals("browse") && i < args.length && args[i].indexOf('=') < 0 ? args[i++] : "";
+		Map<String, String> options = new LinkedHashMap<>();
+		for (; i < args.length; i++) {
+			int eq = args[i].indexOf('=');
+			if (eq < 0) {
+				System.err.println("not NAME=VALUE: " + args[i]);
+				System.exit(2);
+			}
+			options.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+		}
+		try {
+			boolean ok = execute(interfaceClass, operation, path, models, options);
+			System.exit(ok ? 0 : 1);
+		} catch (MIRException e) {
+			System.err.println("ERROR: " + e.getMessage());
+			if (MIRLogger.getLogger().getLevel() >= MIRLogger.DEBUG)
+				e.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	/** Creates the Interface, gives it the options by parameter id, and runs the operation. */
+	public static boolean execute(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
+	{
+		BridgeInterface bridge;
+		try {
+			bridge = (BridgeInterface) Class.forName(interfaceClass).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException | ClassCastException e) {
+			throw new MIRException("Not a bridge Interface class: " + interfaceClass, e);
+		}
+		Parameters parameters = bridge.getParameters();
+		if (operation.equals("help")) {
+			for (Parameter p : parameters)
+				System.out.println(p.getId() + (p.isRequired() ? " (required)" : "") + ": " + p.getLiteral().getDescription()
+						+ (p.getLiteral().getDefaultValue().isEmpty() ? "" : " [default " + p.getLiteral().getDefaultValue() + "]"));
+			return true;
+		}
+		MimbOptions options = new MimbOptions();
+		for (Parameter p : parameters)
+			options.addOption(p);
+		for (Map.Entry<String, String> e : values.entrySet()) {
+			Parameter p = parameters.getParameter(e.getKey());
+			if (p == null)
+				throw new MIRException("The bridge has no parameter " + e.getKey());
+			options.addOption(p).setValue(e.getValue());
+		}
+		BridgeEnvironment environment = new BridgeEnvironment();
+		String level = System.getProperty("mimb.validation");
+		if (level != null)
+			environment.setValidationLevel(MIRValidationLevel.valueOf(level.toUpperCase()));
+		MIRLogger logger = MIRLogger.getLogger();
+		String spec = bridge.getSpecification("").getId();
+		modelsDir.mkdirs();
+		long start = System.currentTimeMillis() - 1000;
+		boolean ok;
+		switch (operation) {
+		case "run":
+			ok = bridge.run(spec, modelsDir, options, environment, logger);
+			if (ok && !bridge.getSpecification("").isExport())
+				printWritten(modelsDir, start, "model written to ");
+			break;
+		case "test":
+			ok = bridge.test(spec, options, environment, logger);
+			System.out.println(ok ? "test passed" : "test failed");
+			break;
+		case "browse":
+			ok = bridge.browse(spec, modelsDir, browsePath, options, environment, logger);
+			if (ok)
+				printWritten(modelsDir, start, "browse result written to ");
+			break;
+		default:
+			throw new MIRException("Unknown operation " + operation + " (run, test, browse, help)");
+		}
+		return ok;
+	}
+
+	/** Prints the model file (the directory structure of a multi-model) written since start. */
+	private static void printWritten(File modelsDir, long start, String label)
+	{
+		for (File f : new File[] { MIRMixManager.getMultiModelFile(modelsDir), MIRMixManager.getModelFile(modelsDir) })
+			if (f.isFile() && f.lastModified() >= start) {
+				System.out.println(label + f.getPath());
+				return;
+			}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host's activity step of a DI workflow (MIRActivityStep).
+package MITI.sdk;
+
+public class MIRActivityStep extends MIRElement
+{
+	public boolean setDisabled(boolean value) { return set("Disabled", value); }
+
+	public MIRDiModel getDiModel() { return getLink("DiModel"); }
+
+	public boolean addSuccessorOfStepReference(MIRStepReference value) { return addLink("SuccessorOfStepReference", value, "PredecessorStepElement", false); }
+}

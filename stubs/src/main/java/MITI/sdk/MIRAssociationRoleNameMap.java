@@ -1,0 +1,17 @@
+// Stand-in for the host's association role name map (MIRAssociationRoleNameMap): pairs a foreign key attribute with a candidate key attribute.
+package MITI.sdk;
+
+public class MIRAssociationRoleNameMap extends MIRModelObject
+{
+	public boolean addForeignKey(MIRForeignKey value) { MIRObject o = getLink("ForeignKey"); if (o != null) o.removeLink("AssociationRoleNameMap", this, "ForeignKey"); return value != null && value.addLink("AssociationRoleNameMap", this, "ForeignKey", true); }
+
+	public MIRForeignKey getForeignKey() { return getLink("ForeignKey"); }
+
+	public boolean addSourceAttribute(MIRAttribute value) { return setLink("SourceAttribute", value, "SourceOfAssociationRoleNameMap", false); }
+
+	public MIRAttribute getSourceAttribute() { return getLink("SourceAttribute"); }
+
+	public boolean addDestinationAttribute(MIRAttribute value) { return setLink("DestinationAttribute", value, "DestinationOfAssociationRoleNameMap", false); }
+
+	public MIRAttribute getDestinationAttribute() { return getLink("DestinationAttribute"); }
+}

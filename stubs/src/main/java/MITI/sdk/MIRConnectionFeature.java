@@ -1,0 +1,9 @@
+// Stand-in for the host's connection feature (MIRConnectionFeature).
+package MITI.sdk;
+
+public class MIRConnectionFeature extends MIRFeature
+{
+	public String getExternalId() { return getString("ExternalId"); }
+
+	public boolean setExternalId(String value) { return set("ExternalId", value); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's DI embedding (MIRDiEmbedding): a design that calls (embeds) another.
+package MITI.sdk;
+
+public class MIRDiEmbedding extends MIRElement
+{
+	public boolean addClientDiDesignContent(MIRDiDesignContent value) { return setLink("ClientDiDesignContent", value, "ClientOfDiEmbedding", false); }
+
+	public MIRDiDesignContent getClientDiDesignContent() { return getLink("ClientDiDesignContent"); }
+
+	public boolean addSupplierDiDesignContent(MIRDiDesignContent value) { return setLink("SupplierDiDesignContent", value, "SupplierOfDiEmbedding", false); }
+
+	public MIRDiDesignContent getSupplierDiDesignContent() { return getLink("SupplierDiDesignContent"); }
+
+	public boolean addParameterDiDesignContent(MIRDiDesignContent value) { return addLink("ParameterDiDesignContent", value, "ParameterOfDiEmbedding", false); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's expression transformation (MIRExpressionTransformation).
+package MITI.sdk;
+
+public class MIRExpressionTransformation extends MIRTransformation
+{
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host's metadata origin (MIRMetadataOrigin): where a model was imported from.
+package MITI.sdk;
+
+public class MIRMetadataOrigin extends MIRElement
+{
+	public MIRMetadataOrigin() { }
+
+	/** A copy of other's properties, without its links. */
+	public MIRMetadataOrigin(MIRMetadataOrigin other) { getProperties().putAll(other.getProperties()); }
+
+	public int getProfileId() { return getInt("ProfileId"); }
+
+	public boolean setProfileId(int value) { return set("ProfileId", value); }
+
+	public boolean setBridgeName(String value) { return set("BridgeName", value); }
+
+	public boolean setEncoding(String value) { return set("Encoding", value); }
+
+	public boolean setFormatName(String value) { return set("FormatName", value); }
+
+	public boolean setFormatVersion(String value) { return set("FormatVersion", value); }
+
+	public boolean setSource(String value) { return set("Source", value); }
+
+	public boolean setToolName(String value) { return set("ToolName", value); }
+
+	public boolean setToolVersion(String value) { return set("ToolVersion", value); }
+
+	public boolean addModel(MIRModel value) { MIRObject o = getLink("Model"); if (o != null) o.removeLink("MetadataOrigin", this, "Model"); return value != null && value.addLink("MetadataOrigin", this, "Model", true); }
+
+	public boolean removeModel() { MIRObject o = getLink("Model"); return o != null && o.removeLink("MetadataOrigin", this, "Model"); }
+
+	public MIRModel getModel() { return getLink("Model"); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's prompt answer (MIRPromptAnswer).
+package MITI.sdk;
+
+public class MIRPromptAnswer extends MIRFeature
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's report chart (MIRReportChart).
+package MITI.sdk;
+
+public class MIRReportChart extends MIRReportBlock
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's report page body (MIRReportPageBody).
+package MITI.sdk;
+
+public class MIRReportPageBody extends MIRReportItem
+{
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's SQL view attribute (MIRSQLViewAttribute): a view column.
+package MITI.sdk;
+
+public class MIRSQLViewAttribute extends MIRFeature
+{
+	public boolean addSourceFeature(MIRFeature value) { return setLink("SourceFeature", value, "SQLViewAttribute", false); }
+
+	public MIRFeature getSourceFeature() { return getLink("SourceFeature"); }
+}

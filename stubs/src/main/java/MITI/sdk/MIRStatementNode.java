@@ -1,0 +1,7 @@
+// Stand-in for the host's statement node (MIRStatementNode): one statement of a script.
+package MITI.sdk;
+
+public class MIRStatementNode extends MIRExpressionNode
+{
+	public int getStatementType() { return getInt("StatementType"); }
+}
