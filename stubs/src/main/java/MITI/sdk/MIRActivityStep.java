@@ -5,7 +5,5 @@ public class MIRActivityStep extends MIRElement
 {
 	public boolean setDisabled(boolean value) { return set("Disabled", value); }
 
-	public MIRDiModel getDiModel() { return getLink("DiModel"); }
-
-	public boolean addSuccessorOfStepReference(MIRStepReference value) { return addLink("SuccessorOfStepReference", value, "PredecessorStepElement", false); }
+	public boolean addSuccessorOfStepReference(MIRStepReference value) { return addLink("SuccessorOfStepReference", value, "PredecessorStepElement", true); }
 }

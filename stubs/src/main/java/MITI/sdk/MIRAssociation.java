@@ -10,6 +10,4 @@ public class MIRAssociation extends MIRNamespaceElement
 	public boolean addAssociationRole(MIRAssociationRole value) { return addLink("AssociationRole", value, "Association", true); }
 
 	public SortedSet<MIRAssociationRole> getAssociationRoles() { return getLinkSet("AssociationRole"); }
-
-	public MIRAssociationRole getAssociationRole(String name) { return getLinkByName("AssociationRole", name); }
 }

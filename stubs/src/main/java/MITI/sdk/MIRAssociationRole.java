@@ -13,8 +13,6 @@ public class MIRAssociationRole extends MIRModelObject
 
 	public boolean addAssociatedClass(MIRClass value) { return setLink("AssociatedClass", value, "AssociationRole", false); }
 
-	public boolean removeAssociatedClass() { return setLink("AssociatedClass", null, "AssociationRole", false); }
-
 	public MIRClass getAssociatedClass() { return getLink("AssociatedClass"); }
 
 	public boolean addForeignKey(MIRForeignKey value) { return setLink("ForeignKey", value, "AssociationRole", false); }

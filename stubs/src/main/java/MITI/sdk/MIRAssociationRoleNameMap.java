@@ -3,10 +3,6 @@ package MITI.sdk;
 
 public class MIRAssociationRoleNameMap extends MIRModelObject
 {
-	public boolean addForeignKey(MIRForeignKey value) { MIRObject o = getLink("ForeignKey"); if (o != null) o.removeLink("AssociationRoleNameMap", this, "ForeignKey"); return value != null && value.addLink("AssociationRoleNameMap", this, "ForeignKey", true); }
-
-	public MIRForeignKey getForeignKey() { return getLink("ForeignKey"); }
-
 	public boolean addSourceAttribute(MIRAttribute value) { return setLink("SourceAttribute", value, "SourceOfAssociationRoleNameMap", false); }
 
 	public MIRAttribute getSourceAttribute() { return getLink("SourceAttribute"); }

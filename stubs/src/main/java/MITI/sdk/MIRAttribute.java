@@ -1,11 +1,7 @@
 // Stand-in for the host's attribute (MIRAttribute): a column or field.
 package MITI.sdk;
 
-import java.util.Iterator;
-
 public class MIRAttribute extends MIRStructuralFeature
 {
 	public boolean addAssociatedBusinessRule(MIRBusinessRule value) { return addLink("AssociatedBusinessRule", value, "AssociatedAttribute", false); }
-
-	public Iterator<MIRBusinessRule> getAssociatedBusinessRuleIterator() { return getLinkIterator("AssociatedBusinessRule"); }
 }

@@ -8,6 +8,4 @@ public class MIRCandidateKey extends MIRKey
 	public boolean addPrimaryOfClass(MIRClass value) { return setLink("PrimaryOfClass", value, "PrimaryCandidateKey", false); }
 
 	public boolean addForeignKey(MIRForeignKey value) { return addLink("ForeignKey", value, "CandidateKey", false); }
-
-	public MIRForeignKey getForeignKey(String name) { return getLinkByName("ForeignKey", name); }
 }

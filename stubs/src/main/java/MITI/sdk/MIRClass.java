@@ -21,11 +21,7 @@ public class MIRClass extends MIRDimension
 
 	public MIRCandidateKey getPrimaryCandidateKey() { return getLink("PrimaryCandidateKey"); }
 
-	public boolean addAssociationRole(MIRAssociationRole value) { return addLink("AssociationRole", value, "AssociatedClass", false); }
-
 	public SortedSet<MIRAssociationRole> getAssociationRoles() { return getLinkSet("AssociationRole"); }
-
-	public MIRAssociationRole getAssociationRole(String name) { return getLinkByName("AssociationRole", name); }
 
 	public MIRClassType getClassType() { return getLink("ClassType"); }
 

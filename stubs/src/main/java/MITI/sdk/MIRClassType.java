@@ -7,8 +7,6 @@ public class MIRClassType extends MIRType
 {
 	public boolean addAssociatedClass(MIRClass value) { return setLink("AssociatedClass", value, "ClassType", false); }
 
-	public boolean removeAssociatedClass() { return setLink("AssociatedClass", null, "ClassType", false); }
-
 	public MIRClass getAssociatedClass() { return getLink("AssociatedClass"); }
 
 	public SortedSet<MIRDerivedType> getArrayTypeOfDerivedTypes() { return getLinkSet("ArrayTypeOfDerivedType"); }

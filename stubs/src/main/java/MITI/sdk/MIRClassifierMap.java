@@ -45,7 +45,5 @@ public class MIRClassifierMap extends MIRElement
 
 	public MIRExpression getExpression() { return getLink("Expression"); }
 
-	public boolean addTransformation(MIRTransformation value) { MIRObject o = getLink("Transformation"); if (o != null) o.removeLink("ClassifierMap", this, "Transformation"); return value != null && value.addLink("ClassifierMap", this, "Transformation", true); }
-
 	public MIRTransformation getTransformation() { return getLink("Transformation"); }
 }

@@ -8,8 +8,6 @@ public class MIRConnection extends MIRElement
 	/** A copy of other's properties, without its links. */
 	public MIRConnection(MIRConnection other) { getProperties().putAll(other.getProperties()); }
 
-	public byte getUsage() { return getByte("Usage"); }
-
 	public boolean setUsage(byte value) { return set("Usage", value); }
 
 	public boolean setMatchingRule(short value) { return set("MatchingRule", value); }

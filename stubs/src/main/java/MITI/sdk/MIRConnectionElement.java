@@ -5,11 +5,5 @@ public class MIRConnectionElement extends MIRModelObject
 {
 	public String getExternalId() { return getString("ExternalId"); }
 
-	public boolean setExternalId(String value) { return set("ExternalId", value); }
-
-	public boolean addStoreConnection(MIRStoreConnection value) { MIRObject o = getLink("StoreConnection"); if (o != null) o.removeLink("ConnectionElement", this, "StoreConnection"); return value != null && value.addLink("ConnectionElement", this, "StoreConnection", true); }
-
-	public boolean removeStoreConnection() { MIRObject o = getLink("StoreConnection"); return o != null && o.removeLink("ConnectionElement", this, "StoreConnection"); }
-
 	public MIRStoreConnection getStoreConnection() { return getLink("StoreConnection"); }
 }

@@ -3,7 +3,5 @@ package MITI.sdk;
 
 public class MIRConnectionFeature extends MIRFeature
 {
-	public String getExternalId() { return getString("ExternalId"); }
-
 	public boolean setExternalId(String value) { return set("ExternalId", value); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host's container step (MIRContainerStep): holds activity steps.
 package MITI.sdk;
 
-import java.util.SortedSet;
-
 public class MIRContainerStep extends MIRActivityStep
 {
 	public boolean addActivityStep(MIRActivityStep value) { return addLink("ActivityStep", value, "ContainerStep", true); }
@@ -10,8 +8,6 @@ public class MIRContainerStep extends MIRActivityStep
 	public boolean addActivityStepUniqueName(MIRActivityStep value) { return addLinkUniqueName("ActivityStep", value, "ContainerStep", true, '_'); }
 
 	public boolean addActivityStepUniqueName(MIRActivityStep value, char separator) { return addLinkUniqueName("ActivityStep", value, "ContainerStep", true, separator); }
-
-	public SortedSet<MIRActivityStep> getActivitySteps() { return getLinkSet("ActivityStep"); }
 
 	public MIRActivityStep getActivityStep(String name) { return getLinkByName("ActivityStep", name); }
 }

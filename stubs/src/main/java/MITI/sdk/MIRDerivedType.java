@@ -2,8 +2,6 @@
 package MITI.sdk;
 
 import java.util.Iterator;
-import java.util.List;
-import java.util.SortedSet;
 
 public class MIRDerivedType extends MIRConcreteType
 {
@@ -25,17 +23,11 @@ public class MIRDerivedType extends MIRConcreteType
 
 	public MIRType getArrayOfType() { return getLink("ArrayOfType"); }
 
-	public boolean addTypeValue(MIRTypeValue value) { return addLink("TypeValue", value, "Type", true); }
-
 	public boolean addTypeValueUniqueName(MIRTypeValue value) { return addLinkUniqueName("TypeValue", value, "Type", true, '_'); }
 
 	public boolean addTypeValueUniqueName(MIRTypeValue value, char separator) { return addLinkUniqueName("TypeValue", value, "Type", true, separator); }
 
-	public SortedSet<MIRTypeValue> getTypeValues() { return getLinkSet("TypeValue"); }
-
 	public int getTypeValueCount() { return getLinkCount("TypeValue"); }
-
-	public List<MIRTypeValue> getTypeValueByPosition() { return getLinksByPosition("TypeValue"); }
 
 	public boolean addAssociatedBusinessRule(MIRBusinessRule value) { return addLink("AssociatedBusinessRule", value, "AssociatedType", false); }
 

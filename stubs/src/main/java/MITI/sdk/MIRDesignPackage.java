@@ -17,10 +17,4 @@ public class MIRDesignPackage extends MIRPackage
 	public boolean addDefaultDiagram(MIRClassDiagram value) { return setLink("DefaultDiagram", value, "DefaultOfDesignPackage", false); }
 
 	public MIRClassDiagram getDefaultDiagram() { return getLink("DefaultDiagram"); }
-
-	public boolean addModel(MIRStoreModel value) { MIRObject o = getLink("Model"); if (o != null) o.removeLink("DesignPackage", this, "Model"); return value != null && value.addLink("DesignPackage", this, "Model", true); }
-
-	public boolean removeModel() { MIRObject o = getLink("Model"); return o != null && o.removeLink("DesignPackage", this, "Model"); }
-
-	public MIRStoreModel getModel() { return getLink("Model"); }
 }

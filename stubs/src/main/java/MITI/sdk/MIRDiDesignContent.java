@@ -12,7 +12,7 @@ public class MIRDiDesignContent extends MIRContent
 
 	public boolean setExecutable(boolean value) { return set("Executable", value); }
 
-	public boolean addClientOfDiEmbedding(MIRDiEmbedding value) { return addLink("ClientOfDiEmbedding", value, "ClientDiDesignContent", false); }
+	public boolean addClientOfDiEmbedding(MIRDiEmbedding value) { return addLink("ClientOfDiEmbedding", value, "ClientDiDesignContent", true); }
 
 	public SortedSet<MIRDiEmbedding> getClientOfDiEmbeddings() { return getLinkSet("ClientOfDiEmbedding"); }
 

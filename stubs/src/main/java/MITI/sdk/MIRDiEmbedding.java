@@ -3,7 +3,7 @@ package MITI.sdk;
 
 public class MIRDiEmbedding extends MIRElement
 {
-	public boolean addClientDiDesignContent(MIRDiDesignContent value) { return setLink("ClientDiDesignContent", value, "ClientOfDiEmbedding", false); }
+	public boolean addClientDiDesignContent(MIRDiDesignContent value) { MIRObject o = getLink("ClientDiDesignContent"); if (o != null) o.removeLink("ClientOfDiEmbedding", this, "ClientDiDesignContent"); return value != null && value.addLink("ClientOfDiEmbedding", this, "ClientDiDesignContent", true); }
 
 	public MIRDiDesignContent getClientDiDesignContent() { return getLink("ClientDiDesignContent"); }
 

@@ -20,19 +20,9 @@ public class MIRDiModel extends MIRStoreModel
 
 	public Iterator<MIRTransformation> getTransformationIterator() { return getLinkIterator("Transformation"); }
 
-	public MIRTransformation getTransformation(String name) { return getLinkByName("Transformation", name); }
-
 	public boolean addClassifierMap(MIRClassifierMap value) { return addLink("ClassifierMap", value, "DiModel", true); }
 
 	public SortedSet<MIRClassifierMap> getClassifierMaps() { return getLinkSet("ClassifierMap"); }
-
-	public int getClassifierMapCount() { return getLinkCount("ClassifierMap"); }
-
-	public Iterator<MIRClassifierMap> getClassifierMapIterator() { return getLinkIterator("ClassifierMap"); }
-
-	public MIRClassifierMap getClassifierMap(String name) { return getLinkByName("ClassifierMap", name); }
-
-	public boolean containsClassifierMap(MIRClassifierMap value) { return containsLink("ClassifierMap", value); }
 
 	public boolean addSourceStoreConnection(MIRStoreConnection value) { return addLink("SourceStoreConnection", value, "SourceOfMappingModel", false); }
 
@@ -52,17 +42,7 @@ public class MIRDiModel extends MIRStoreModel
 
 	public boolean addInputConnectionDataSet(MIRConnectionDataSet value) { return addLink("InputConnectionDataSet", value, "InputOfDiModel", true); }
 
-	public SortedSet<MIRConnectionDataSet> getInputConnectionDataSets() { return getLinkSet("InputConnectionDataSet"); }
-
-	public MIRConnectionDataSet getInputConnectionDataSet(String name) { return getLinkByName("InputConnectionDataSet", name); }
-
-	public boolean containsInputConnectionDataSet(MIRConnectionDataSet value) { return containsLink("InputConnectionDataSet", value); }
-
 	public boolean addOutputConnectionDataSet(MIRConnectionDataSet value) { return addLink("OutputConnectionDataSet", value, "OutputOfDiModel", true); }
-
-	public SortedSet<MIRConnectionDataSet> getOutputConnectionDataSets() { return getLinkSet("OutputConnectionDataSet"); }
-
-	public boolean containsOutputConnectionDataSet(MIRConnectionDataSet value) { return containsLink("OutputConnectionDataSet", value); }
 
 	public boolean addActivityStep(MIRActivityStep value) { return addLink("ActivityStep", value, "DiModel", true); }
 
@@ -79,8 +59,6 @@ public class MIRDiModel extends MIRStoreModel
 	public MIRNamedParameterContext getParameterContext(String name) { return getLinkByName("ParameterContext", name); }
 
 	public boolean addParameterDefinition(MIRParameterDefinition value) { return addLink("ParameterDefinition", value, "DiModel", true); }
-
-	public int getParameterDefinitionCount() { return getLinkCount("ParameterDefinition"); }
 
 	public MIRParameterDefinition getParameterDefinition(String name) { return getLinkByName("ParameterDefinition", name); }
 

@@ -6,8 +6,6 @@ import java.util.SortedSet;
 
 public class MIRDimension extends MIRClassifier
 {
-	public byte getType() { return getByte("Type"); }
-
 	public boolean setType(byte value) { return set("Type", value); }
 
 	public boolean setHide(boolean value) { return set("Hide", value); }
@@ -32,9 +30,5 @@ public class MIRDimension extends MIRClassifier
 
 	public Iterator<MIRLevel> getLevelIterator() { return getLinkIterator("Level"); }
 
-	public MIRLevel getLevel(String name) { return getLinkByName("Level", name); }
-
 	public boolean addJoin(MIRJoin value) { return addLink("Join", value, "Dimension", true); }
-
-	public MIRJoin getJoin(String name) { return getLinkByName("Join", name); }
 }

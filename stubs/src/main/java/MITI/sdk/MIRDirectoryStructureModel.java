@@ -5,7 +5,7 @@ import java.util.SortedSet;
 
 public class MIRDirectoryStructureModel extends MIRModel
 {
-	public boolean addConnectionStoreContent(MIRStoreContent value) { return addLink("ConnectionStoreContent", value, "ConnectionOfDirectoryStructureModel", false); }
+	public boolean addConnectionStoreContent(MIRStoreContent value) { return addLink("ConnectionStoreContent", value, "ConnectionOfDirectoryStructureModel", true); }
 
 	public SortedSet<MIRStoreContent> getConnectionStoreContents() { return getLinkSet("ConnectionStoreContent"); }
 

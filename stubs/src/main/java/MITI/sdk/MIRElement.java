@@ -42,5 +42,7 @@ public class MIRElement extends MIRObject
 	/** A copy of this element's properties, without its links. */
 	@Override
 	public MIRElement clone() { try { MIRElement copy = getClass().getDeclaredConstructor().newInstance(); copy.getProperties().putAll(getProperties()); return copy; } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); } }
-	public MIRPropertyValue getPropertyValue(String name) { return getLinkByName("PropertyValue", name); }
+
+	/** The element's value of the property type named propertyTypeName, or null. */
+	public MIRPropertyValue getPropertyValue(String propertyTypeName) { for (MIRPropertyValue v : this.<MIRPropertyValue>getLinks("PropertyValue")) if (v.getPropertyType() != null && v.getPropertyType().getName().equals(propertyTypeName)) return v; return null; }
 }

@@ -11,8 +11,6 @@ public class MIRExpressionNode extends MIRElement
 
 	public String getDataType() { return getString("DataType"); }
 
-	public boolean setDataType(String value) { return set("DataType", value); }
-
 	public int getExpressionNodeCount() { return getLinkCount("ExpressionNode"); }
 
 	public List<MIRExpressionNode> getExpressionNodeByPosition() { return getLinksByPosition("ExpressionNode"); }

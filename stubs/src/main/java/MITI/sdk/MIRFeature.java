@@ -29,13 +29,7 @@ public class MIRFeature extends MIRModelElement
 
 	public SortedSet<MIRReportField> getReportFields() { return getLinkSet("ReportField"); }
 
-	public boolean addIndexMember(MIRIndexMember value) { return addLink("IndexMember", value, "Attribute", false); }
-
-	public boolean addKey(MIRKey value) { return addLink("Key", value, "Attribute", false); }
-
 	public SortedSet<MIRKey> getKeys() { return getLinkSet("Key"); }
-
-	public MIRKey getKey(String name) { return getLinkByName("Key", name); }
 
 	public MIRFeatureMap getDestinationOfFeatureMap() { return getLink("DestinationOfFeatureMap"); }
 }

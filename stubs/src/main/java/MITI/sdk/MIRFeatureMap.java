@@ -28,8 +28,6 @@ public class MIRFeatureMap extends MIRElement
 
 	public Iterator<MIRFeature> getSourceFeatureIterator() { return getLinkIterator("SourceFeature"); }
 
-	public MIRFeature getSourceFeature(String name) { return getLinkByName("SourceFeature", name); }
-
 	public boolean addControlFeature(MIRFeature value) { return addLink("ControlFeature", value, "ControlOfFeatureMap", false); }
 
 	public SortedSet<MIRFeature> getControlFeatures() { return getLinkSet("ControlFeature"); }
@@ -39,8 +37,6 @@ public class MIRFeatureMap extends MIRElement
 	public MIRClassifierMap getClassifierMap() { return getLink("ClassifierMap"); }
 
 	public boolean addExpression(MIRExpression value) { return setLink("Expression", value, "FeatureMap", true); }
-
-	public boolean removeExpression() { return setLink("Expression", null, "FeatureMap", false); }
 
 	public MIRExpression getExpression() { return getLink("Expression"); }
 }

@@ -7,8 +7,6 @@ public class MIRIndex extends MIRModelObject
 
 	public boolean addAssociatedClass(MIRClass value) { MIRObject o = getLink("AssociatedClass"); if (o != null) o.removeLink("Index", this, "AssociatedClass"); return value != null && value.addLink("Index", this, "AssociatedClass", true); }
 
-	public boolean removeAssociatedClass() { MIRObject o = getLink("AssociatedClass"); return o != null && o.removeLink("Index", this, "AssociatedClass"); }
-
 	public MIRClass getAssociatedClass() { return getLink("AssociatedClass"); }
 
 	public boolean addIndexMember(MIRIndexMember value) { return addLink("IndexMember", value, "Index", true); }

@@ -5,8 +5,6 @@ import java.util.SortedSet;
 
 public class MIRJoin extends MIRClassifier
 {
-	public byte getType() { return getByte("Type"); }
-
 	public boolean setType(byte value) { return set("Type", value); }
 
 	public boolean addJoinRole(MIRJoinRole value) { return addLink("JoinRole", value, "Join", true); }

@@ -25,10 +25,4 @@ public class MIRMetadataOrigin extends MIRElement
 	public boolean setToolName(String value) { return set("ToolName", value); }
 
 	public boolean setToolVersion(String value) { return set("ToolVersion", value); }
-
-	public boolean addModel(MIRModel value) { MIRObject o = getLink("Model"); if (o != null) o.removeLink("MetadataOrigin", this, "Model"); return value != null && value.addLink("MetadataOrigin", this, "Model", true); }
-
-	public boolean removeModel() { MIRObject o = getLink("Model"); return o != null && o.removeLink("MetadataOrigin", this, "Model"); }
-
-	public MIRModel getModel() { return getLink("Model"); }
 }

@@ -72,8 +72,6 @@ public class MIRModel extends MIRFolder
 
 	public boolean addPropertyElementTypeScope(MIRPropertyElementTypeScope value) { return addLink("PropertyElementTypeScope", value, "Model", true); }
 
-	public MIRPropertyElementTypeScope getPropertyElementTypeScope(String name) { return getLinkByName("PropertyElementTypeScope", name); }
-
 	/** A model is a folder only to hold the folder contents of a directory structure: it is not of the folder element types. */
 	@Override
 	public boolean isInstanceOf(short type) { Class<?> c = MIRElementType.classOf(type); return c != MIRFolder.class && c != MIRFolderContent.class && super.isInstanceOf(type); }

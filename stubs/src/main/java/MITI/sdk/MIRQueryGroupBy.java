@@ -10,6 +10,4 @@ public class MIRQueryGroupBy extends MIRElement
 	public SortedSet<MIRFeature> getQueryColumns() { return getLinkSet("QueryColumn"); }
 
 	public int getQueryColumnCount() { return getLinkCount("QueryColumn"); }
-
-	public MIRFeature getQueryColumn(String name) { return getLinkByName("QueryColumn", name); }
 }

@@ -5,8 +5,6 @@ public class MIRQuerySortItem extends MIRElement
 {
 	public boolean getAscending() { return getBoolean("Ascending"); }
 
-	public boolean setAscending(boolean value) { return set("Ascending", value); }
-
 	public boolean addQueryColumn(MIRFeature value) { return setLink("QueryColumn", value, "QuerySortItem", false); }
 
 	public MIRFeature getQueryColumn() { return getLink("QueryColumn"); }

@@ -6,6 +6,4 @@ public class MIRReportField extends MIRReportItem
 	public boolean addFeature(MIRFeature value) { return setLink("Feature", value, "ReportField", false); }
 
 	public boolean removeFeature() { return setLink("Feature", null, "ReportField", false); }
-
-	public MIRFeature getFeature() { return getLink("Feature"); }
 }

@@ -11,8 +11,6 @@ public class MIRReportItem extends MIRModelObject
 
 	public boolean addCondition(MIRCondition value) { return addLink("Condition", value, "ReportItem", false); }
 
-	public MIRCondition getCondition(String name) { return getLinkByName("Condition", name); }
-
 	public int getReferencedByReportItemCount() { return getLinkCount("ReferencedByReportItem"); }
 
 	public boolean addReferencedReportItem(MIRReportItem value) { return addLink("ReferencedReportItem", value, "ReferencedByReportItem", false); }

@@ -3,11 +3,9 @@ package MITI.sdk;
 
 public class MIRStepReference extends MIRElement
 {
-	public String getCondition() { return getString("Condition"); }
-
 	public boolean setCondition(String value) { return set("Condition", value); }
 
-	public boolean addPredecessorStepElement(MIRActivityStep value) { return setLink("PredecessorStepElement", value, "SuccessorOfStepReference", false); }
+	public boolean addPredecessorStepElement(MIRActivityStep value) { MIRObject o = getLink("PredecessorStepElement"); if (o != null) o.removeLink("SuccessorOfStepReference", this, "PredecessorStepElement"); return value != null && value.addLink("SuccessorOfStepReference", this, "PredecessorStepElement", true); }
 
 	public boolean addSuccessorStepElement(MIRActivityStep value) { return setLink("SuccessorStepElement", value, "PredecessorOfStepReference", false); }
 }

@@ -34,8 +34,6 @@ public class MIRStoreModel extends MIRModel
 
 	public boolean addDesignPackageUniqueName(MIRDesignPackage value, char separator) { return addLinkUniqueName("DesignPackage", value, "Model", true, separator); }
 
-	public boolean removeDesignPackage(MIRDesignPackage value) { return removeLink("DesignPackage", value, "Model"); }
-
 	public SortedSet<MIRDesignPackage> getDesignPackages() { return getLinkSet("DesignPackage"); }
 
 	public MIRDesignPackage getDesignPackage(String name) { return getLinkByName("DesignPackage", name); }

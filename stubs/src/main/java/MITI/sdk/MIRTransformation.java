@@ -26,8 +26,6 @@ public class MIRTransformation extends MIRElement
 
 	public Iterator<MIRClassifierMap> getClassifierMapIterator() { return getLinkIterator("ClassifierMap"); }
 
-	public MIRClassifierMap getClassifierMap(String name) { return getLinkByName("ClassifierMap", name); }
-
 	public boolean containsClassifierMap(MIRClassifierMap value) { return containsLink("ClassifierMap", value); }
 
 	public boolean addInputTransformationDataSet(MIRTransformationDataSet value) { return addLink("InputTransformationDataSet", value, "InputOfTransformation", true); }
@@ -62,19 +60,7 @@ public class MIRTransformation extends MIRElement
 
 	public MIRTransformationDataSet getOutputTransformationDataSet() { return getLink("OutputTransformationDataSet"); }
 
-	public boolean addTransformation(MIRTransformation value) { return addLink("Transformation", value, "ParentTransformation", true); }
-
 	public boolean addTransformationUniqueName(MIRTransformation value) { return addLinkUniqueName("Transformation", value, "ParentTransformation", true, '_'); }
 
 	public boolean addTransformationUniqueName(MIRTransformation value, char separator) { return addLinkUniqueName("Transformation", value, "ParentTransformation", true, separator); }
-
-	public boolean removeTransformations() { for (MIRObject o : this.<MIRObject>getLinks("Transformation")) removeLink("Transformation", o, "ParentTransformation"); return true; }
-
-	public SortedSet<MIRTransformation> getTransformations() { return getLinkSet("Transformation"); }
-
-	public int getTransformationCount() { return getLinkCount("Transformation"); }
-
-	public Iterator<MIRTransformation> getTransformationIterator() { return getLinkIterator("Transformation"); }
-
-	public MIRTransformation getTransformation(String name) { return getLinkByName("Transformation", name); }
 }

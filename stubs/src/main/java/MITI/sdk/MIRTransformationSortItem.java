@@ -3,8 +3,6 @@ package MITI.sdk;
 
 public class MIRTransformationSortItem extends MIRElement
 {
-	public boolean getAscending() { return getBoolean("Ascending"); }
-
 	public boolean setAscending(boolean value) { return set("Ascending", value); }
 
 	public boolean setPosition(int position) { return setPosition((short) position); }

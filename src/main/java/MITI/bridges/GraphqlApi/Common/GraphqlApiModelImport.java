@@ -26,8 +26,8 @@ public class GraphqlApiModelImport
     private Environment     environment;
         
     /**
-     * Static sets are shared by every instance, and the constructor only adds to them, so options
-     * from an earlier import stay in effect for later ones.
+     * Static sets are shared by every instance; the constructor fills them anew from the options
+     * of the current import.
      */
     private static final TreeSet<String>        SKIP_TYPES = new TreeSet<>();
     private static final TreeSet<String>        IMPORT_OBJECTS = new TreeSet<>();
@@ -42,6 +42,8 @@ public class GraphqlApiModelImport
         // non-numeric value throws NumberFormatException.
         recursionSize = lRecursionSize == null ? 0 : Integer.parseInt(lRecursionSize);
         
+        SKIP_TYPES.clear();
+        IMPORT_OBJECTS.clear();
         String lSkipTypes = environment.getMiscParamValue("-skip.types");
         if (lSkipTypes != null)
             for (String lType : lSkipTypes.toUpperCase().split(" "))
@@ -192,8 +194,8 @@ public class GraphqlApiModelImport
         MIRAttribute lAttribute = new MIRAttribute();
         lAttribute.setName(aFieldName);
         lAttribute.setDescription(aFieldDescription);
-        // The optional flag takes the non-null status of the field as it stands.
-        lAttribute.setOptional(aSchemaType.isNonNull());
+        // A field is optional unless its type is non-null ("String!").
+        lAttribute.setOptional(!aSchemaType.isNonNull());
         lAttribute.setNativeType(GraphqlApiTypeMapper.getNativeType(aSchemaType.getKind()));
 
 

@@ -138,9 +138,8 @@ public class GraphqlApiManager {
         con.setRequestMethod("POST");
         con.setRequestProperty("Content-Type", "application/json");
         con.setDoOutput(true);
-        // The query is inserted without JSON escaping, so it must contain no quotes, backslashes
-        // or raw newlines.
-        String body = "{\"query\":\"" + query + "\"}";
+        // The query is escaped as a JSON string (quotes, backslashes, line breaks, tabs).
+        String body = "{\"query\":\"" + query.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t") + "\"}";
 
         OutputStream os = con.getOutputStream();
         os.write(body.getBytes("UTF-8"));

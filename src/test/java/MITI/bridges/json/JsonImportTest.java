@@ -1,0 +1,58 @@
+package MITI.bridges.json;
+
+import static MITI.ModelFiles.all;
+import static MITI.ModelFiles.importModel;
+import static MITI.ModelFiles.named;
+import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.MIRException;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRPropertyType;
+import MITI.sdk.MIRStoreModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+class JsonImportTest
+{
+	private static final String INTERFACE = "MITI.bridges.json.Import.mimb.JsonImportBridgeInterface";
+
+	@TempDir
+	File dir;
+
+	@Test
+	void importMakesClassesOfTheDocumentsNestedObjects() throws Exception
+	{
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"), Map.of("File", resource("json/orders.json").getPath()));
+		assertTrue(names(all(model, MIRAttribute.class)).containsAll(List.of("number", "paid", "total", "customer", "items", "tags")));
+		MIRClass customer = all(model, MIRClass.class).stream().filter(c -> c.getName().equals("customer")).findFirst().orElseThrow();
+		assertTrue(names(all(customer, MIRAttribute.class)).containsAll(List.of("name", "email", "address")));
+	}
+
+	@Test
+	void aSchemaAnalysisDocumentAddsItsStatisticsAsProperties() throws Exception
+	{
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"),
+				Map.of("File", resource("json/orders-schema.json").getPath(), "Miscellaneous", "-json.schema"));
+		named(model, MIRPropertyType.class, "Unique");
+		named(model, MIRPropertyType.class, "Probability");
+	}
+
+	@Test
+	void aFileThatIsNotJsonGivesNoModel() throws Exception
+	{
+		File text = new File(dir, "notes.json");
+		Files.writeString(text.toPath(), "this is plain text, not a JSON document");
+		MIRException e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", text.getPath())));
+		assertTrue(e.getMessage().contains("returned no model"), e.getMessage());
+	}
+}
