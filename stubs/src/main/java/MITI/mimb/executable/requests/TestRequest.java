@@ -2,33 +2,13 @@
 // the user's options by parameter id.
 package MITI.mimb.executable.requests;
 
-import MITI.bridges.javabridgeinterface.MimbOptions;
-
-public class TestRequest
+public class TestRequest extends BridgeRunRequest
 {
-	private String bridgeId;
-	private String bridgeDisplayName = "";
 	private boolean export;
-	private boolean disableLog;
-	private String language = "en";
 	private String logLevel = "";
-	private String userIdentity = "";
-	private MimbOptions userOptions = new MimbOptions();
 
-	public String getBridgeId() { return bridgeId; }
-	public void setBridgeId(String bridgeId) { this.bridgeId = bridgeId; }
-	public String getBridgeDisplayName() { return bridgeDisplayName; }
-	public void setBridgeDisplayName(String name) { bridgeDisplayName = name; }
 	public boolean isExport() { return export; }
 	public void setIsExport(boolean export) { this.export = export; }
-	public boolean isDisableLog() { return disableLog; }
-	public void setDisableLog(boolean disableLog) { this.disableLog = disableLog; }
-	public String getLanguage() { return language; }
-	public void setLanguage(String language) { this.language = language; }
 	public String getLogLevel() { return logLevel; }
 	public void setLogLevel(String logLevel) { this.logLevel = logLevel; }
-	public String getUserIdentity() { return userIdentity; }
-	public void setUserIdentity(String userIdentity) { this.userIdentity = userIdentity; }
-	public MimbOptions getUserOptions() { return userOptions; }
-	public void setUserOptions(MimbOptions options) { userOptions = options; }
 }
