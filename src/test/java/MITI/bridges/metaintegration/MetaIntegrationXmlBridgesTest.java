@@ -102,17 +102,23 @@ class MetaIntegrationXmlBridgesTest
 	@Test
 	void exportWritesTheModelWithTheChosenDetail() throws Exception
 	{
+		String export = PKG + "xml.Export.MIRMetaIntegrationXmlExportInterface";
 		File models = new File(dir, "models");
 		write(sampleModel(), "models/model.xml");
 		File high = new File(dir, "high.xml");
-		assertTrue(BridgeRunner.execute(PKG + "xml.Export.MIRMetaIntegrationXmlExportInterface", "run", "", models,
-				Map.of("File", high.getPath(), "Verboseness Level", "High")));
+		assertTrue(BridgeRunner.execute(export, "run", "", models, Map.of("File", high.getPath(), "Verboseness Level", "High")));
 		assertEquals("A person who buys", checkModel((MIRStoreModel) MIRMIXImport.load(high)).getDescription());
 
-		File custom = new File(dir, "custom.xml");
-		BridgeRunner.execute(PKG + "xml.Export.MIRMetaIntegrationXmlExportInterface", "run", "", models,
-				Map.of("File", custom.getPath(), "Verboseness Level", "Custom"));
-		assertEquals("A person who buys", checkModel((MIRStoreModel) MIRMIXImport.load(custom)).getDescription());
+		File lowWithoutText = new File(dir, "low-without-text.xml");
+		BridgeRunner.execute(export, "run", "", models,
+				Map.of("File", lowWithoutText.getPath(), "Verboseness Level", "Low", "Remove Textual Information", "True"));
+		assertFalse(Files.readString(lowWithoutText.toPath()).contains("A person who buys"));
+		checkModel((MIRStoreModel) MIRMIXImport.load(lowWithoutText));
+
+		File low = new File(dir, "low.xml");
+		assertTrue(BridgeRunner.execute(export, "run", "", models, Map.of("File", low.getPath(), "Verboseness Level", "Low")));
+		assertFalse(MIRMixManager.getModelFile(models).exists());
+		checkModel((MIRStoreModel) MIRMIXImport.load(low));
 	}
 
 	@Test
@@ -170,14 +176,5 @@ class MetaIntegrationXmlBridgesTest
 		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(PKG + "xml.Import.MIRMetaIntegrationXmlImportInterface", "run", "",
 				new File(dir, "models"), Map.of()));
 		assertEquals("The required bridge option 'File' has no value.", e.getMessage());
-	}
-
-	@Test
-	void lowDetailLeavesOutDescriptions() throws Exception
-	{
-		File file = new File(dir, "low.xml");
-		new MIRMIXExport((byte) 0).run(file, sampleModel());
-		assertFalse(Files.readString(file.toPath()).contains("A person who buys"));
-		checkModel((MIRStoreModel) MIRMIXImport.load(file));
 	}
 }
