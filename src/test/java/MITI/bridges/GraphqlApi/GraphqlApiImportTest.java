@@ -69,6 +69,7 @@ class GraphqlApiImportTest
 	{
 		MIRStoreModel sdl = importModel(FILE_INTERFACE, new File(dir, "sdl"), Map.of("File", resource("graphql/library.graphqls").getPath()));
 		MIRStoreModel json = importModel(FILE_INTERFACE, new File(dir, "json"), Map.of("File", resource("graphql/library-introspection.json").getPath()));
+		assertEquals("A book in the library.", types(json).get("Book"));
 		assertEquals(types(sdl), types(json));
 		assertEquals(all(sdl, MIRAttribute.class).size(), all(json, MIRAttribute.class).size());
 	}
@@ -80,6 +81,7 @@ class GraphqlApiImportTest
 		try {
 			MIRStoreModel model = importModel(SERVER_INTERFACE, new File(dir, "models"), Map.of("URL", server.getUrl()));
 			MIRStoreModel sdl = importModel(FILE_INTERFACE, new File(dir, "sdl"), Map.of("File", resource("graphql/library.graphqls").getPath()));
+			assertEquals("A person who wrote books.", types(model).get("Author"));
 			assertEquals(types(sdl), types(model));
 		} finally {
 			server.stop();

@@ -140,12 +140,6 @@ public class MIRObject
 
 	protected byte getByte(String key) { return (byte) getLong(key); }
 
-	protected double getDouble(String key)
-	{
-		Object v = properties.get(key);
-		return v instanceof Number ? ((Number) v).doubleValue() : v == null || v.toString().isEmpty() ? 0 : Double.parseDouble(v.toString());
-	}
-
 	protected boolean set(String key, Object value)
 	{
 		if (value == null)
@@ -216,7 +210,7 @@ public class MIRObject
 		List<MIRObject> list = links.get(role);
 		if (list != null)
 			for (MIRObject o : list)
-				if (o != except && o.getName().equals(name))
+				if (o != except && (MIRObjectCollections.isSdkCaseSensitive() ? o.getName().equals(name) : o.getName().equalsIgnoreCase(name)))
 					return o;
 		return null;
 	}

@@ -9,17 +9,11 @@ public class Parameter
 
 	private final BridgeOptionLiteral literal;
 	private final boolean required;
-	private final String[] extensions;
-	private final OpenMode openMode;
-	private final boolean path;
 
 	public Parameter(BridgeOptionLiteral literal, boolean required, String[] extensions, OpenMode openMode, boolean path)
 	{
 		this.literal = literal;
 		this.required = required;
-		this.extensions = extensions;
-		this.openMode = openMode;
-		this.path = path;
 	}
 
 	public BridgeOptionLiteral getLiteral() { return literal; }
@@ -27,10 +21,4 @@ public class Parameter
 	public String getId() { return literal.getParameterId(); }
 
 	public boolean isRequired() { return required; }
-
-	public String[] getExtensions() { return extensions; }
-
-	public OpenMode getOpenMode() { return openMode; }
-
-	public boolean isPath() { return path; }
 }

@@ -13,6 +13,7 @@ import MITI.bridges.javabridgeinterface.Parameters;
 import MITI.sdk.mix.MIRMixManager;
 import MITI.sdk.validation.MIRValidationLevel;
 import MITI.util.log.MIRLogger;
+import MITI.util.text.BridgeEnumerationLiteral;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -66,9 +67,15 @@ public class BridgeRunner
 		}
 		Parameters parameters = bridge.getParameters();
 		if (operation.equals("help")) {
-			for (Parameter p : parameters)
-				System.out.println(p.getId() + (p.isRequired() ? " (required)" : "") + ": " + p.getLiteral().getDescription()
-						+ (p.getLiteral().getDefaultValue().isEmpty() ? "" : " [default " + p.getLiteral().getDefaultValue() + "]"));
+			for (Parameter p : parameters) {
+				StringBuilder allowed = new StringBuilder();
+				if (p.getLiteral().getEnumeration() != null)
+					for (BridgeEnumerationLiteral value : p.getLiteral().getEnumeration().getValues())
+						allowed.append(allowed.length() == 0 ? " {" : "|").append(value.getId());
+				System.out.println(p.getId() + (p.isRequired() ? " (required)" : "") + (allowed.length() == 0 ? "" : allowed + "}")
+						+ (p.getLiteral().getDefaultValue().isEmpty() ? "" : " [default " + p.getLiteral().getDefaultValue() + "]")
+						+ ": " + p.getLiteral().getDescription());
+			}
 			return true;
 		}
 		MimbOptions options = new MimbOptions();

@@ -9,6 +9,6 @@ public class MIRModelBridges
 	public static BridgeSpecification buildSpecification(String VId, boolean isExport, BridgeSpecificationLiteral literal, String prefix, Class<?> interfaceClass)
 	{
 		String id = VId == null || VId.isEmpty() ? literal.getBridge_Id() : VId;
-		return new BridgeSpecification(id, isExport, prefix, literal.getDescription(), interfaceClass);
+		return new BridgeSpecification(id, isExport);
 	}
 }

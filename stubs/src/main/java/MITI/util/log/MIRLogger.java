@@ -1,9 +1,6 @@
 // Stand-in for the host's logger: prints events at or above its level to standard error.
 package MITI.util.log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MIRLogger
 {
 	public static final int FATAL = 1, ERROR = 2, WARNING = 3, STATUS = 4, INFO = 5, DEBUG = 6;
@@ -12,7 +9,6 @@ public class MIRLogger
 	private static final MIRLogger NULL_LOGGER = new MIRLogger(0);
 
 	private int level;
-	private final List<LogEvent> errors = new ArrayList<>();
 
 	public MIRLogger() { this(Integer.getInteger("MIR_LOG_LEVEL", STATUS)); }
 
@@ -28,13 +24,8 @@ public class MIRLogger
 
 	public void setLocalLevel(int level) { this.level = level; }
 
-	/** Events at the FATAL or ERROR level seen by this logger. */
-	public List<LogEvent> getErrors() { return errors; }
-
 	public void log(LogEvent event)
 	{
-		if (event.getLevel() <= ERROR && this != NULL_LOGGER)
-			errors.add(event);
 		if (event.getLevel() > level)
 			return;
 		System.err.println(event);

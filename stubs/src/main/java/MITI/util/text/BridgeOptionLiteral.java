@@ -7,7 +7,6 @@ public class BridgeOptionLiteral
 	public enum BridgeOptionType { STRING, PASSWORD, FILE, DIRECTORY, ENUMERATED, REPOSITORY_MODEL, BOOLEAN, NUMERIC, REPOSITORY_SUBSET }
 
 	private final String id;
-	private final BridgeOptionType type;
 	private final TextLiteralCollection.TextLiteral name;
 	private final TextLiteralCollection.TextLiteral description;
 	private final Object defaultValue;
@@ -23,7 +22,6 @@ public class BridgeOptionLiteral
 			TextLiteralCollection.TextLiteral description, BridgeOptionEnumerationLiteral enumeration, Object defaultValue)
 	{
 		this.id = id;
-		this.type = type;
 		this.name = name;
 		this.description = description;
 		this.enumeration = enumeration;
@@ -34,12 +32,11 @@ public class BridgeOptionLiteral
 
 	public String getParameterId() { return id; }
 
-	public BridgeOptionType getType() { return type; }
-
 	public String getText() { return name == null ? id : name.getText(); }
 
 	public String getDescription() { return description == null ? "" : description.getText(); }
 
+	/** The allowed values of an enumerated option, or null. */
 	public BridgeOptionEnumerationLiteral getEnumeration() { return enumeration; }
 
 	/** The default value as text: a literal's text, an enumeration value's id, or "" when none. */

@@ -1,18 +1,11 @@
-// Stand-in for the host's bridge specification literal: a bridge id and its description.
+// Stand-in for the host's bridge specification literal: a bridge's id.
 package MITI.util.text;
 
 public class BridgeSpecificationLiteral
 {
 	private final String bridgeId;
-	private final TextLiteralCollection.TextLiteral description;
 
-	public BridgeSpecificationLiteral(String bridgeId, TextLiteralCollection.TextLiteral description)
-	{
-		this.bridgeId = bridgeId;
-		this.description = description;
-	}
+	public BridgeSpecificationLiteral(String bridgeId) { this.bridgeId = bridgeId; }
 
 	public String getBridge_Id() { return bridgeId; }
-
-	public String getDescription() { return description == null ? "" : description.getText(); }
 }
