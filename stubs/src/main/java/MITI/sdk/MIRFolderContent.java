@@ -3,8 +3,12 @@ package MITI.sdk;
 
 import java.util.SortedSet;
 
-public class MIRFolderContent extends MIRModelObject
+public class MIRFolderContent extends MIRModelObject implements Comparable<MIRFolderContent>
 {
+	/** Contents are ordered by their object id. */
+	@Override
+	public int compareTo(MIRFolderContent other) { return Long.compare(getId(), other.getId()); }
+
 	public String getAuthor() { return getString("Author"); }
 
 	public boolean setAuthor(String value) { return set("Author", value); }

@@ -2,10 +2,12 @@ package MITI.bridges.EmbarcaderoErStudio.Import;
 
 import MITI.MIRException;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1Attachment;
+import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1Attribute;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1BoundDictionaryObject;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1DataDictionary;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1Diagram;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1DictionaryObject;
+import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1Entity;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1LargeString;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1MetaTable;
 import MITI.bridges.EmbarcaderoErStudio.Import.sdk.Dm1Model;
@@ -23,8 +25,10 @@ import MITI.bridges.javabridge.DualModelImport;
 import MITI.bridges.javabridge.JavaBridge;
 import MITI.messages.MIREmbarcaderoErStudio.MBI_EERS;
 import MITI.messages.MIRModelBridge.BLIB;
+import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDate;
+import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRMetadataOrigin;
@@ -33,6 +37,7 @@ import MITI.sdk.MIRNote;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRPropertyType;
 import MITI.sdk.MIRPropertyValue;
+import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.MIRTypeValue;
 import MITI.sdk.mix.MIRMixManager;
@@ -194,11 +199,11 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
           //Handle flat file here
         }
       }
+      theStoreModel = createStoreModel(theErsModel);
 
     } finally {
       cleanup();
     }
-    // This result is always null, because theStoreModel is never assigned.
     return theStoreModel;
   }
 
@@ -225,11 +230,71 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
       decodeDate(theDm1Diagram.lastUpdate);
       createPropertyTypes(theDirectoryStructureModel);
       createPropertyValues(theDirectoryStructureModel);
+      // One content a data model of the diagram, each holding that model's entities.
+      for (Dm1Model model : dataModels.values()) {
+        MIRStoreModel storeModel = createStoreModel(model);
+        MIRStoreContent content = new MIRStoreContent();
+        content.setName(storeModel.getName());
+        content.setNativeId(storeModel.getNativeId());
+        theDirectoryStructureModel.addFolderContent(content);
+        content.addModel(storeModel);
+        manager.saveModel(content);
+        content.removeModel();
+      }
     } finally {
       cleanup();
 
     }
     return theDirectoryStructureModel;
+  }
+
+  /**
+   * The model's entities become classes of one design package, and their attributes the classes'
+   * attributes; the physical names are the table and column names.
+   */
+  private MIRStoreModel createStoreModel(Dm1Model dm1Model) {
+    MIRStoreModel storeModel = new MIRStoreModel();
+    storeModel.setName(getStringValue(dm1Model.name));
+    setMetadataOrigin(storeModel);
+    setNativeId(dm1Model, storeModel);
+    dm1Model.setMIRElement(storeModel, (byte) 0);
+    MIRDesignPackage designPackage = new MIRDesignPackage();
+    designPackage.setName(storeModel.getName());
+    storeModel.addDesignPackage(designPackage);
+
+    for (Dm1Entity entity : Dm1Entity.collection.values()) {
+      if (entity.modelId != dm1Model.ID) {
+        continue;
+      }
+      MIRClass mirClass = new MIRClass();
+      String tableName = getStringValue(entity.table_name);
+      mirClass.setName(dm1Model.isLogical() || tableName == null ? getStringValue(entity.entity_name) : tableName);
+      mirClass.setPhysicalName(tableName);
+      mirClass.setDescription(getStringValue(entity.definition));
+      setNativeId(entity, mirClass);
+      entity.setMIRElement(mirClass, (byte) 0);
+      designPackage.addNamespaceElement(mirClass);
+    }
+
+    for (Dm1Attribute attribute : Dm1Attribute.collection.values()) {
+      if (attribute.parent == null || attribute.parent.modelId != dm1Model.ID) {
+        continue;
+      }
+      MIRAttribute mirAttribute = new MIRAttribute();
+      String columnName = getStringValue(attribute.columnName);
+      mirAttribute.setName(dm1Model.isLogical() || columnName == null ? getStringValue(attribute.attributeName) : columnName);
+      mirAttribute.setPhysicalName(columnName);
+      mirAttribute.setDescription(getStringValue(attribute.definition));
+      mirAttribute.setOptional(attribute.nullable);
+      mirAttribute.setPosition((short) attribute.sequenceNo);
+      setNativeId(attribute, mirAttribute);
+      attribute.setMIRElement(mirAttribute, (byte) 0);
+      ((MIRClass) attribute.parent.getMIRElement((byte) 0)).addFeature(mirAttribute);
+    }
+
+    createPropertyTypes(storeModel);
+    createPropertyValues(storeModel);
+    return storeModel;
   }
 
   private String getDiagramName() {
@@ -777,6 +842,25 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
 
   }
 
+  /**
+   * The parsed rows are held in static collections: they are emptied so that the next file read
+   * in this process starts from none.
+   */
   private void cleanup() {
+    Dm1Version.collection.clear();
+    Dm1Diagram.collection.clear();
+    Dm1SmallString.collection.clear();
+    Dm1LargeString.collection.clear();
+    Dm1UniqueObject.collection.clear();
+    Dm1Model.collection.clear();
+    Dm1Entity.collection.clear();
+    Dm1Attribute.collection.clear();
+    Dm1DictionaryObject.collection.clear();
+    Dm1DataDictionary.collection.clear();
+    Dm1Attachment.collection.clear();
+    Dm1ValidAttachmentType.collection.clear();
+    Dm1BoundDictionaryObject.collection.clear();
+    Dm1UserComment.collection.clear();
+    Dm1StorageObject.collection.clear();
   }
 }

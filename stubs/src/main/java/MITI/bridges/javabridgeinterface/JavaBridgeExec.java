@@ -80,7 +80,7 @@ public class JavaBridgeExec
 		return new MIRException(e.toString(), e);
 	}
 
-	/** Runs an import, writing a single model to modelFile or a multi-model directory beside it. */
+	/** Runs an import, writing a single model to the model file or a multi-model directory beside modelFile. */
 	public void javaImport(File modelFile, MimbOptions options, BridgeSpecification specification) throws MIRException
 	{
 		Object bridge = createBridge();
@@ -102,7 +102,7 @@ public class JavaBridgeExec
 						: ((DualModelImport) bridge).run(bridgeOptions);
 				if (model == null)
 					throw new MIRException("The bridge " + bridgeClassName + " returned no model.");
-				new MIRMIXExport((byte) 1).run(fileOf(modelFile, false), model);
+				new MIRMIXExport((byte) 1).run(MIRMixManager.getModelFile(directory), model);
 			} else
 				throw new MIRException("The bridge " + bridgeClassName + " is not an import bridge.");
 		} catch (RuntimeException e) {

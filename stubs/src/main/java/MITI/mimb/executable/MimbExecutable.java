@@ -36,6 +36,9 @@ public class MimbExecutable
 				"MITI.bridges.metaintegration.multimodelxml.Export.MIRMetaIntegrationMultiModelXmlExportInterface" });
 		BRIDGES.put("EmbarcaderoErStudio", new String[] { "MITI.bridges.EmbarcaderoErStudio.Import.MIREmbarcaderoErStudioImportInterface",
 				"MITI.bridges.EmbarcaderoErStudio.Export.MIREmbarcaderoErStudioExportInterface" });
+		for (String version : new String[] { "700", "750", "800", "850", "950", "1600", "1650" })
+			BRIDGES.put("EMBARCADEROERSTUDIO" + version + "_EXPORT", new String[] { null,
+					"MITI.bridges.EmbarcaderoErStudio.Export.MIREmbarcaderoErStudioDm1WriterInterface" });
 	}
 
 	/** The Interface class of the bridge id, or null when no such bridge is known. */
@@ -85,9 +88,11 @@ public class MimbExecutable
 
 	/**
 	 * Runs the import bridge with its options (by parameter id) into a temporary model directory,
-	 * then the export bridge with its options on that directory; true when both succeeded.
+	 * then the export bridge with its options on that directory; true when both succeeded. The
+	 * host runs each bridge in a process of its own, so bridges may keep their state in static
+	 * fields: here, in one process, one run goes at a time.
 	 */
-	public static boolean runImportExport(String importBridgeId, Map<String, String> importOptions, String exportBridgeId, Map<String, String> exportOptions)
+	public static synchronized boolean runImportExport(String importBridgeId, Map<String, String> importOptions, String exportBridgeId, Map<String, String> exportOptions)
 			throws MIRException
 	{
 		String importClass = getInterfaceClass(importBridgeId, false), exportClass = getInterfaceClass(exportBridgeId, true);

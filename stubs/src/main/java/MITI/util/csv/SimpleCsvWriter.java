@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,10 +24,15 @@ public class SimpleCsvWriter implements Closeable
 	/** Writes the file in UTF-8; quoteAll quotes every field. */
 	public SimpleCsvWriter(File file, SimpleCsvOptions options, boolean quoteAll) throws IOException
 	{
+		this(file, options, quoteAll, StandardCharsets.UTF_8);
+	}
+
+	public SimpleCsvWriter(File file, SimpleCsvOptions options, boolean quoteAll, Charset charset) throws IOException
+	{
 		File parent = file.getAbsoluteFile().getParentFile();
 		if (parent != null)
 			parent.mkdirs();
-		this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
+		this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), charset));
 		this.options = options;
 		this.quoteAll = quoteAll;
 	}

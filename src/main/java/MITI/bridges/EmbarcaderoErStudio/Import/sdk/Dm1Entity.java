@@ -23,6 +23,7 @@ public class Dm1Entity extends Dm1ObjectWithRef {
     public int DWFlags;
     public int flags;
     public int nameSuffix;
+    public int modelId;
 
     public Dm1Entity(int id, int global_User_ID) {
         super(id, global_User_ID);
@@ -43,8 +44,20 @@ public class Dm1Entity extends Dm1ObjectWithRef {
     }
 
     /**
-     * Reads no columns; entities stay out of the collection.
+     * Entity_ID is the object key (the attributes' Entity_ID); ModelId names the model that holds
+     * the entity.
      */
     public static void parseRow(Dm1Table table, List<String> values) {
+        Dm1Entity entity = new Dm1Entity(table.getInt(values, "Entity_ID"), table.getInt(values, "Global_User_ID"));
+        entity.modelId = table.getInt(values, "ModelId");
+        entity.entity_name = table.getInt(values, "EntityNameId");
+        entity.table_name = table.getInt(values, "TableNameId");
+        entity.definition = table.getInt(values, "DefinitionId");
+        entity.note = table.getInt(values, "NoteId");
+        entity.owner = table.getInt(values, "OwnerId");
+        entity.DWFlags = table.getInt(values, "DWFlags");
+        entity.flags = table.getInt(values, "Flags");
+        entity.nameSuffix = table.getInt(values, "NameSuffixId");
+        collection.add(entity);
     }
 }
