@@ -16,6 +16,9 @@ public class MBLST
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_COGNOSRNREPOSITORY_IMPORT = new BridgeSpecificationLiteral("COGNOSRNREPOSITORY_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_DATABRICKSUNITYCATALOGMETASTORE_IMPORT = new BridgeSpecificationLiteral("DATABRICKSUNITYCATALOGMETASTORE_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_DATAMAPPINGSCRIPT_EXPORT = new BridgeSpecificationLiteral("DATAMAPPINGSCRIPT_EXPORT");
+	public static final BridgeSpecificationLiteral BRIDGE_SPEC_DATAMAPPINGSCRIPT_IMPORT = new BridgeSpecificationLiteral("DATAMAPPINGSCRIPT_IMPORT");
+	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SQLSCRIPTTERADATA_IMPORT = new BridgeSpecificationLiteral("SQLSCRIPTTERADATA_IMPORT");
+	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SQLSCRIPTHIVEQL_IMPORT = new BridgeSpecificationLiteral("SQLSCRIPTHIVEQL_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_DENODO_IMPORT = new BridgeSpecificationLiteral("DENODO_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_EMBARCADEROERSTUDIO1600_EXPORT = new BridgeSpecificationLiteral("EMBARCADEROERSTUDIO1600_EXPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_EMBARCADEROERSTUDIO1650_EXPORT = new BridgeSpecificationLiteral("EMBARCADEROERSTUDIO1650_EXPORT");
