@@ -11,6 +11,10 @@ public class MIRExpressionNode extends MIRElement
 
 	public String getDataType() { return getString("DataType"); }
 
+	public boolean setDataType(String value) { return set("DataType", value); }
+
+	public boolean addExpressionNode(MIRExpressionNode value) { return addLink("ExpressionNode", value, "ParentExpressionNode", true); }
+
 	public int getExpressionNodeCount() { return getLinkCount("ExpressionNode"); }
 
 	public List<MIRExpressionNode> getExpressionNodeByPosition() { return getLinksByPosition("ExpressionNode"); }

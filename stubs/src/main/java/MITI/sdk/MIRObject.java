@@ -261,11 +261,18 @@ public class MIRObject
 	@SuppressWarnings("unchecked")
 	protected <T> T getLinkByName(String role, String name) { return (T) findByName(role, name, null); }
 
-	/** The linked objects ordered by name (then id). */
+	/** The linked objects ordered by name (then id); as in the host's collections, first() and last() of none is null. */
 	@SuppressWarnings("unchecked")
 	protected <T> SortedSet<T> getLinkSet(String role)
 	{
-		SortedSet<T> set = new TreeSet<>((Comparator<? super T>) BY_NAME);
+		SortedSet<T> set = new TreeSet<>((Comparator<? super T>) BY_NAME)
+		{
+			@Override
+			public T first() { return isEmpty() ? null : super.first(); }
+
+			@Override
+			public T last() { return isEmpty() ? null : super.last(); }
+		};
 		set.addAll(getLinks(role));
 		return set;
 	}

@@ -1,7 +1,7 @@
 // Stand-in for the host's SQL query (MIRSqlQuery): reads and writes query tables.
 package MITI.sdk;
 
-public class MIRSqlQuery extends MIRTransformation
+public class MIRSqlQuery extends MIREmbeddedTransformation
 {
 	public boolean addTopQueryJoin(MIRQueryJoin value) { return setLink("TopQueryJoin", value, "TopOfSqlQuery", true); }
 

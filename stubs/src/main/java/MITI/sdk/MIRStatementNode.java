@@ -4,4 +4,6 @@ package MITI.sdk;
 public class MIRStatementNode extends MIRExpressionNode
 {
 	public int getStatementType() { return getInt("StatementType"); }
+
+	public boolean setStatementType(int value) { return set("StatementType", value); }
 }

@@ -56,8 +56,37 @@ public class BridgeRunner
 		}
 	}
 
-	/** Creates the Interface, gives it the options by parameter id, and runs the operation. */
+	/**
+	 * Creates the Interface, gives it the options by parameter id, and runs the operation, in a
+	 * bridge execution thread as the host does.
+	 */
 	public static boolean execute(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
+	{
+		Object[] result = new Object[1];
+		MimbExecutionThread thread = new MimbExecutionThread(() -> {
+			try {
+				result[0] = executeOperation(interfaceClass, operation, browsePath, modelsDir, values);
+			} catch (MIRException | RuntimeException | Error e) {
+				result[0] = e;
+			}
+		});
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new MIRException("Interrupted while running " + interfaceClass, e);
+		}
+		if (result[0] instanceof MIRException)
+			throw (MIRException) result[0];
+		if (result[0] instanceof RuntimeException)
+			throw (RuntimeException) result[0];
+		if (result[0] instanceof Error)
+			throw (Error) result[0];
+		return (Boolean) result[0];
+	}
+
+	private static boolean executeOperation(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
 	{
 		BridgeInterface bridge;
 		try {

@@ -116,7 +116,7 @@ public abstract class MIRExpressionAnalyzer
 		fm = map;
 		cm = null;
 		try {
-			Scope scope = new Scope();
+			QueryScope scope = new QueryScope();
 			if (map.getClassifierMap() != null)
 				scope.sources.addAll(map.getClassifierMap().getSourceClassifiers());
 			addSources(map, expression, scope);
@@ -173,9 +173,9 @@ public abstract class MIRExpressionAnalyzer
 	}
 
 	/** The tables the query reads; its items go to dst (when not null) by the target names (an INSERT list; empty: by position). */
-	private Scope analyze(Select select, MIRClassifier dst, List<String> targets)
+	private QueryScope analyze(Select select, MIRClassifier dst, List<String> targets)
 	{
-		Scope scope = new Scope();
+		QueryScope scope = new QueryScope();
 		if (select instanceof SetOperationList)
 			for (Select s : ((SetOperationList) select).getSelects())
 				scope.addAll(analyze(s, dst, targets));
@@ -186,7 +186,7 @@ public abstract class MIRExpressionAnalyzer
 		return scope;
 	}
 
-	private void analyze(PlainSelect select, MIRClassifier dst, List<String> targets, Scope scope)
+	private void analyze(PlainSelect select, MIRClassifier dst, List<String> targets, QueryScope scope)
 	{
 		List<Expression> conditions = new ArrayList<>();
 		addFromItem(select.getFromItem(), scope, conditions);
@@ -217,7 +217,7 @@ public abstract class MIRExpressionAnalyzer
 			if (targets != null && position <= targets.size())
 				written = targets.get(position - 1);
 			MIRElementNode node = node(List.of(written), FEATURE_NODE, e.toString());
-			LookupOptions options = new LookupOptions(node, unquote(written), null, null, position, byPosition, isQuoted(written), false, false, item.getAlias() != null);
+			LookupOptions options = new LookupOptions(node, QueryScope.unquote(written), null, null, position, byPosition, QueryScope.isQuoted(written), false, false, item.getAlias() != null);
 			MIRFeature target = getDstFeature(dst, options);
 			if (target != null)
 				addSources(featureMap(target, show(e.toString())), e, scope);
@@ -236,7 +236,7 @@ public abstract class MIRExpressionAnalyzer
 	}
 
 	/** "*" and "t.*": the features of defined classifiers one by one, else "*" to "*". */
-	private int mapStar(AllColumns star, MIRClassifier dst, Scope scope, int position)
+	private int mapStar(AllColumns star, MIRClassifier dst, QueryScope scope, int position)
 	{
 		boolean qualified = star instanceof AllTableColumns;
 		String qualifier = qualified ? ((AllTableColumns) star).getTable().getName() : null;
@@ -269,7 +269,7 @@ public abstract class MIRExpressionAnalyzer
 		return position;
 	}
 
-	private void addFromItem(FromItem item, Scope scope, List<Expression> conditions)
+	private void addFromItem(FromItem item, QueryScope scope, List<Expression> conditions)
 	{
 		List<MIRClassifier> found = new ArrayList<>();
 		if (item instanceof Table) {
@@ -309,7 +309,7 @@ public abstract class MIRExpressionAnalyzer
 	}
 
 	/** Resolves each column the expression reads through getSrcElements and adds the features found to the map. */
-	private void addSources(MIRFeatureMap map, Expression expression, Scope scope)
+	private void addSources(MIRFeatureMap map, Expression expression, QueryScope scope)
 	{
 		List<Column> columns = new ArrayList<>();
 		expression.accept(new ExpressionVisitorAdapter<Void>()
@@ -380,8 +380,8 @@ public abstract class MIRExpressionAnalyzer
 		StringBuilder name = new StringBuilder();
 		for (String w : written) {
 			MIRElementNamePart part = new MIRElementNamePart();
-			part.setName(show(unquote(w)));
-			part.setQuoted(isQuoted(w));
+			part.setName(show(QueryScope.unquote(w)));
+			part.setQuoted(QueryScope.isQuoted(w));
 			node.addElementNamePart(part);
 			name.append(name.length() == 0 ? "" : ".").append(part.getName());
 		}
@@ -390,14 +390,6 @@ public abstract class MIRExpressionAnalyzer
 		node.setDestinationElementType(destinationType);
 		return node;
 	}
-
-	private static boolean isQuoted(String name)
-	{
-		return name.length() > 1 && (name.startsWith("\"") && name.endsWith("\"") || name.startsWith("`") && name.endsWith("`")
-				|| name.startsWith("[") && name.endsWith("]"));
-	}
-
-	private static String unquote(String name) { return isQuoted(name) ? name.substring(1, name.length() - 1) : name; }
 
 	private String hide(String text)
 	{
@@ -420,30 +412,5 @@ public abstract class MIRExpressionAnalyzer
 			m.appendReplacement(out, Matcher.quoteReplacement(i < hidden.size() ? hidden.get(i) : m.group()));
 		}
 		return m.appendTail(out).toString();
-	}
-
-	/** The classifiers a query reads, and those each table name or alias stands for. */
-	private static class Scope
-	{
-		final List<MIRClassifier> sources = new ArrayList<>();
-		final Map<String, List<MIRClassifier>> aliases = new HashMap<>();
-
-		void alias(String name, List<MIRClassifier> classifiers) { aliases.put(unquote(name).toLowerCase(), new ArrayList<>(classifiers)); }
-
-		boolean isAlias(String qualifier) { return aliases.containsKey(unquote(qualifier).toLowerCase()); }
-
-		List<MIRClassifier> context(String qualifier)
-		{
-			List<MIRClassifier> named = qualifier == null ? null : aliases.get(unquote(qualifier).toLowerCase());
-			return named != null ? named : sources;
-		}
-
-		void addAll(Scope other)
-		{
-			for (MIRClassifier c : other.sources)
-				if (!sources.contains(c))
-					sources.add(c);
-			aliases.putAll(other.aliases);
-		}
 	}
 }

@@ -1,8 +1,16 @@
 // Stand-in for the host's data integration script parser. The host parses a script (the operation
 // of a classifier map) statement by statement into expression trees and calls its subclass's
-// hooks (startStatement, getSrcElements, getDstFeature ...) to build the lineage. This stand-in
-// recognises no statements: parse reads nothing into the model, so no hook runs and the script
-// gives no transformations. The name and package helpers the hooks use are real.
+// hooks to build the lineage. This stand-in splits the script into statements and hands each to
+// JSqlParser; for each it makes a statement node (its text; type 1 SELECT, 5 data movement:
+// INSERT ... SELECT, SELECT ... INTO, CREATE TABLE ... AS, CREATE VIEW; 7 DROP; 19 other
+// definitions; 30 USE) and calls startStatement. A statement's target goes through
+// getDstClassifier, its tables through getSrcElements (element nodes of type 75), each select
+// item's destination through getDstFeature and the columns it reads through getSrcElements (type
+// 77), the WHERE, JOIN ... ON and GROUP BY columns through getDstCondition; the maps go to the
+// statement's output map (getOutput), else to a new SQL query. CREATE TABLE's columns go through
+// getDstFeature. The data mapping language (language 9) adds CREATE MAPPING "m" COMMENT '...'
+// (a node of type 2), CREATE CONNECTION "c" TYPE "t" (type 216), "name"@"connection" references
+// and COMMENT '...' after a select item. Text JSqlParser cannot read is skipped with a warning.
 package MITI.bridges.bridgelib.parsers;
 
 import MITI.bridges.bridgelib.MIRConnectionManager;
@@ -27,11 +35,41 @@ import MITI.sdk.MIRSqlQuery;
 import MITI.sdk.MIRStatementNode;
 import MITI.sdk.MIRStoreConnection;
 import MITI.util.log.MIRLogger;
+import MITI.expression.analyzer.LookupOptions;
+import MITI.expression.analyzer.QueryScope;
+import MITI.sdk.MIRDelimiterNode;
+import MITI.sdk.MIRElement;
+import MITI.sdk.MIRFeatureMap;
+import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.schema.Table;
+import net.sf.jsqlparser.statement.Statement;
+import net.sf.jsqlparser.statement.UseStatement;
+import net.sf.jsqlparser.statement.create.table.ColumnDefinition;
+import net.sf.jsqlparser.statement.create.table.CreateTable;
+import net.sf.jsqlparser.statement.create.view.CreateView;
+import net.sf.jsqlparser.statement.drop.Drop;
+import net.sf.jsqlparser.statement.insert.Insert;
+import net.sf.jsqlparser.statement.select.AllColumns;
+import net.sf.jsqlparser.statement.select.AllTableColumns;
+import net.sf.jsqlparser.statement.select.FromItem;
+import net.sf.jsqlparser.statement.select.Join;
+import net.sf.jsqlparser.statement.select.ParenthesedSelect;
+import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.Select;
+import net.sf.jsqlparser.statement.select.SelectItem;
+import net.sf.jsqlparser.statement.select.SetOperationList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public abstract class DiParser extends ParserBase
 {
@@ -67,17 +105,422 @@ public abstract class DiParser extends ParserBase
 	/** Called at each statement; false skips it. */
 	public boolean startStatement(MIRStatementNode node) { return true; }
 
-	/**
-	 * Parses the map's operation. No statement is recognised, so nothing is added to the model;
-	 * true when there was a script to read.
-	 */
+	/** Parses the map's operation statement by statement; true when there was a script to read. */
 	public boolean parse(MIRClassifierMap map)
 	{
 		String script = map == null ? null : map.getOperation();
 		if (script == null || script.trim().isEmpty())
 			return false;
-		BLIB.DBG_DEBUG.log(log, "Script statements are not analyzed by this host; no lineage is built from the script.");
+		for (String text : splitStatements(script))
+			parseStatement(text);
 		return true;
+	}
+
+	// -------------------------------------------------------------------------------------------
+	// Hooks of the subclass
+	// -------------------------------------------------------------------------------------------
+
+	/** Adds to srcElements what the node names: classifiers for type 75, features for 77. */
+	public void getSrcElements(LookupOptions options, Collection<MIRClassifier> contextClassifiers, Collection<MIRElement> srcElements)
+	{
+	}
+
+	/** The target of a statement. */
+	protected MIRClassifier getDstClassifier(MIRElementNode node) { return null; }
+
+	/** The feature of the target the lookup names. */
+	public MIRFeature getDstFeature(MIRClassifier cls, LookupOptions options) { return null; }
+
+	/** The feature of the target a condition (null: the WHERE clause) maps to. */
+	public MIRFeature getDstCondition(MIRClassifier cls, String name) { return null; }
+
+	/** Whether the classifier's features are known, so that "*" expands to them. */
+	public boolean isClassifierDefined(MIRClassifier cls) { return cls != null && cls.getFeatureCount() > 0; }
+
+	public MIRFeature getStarFeature(MIRClassifier cls, int position) { return null; }
+
+	public boolean isStarCandidate(MIRFeature feature, boolean isSource) { return true; }
+
+	public MIRClassifierMap getOutput(MIRElementNode node, Collection<MIRClassifier> contextClassifiers, byte nodeType)
+	{
+		return getOutput(node, contextClassifiers, nodeType, null);
+	}
+
+	// -------------------------------------------------------------------------------------------
+	// Parsing
+	// -------------------------------------------------------------------------------------------
+
+	private static final Pattern MAPPING = Pattern.compile("(?is)CREATE\\s+MAPPING\\s+(\"(?:[^\"\\\\]|\\\\.)*\"|\\S+)(?:\\s+COMMENT\\s+'((?:[^']|'')*)')?\\s*");
+	private static final Pattern CONNECTION = Pattern.compile("(?is)CREATE\\s+CONNECTION\\s+(\"(?:[^\"\\\\]|\\\\.)*\"|\\S+)\\s+TYPE\\s+(\"(?:[^\"\\\\]|\\\\.)*\"|\\S+)\\s*");
+	private static final Pattern AT_CONNECTION = Pattern.compile("((?:\"(?:[^\"\\\\]|\\\\.)*\"\\.)*\"(?:[^\"\\\\]|\\\\.)*\")@\"((?:[^\"\\\\]|\\\\.)*)\"");
+	private static final Pattern ITEM_COMMENT = Pattern.compile("(?is)(\\s+AS\\s+(\"(?:[^\"\\\\]|\\\\.)*\"|\\w+))?\\s+COMMENT\\s+'((?:[^']|'')*)'");
+	private static final Pattern HIVE_INSERT = Pattern.compile("(?is)^INSERT\\s+(INTO|OVERWRITE)\\s+TABLE\\s+");
+
+	/** The statements of the script: split at semicolons outside quotes and comments; a line starting with '.' (a utility command) is one statement. */
+	private static List<String> splitStatements(String script)
+	{
+		List<String> statements = new ArrayList<>();
+		StringBuilder current = new StringBuilder();
+		int n = script.length();
+		for (int i = 0; i < n; i++) {
+			char c = script.charAt(i);
+			if (c == '.' && current.toString().trim().isEmpty()) {
+				int end = script.indexOf('\n', i);
+				end = end < 0 ? n : end;
+				statements.add(script.substring(i, end).trim());
+				current.setLength(0);
+				i = end;
+			}
+			else if (c == '\'' || c == '"' || c == '`') {
+				int end = i + 1;
+				while (end < n && script.charAt(end) != c)
+					end += script.charAt(end) == '\\' && c == '"' ? 2 : 1;
+				current.append(script, i, Math.min(end + 1, n));
+				i = end;
+			}
+			else if (c == '-' && i + 1 < n && script.charAt(i + 1) == '-') {
+				int end = script.indexOf('\n', i);
+				i = (end < 0 ? n : end) - 1;
+			}
+			else if (c == '/' && i + 1 < n && script.charAt(i + 1) == '*') {
+				int end = script.indexOf("*/", i + 2);
+				i = (end < 0 ? n : end + 2) - 1;
+			}
+			else if (c == ';') {
+				statements.add(current.toString().trim());
+				current.setLength(0);
+			}
+			else
+				current.append(c);
+		}
+		statements.add(current.toString().trim());
+		statements.removeIf(String::isEmpty);
+		return statements;
+	}
+
+	private MIRStatementNode statementNode(String text, int type)
+	{
+		MIRStatementNode node = new MIRStatementNode();
+		node.setName(text);
+		node.setOriginalText(text);
+		node.setStatementType(type);
+		return node;
+	}
+
+	private void parseStatement(String text)
+	{
+		Matcher mapping = MAPPING.matcher(text);
+		Matcher connection = CONNECTION.matcher(text);
+		if (getDatabaseType() == 9 && mapping.matches()) {
+			MIRStatementNode statement = statementNode(text, 19);
+			if (startStatement(statement)) {
+				String description = mapping.group(2) == null ? null : mapping.group(2).replace("''", "'");
+				MIRElementNode node = node(statement, List.of(mapping.group(1)), (short) 2, null);
+				getSrcElements(new LookupOptions(node, QueryScope.unquote(mapping.group(1)), null, description, 0, false, QueryScope.isQuoted(mapping.group(1)), false, false, false),
+						new ArrayList<>(), new ArrayList<>());
+			}
+			return;
+		}
+		if (getDatabaseType() == 9 && connection.matches()) {
+			MIRStatementNode statement = statementNode(text, 19);
+			if (startStatement(statement)) {
+				MIRElementNode node = node(statement, List.of(connection.group(1)), (short) 216, null);
+				node.setDataType(QueryScope.unquote(connection.group(2)));
+				getSrcElements(new LookupOptions(node, false), new ArrayList<>(), new ArrayList<>());
+			}
+			return;
+		}
+		Map<String, String> descriptions = new HashMap<>();
+		String sql = HIVE_INSERT.matcher(text).replaceFirst("INSERT INTO ");
+		if (getDatabaseType() == 9) {
+			sql = AT_CONNECTION.matcher(sql).replaceAll(m -> Matcher.quoteReplacement("\"@" + m.group(2) + "\"." + m.group(1)));
+			Matcher comment = ITEM_COMMENT.matcher(sql);
+			StringBuffer out = new StringBuffer();
+			while (comment.find()) {
+				if (comment.group(2) != null)
+					descriptions.put(QueryScope.unquote(comment.group(2)), comment.group(3).replace("''", "'"));
+				comment.appendReplacement(out, Matcher.quoteReplacement(comment.group(1) == null ? "" : comment.group(1)));
+			}
+			sql = comment.appendTail(out).toString();
+		}
+		Statement parsed;
+		try {
+			parsed = text.startsWith(".") ? null : CCJSqlParserUtil.parse(sql);
+		}
+		catch (Exception | StackOverflowError e) {
+			parsed = null;
+			BLIB.DBG_DEBUG.log(log, "Statement not recognised: " + text + " (" + e.getMessage() + ")");
+		}
+		if (parsed instanceof Select && ((Select) parsed).getPlainSelect() != null && ((Select) parsed).getPlainSelect().getIntoTables() != null) {
+			PlainSelect select = ((Select) parsed).getPlainSelect();
+			dataMovement(text, select.getIntoTables().get(0), select, null, descriptions);
+		}
+		else if (parsed instanceof Select)
+			startStatement(statementNode(text, 1));
+		else if (parsed instanceof Insert && ((Insert) parsed).getSelect() != null) {
+			Insert insert = (Insert) parsed;
+			List<String> targets = new ArrayList<>();
+			if (insert.getColumns() != null)
+				for (Column c : insert.getColumns())
+					targets.add(c.getColumnName());
+			dataMovement(text, insert.getTable(), insert.getSelect(), targets, descriptions);
+		}
+		else if (parsed instanceof CreateView)
+			dataMovement(text, ((CreateView) parsed).getView(), ((CreateView) parsed).getSelect(), null, descriptions);
+		else if (parsed instanceof CreateTable && ((CreateTable) parsed).getSelect() != null)
+			dataMovement(text, ((CreateTable) parsed).getTable(), ((CreateTable) parsed).getSelect(), null, descriptions);
+		else if (parsed instanceof CreateTable)
+			createTable(text, (CreateTable) parsed);
+		else if (parsed instanceof Drop && "TABLE".equalsIgnoreCase(((Drop) parsed).getType())) {
+			MIRStatementNode statement = statementNode(text, 7);
+			if (startStatement(statement))
+				getDstClassifier(node(statement, parts(((Drop) parsed).getName()), (short) 75, null));
+		}
+		else if (parsed instanceof UseStatement) {
+			MIRStatementNode statement = statementNode(text, 30);
+			MIRDelimiterNode delimiter = new MIRDelimiterNode();
+			statement.addExpressionNode(delimiter);
+			node(delimiter, List.of(((UseStatement) parsed).getName()), (short) 75, null);
+			startStatement(statement);
+		}
+		else
+			startStatement(statementNode(text, 19));
+	}
+
+	/** CREATE TABLE t (columns): the target and its columns, by position. */
+	private void createTable(String text, CreateTable create)
+	{
+		MIRStatementNode statement = statementNode(text, 19);
+		if (!startStatement(statement))
+			return;
+		MIRClassifier target = getDstClassifier(node(statement, parts(create.getTable()), (short) 75, null));
+		if (target == null || create.getColumnDefinitions() == null)
+			return;
+		int position = 0;
+		for (ColumnDefinition column : create.getColumnDefinitions()) {
+			String written = column.getColumnName();
+			MIRElementNode node = node(statement, List.of(written), (short) 77, column.getColDataType().toString());
+			node.setPosition((short) ++position);
+			getDstFeature(target, new LookupOptions(node, QueryScope.unquote(written), column.getColDataType().toString(), null, position, false, QueryScope.isQuoted(written), false, false, false));
+		}
+	}
+
+	/** A statement that writes the rows of a query to a target. */
+	private void dataMovement(String text, Table table, Select select, List<String> targets, Map<String, String> descriptions)
+	{
+		MIRStatementNode statement = statementNode(text, 5);
+		if (!startStatement(statement))
+			return;
+		MIRElementNode targetNode = node(statement, parts(table), (short) 75, null);
+		MIRClassifier target = getDstClassifier(targetNode);
+		if (target == null)
+			return;
+		QueryScope scope = new QueryScope();
+		collectSources(select, statement, scope);
+		MIRClassifierMap map = getOutput(targetNode, scope.sources, (byte) 0);
+		if (map == null) {
+			MIRSqlQuery query = createTransformation(statement, table.getName());
+			map = new MIRClassifierMap();
+			map.setName(table.getName());
+			map.setOperation(text);
+			query.addClassifierMap(map);
+		}
+		if (map.getDestinationClassifier() == null)
+			map.addDestinationClassifier(target);
+		for (MIRClassifier source : scope.sources)
+			if (!map.getSourceClassifiers().contains(source))
+				map.addSourceClassifier(source);
+		mapItems(select, statement, target, map, scope, targets, descriptions);
+	}
+
+	/** The tables of the query (and of the queries it unites), each through getSrcElements. */
+	private void collectSources(Select select, MIRStatementNode statement, QueryScope scope)
+	{
+		if (select instanceof SetOperationList)
+			for (Select s : ((SetOperationList) select).getSelects())
+				collectSources(s, statement, scope);
+		else if (select instanceof ParenthesedSelect)
+			collectSources(((ParenthesedSelect) select).getSelect(), statement, scope);
+		else if (select instanceof PlainSelect) {
+			PlainSelect plain = (PlainSelect) select;
+			addFromItem(plain.getFromItem(), statement, scope);
+			if (plain.getJoins() != null)
+				for (Join join : plain.getJoins())
+					addFromItem(join.getFromItem(), statement, scope);
+		}
+	}
+
+	private void addFromItem(FromItem item, MIRStatementNode statement, QueryScope scope)
+	{
+		List<MIRClassifier> found = new ArrayList<>();
+		if (item instanceof Table) {
+			Table table = (Table) item;
+			List<MIRElement> results = new ArrayList<>();
+			MIRElementNode node = node(statement, parts(table), (short) 75, null);
+			getSrcElements(new LookupOptions(node, false), new ArrayList<>(scope.sources), results);
+			for (MIRElement result : results)
+				if (result instanceof MIRClassifier)
+					found.add((MIRClassifier) result);
+			scope.alias(table.getName(), found);
+		}
+		else if (item instanceof ParenthesedSelect) {
+			QueryScope inner = new QueryScope();
+			collectSources(((ParenthesedSelect) item).getSelect(), statement, inner);
+			found.addAll(inner.sources);
+		}
+		for (MIRClassifier classifier : found)
+			if (!scope.sources.contains(classifier))
+				scope.sources.add(classifier);
+		if (item != null && item.getAlias() != null)
+			scope.alias(item.getAlias().getName(), found);
+	}
+
+	/** Each select item to its target feature, with the columns it reads as sources; then the conditions. */
+	private void mapItems(Select select, MIRStatementNode statement, MIRClassifier target, MIRClassifierMap map, QueryScope scope,
+			List<String> targets, Map<String, String> descriptions)
+	{
+		if (select instanceof SetOperationList) {
+			for (Select s : ((SetOperationList) select).getSelects())
+				mapItems(s, statement, target, map, scope, targets, descriptions);
+			return;
+		}
+		if (select instanceof ParenthesedSelect) {
+			mapItems(((ParenthesedSelect) select).getSelect(), statement, target, map, scope, targets, descriptions);
+			return;
+		}
+		if (!(select instanceof PlainSelect))
+			return;
+		PlainSelect plain = (PlainSelect) select;
+		int position = 0;
+		for (SelectItem<?> item : plain.getSelectItems()) {
+			Expression e = item.getExpression();
+			if (e instanceof AllColumns) {
+				String qualifier = e instanceof AllTableColumns ? ((AllTableColumns) e).getTable().getName() : null;
+				for (MIRClassifier source : scope.context(qualifier)) {
+					MIRFeature star = getStarFeature(source, ++position);
+					MIRElementNode node = node(statement, List.of(source.getName(), "*"), (short) 77, null);
+					MIRFeature dst = getDstFeature(target, new LookupOptions(node, "*", null, null, position, false, false, true, false, false));
+					if (dst != null && star != null)
+						addSource(featureMap(map, dst, e.toString(), null), star);
+				}
+				continue;
+			}
+			position++;
+			String written = item.getAlias() != null ? item.getAlias().getName() : e instanceof Column ? ((Column) e).getColumnName() : e.toString();
+			boolean byPosition = targets != null && targets.isEmpty();
+			if (targets != null && position <= targets.size())
+				written = targets.get(position - 1);
+			String description = descriptions.get(QueryScope.unquote(written));
+			MIRElementNode node = node(statement, List.of(written), (short) 77, null);
+			node.setPosition((short) position);
+			MIRFeature dst = getDstFeature(target, new LookupOptions(node, QueryScope.unquote(written), null, description, position, byPosition,
+					QueryScope.isQuoted(written), false, false, item.getAlias() != null));
+			if (dst != null)
+				addSources(featureMap(map, dst, e.toString(), description), e, statement, scope);
+		}
+		if (plain.getJoins() != null)
+			for (Join join : plain.getJoins())
+				if (join.getOnExpressions() != null)
+					for (Expression on : join.getOnExpressions())
+						condition(target, "JOIN", on, statement, map, scope);
+		if (plain.getWhere() != null)
+			condition(target, null, plain.getWhere(), statement, map, scope);
+		if (plain.getGroupBy() != null && plain.getGroupBy().getGroupByExpressionList() != null)
+			for (Object e : plain.getGroupBy().getGroupByExpressionList())
+				condition(target, "GROUP BY", (Expression) e, statement, map, scope);
+	}
+
+	private void condition(MIRClassifier target, String name, Expression expression, MIRStatementNode statement, MIRClassifierMap map, QueryScope scope)
+	{
+		MIRFeature feature = getDstCondition(target, name);
+		if (feature != null)
+			addSources(featureMap(map, feature, expression.toString(), null), expression, statement, scope);
+	}
+
+	/** Resolves each column the expression reads through getSrcElements and adds the features found to the map. */
+	private void addSources(MIRFeatureMap featureMap, Expression expression, MIRStatementNode statement, QueryScope scope)
+	{
+		List<Column> columns = new ArrayList<>();
+		expression.accept(new ExpressionVisitorAdapter<Void>()
+		{
+			@Override
+			public <S> Void visit(Column column, S context)
+			{
+				columns.add(column);
+				return null;
+			}
+		}, null);
+		for (Column column : columns) {
+			Table table = column.getTable();
+			String qualifier = table == null || table.getName() == null ? null : table.getName();
+			if (qualifier == null && column.getColumnName().matches("(?i)true|false|null"))
+				continue;
+			List<MIRClassifier> context = scope.context(qualifier);
+			List<String> written = new ArrayList<>();
+			if (qualifier != null && scope.isAlias(qualifier) && context.size() == 1)
+				written.add(context.get(0).getName());
+			else if (qualifier != null)
+				written.addAll(parts(table));
+			written.add(column.getColumnName());
+			List<MIRElement> results = new ArrayList<>();
+			getSrcElements(new LookupOptions(node(statement, written, (short) 77, null), false), new ArrayList<>(context), results);
+			for (MIRElement result : results)
+				if (result instanceof MIRFeature)
+					addSource(featureMap, (MIRFeature) result);
+		}
+	}
+
+	private static void addSource(MIRFeatureMap map, MIRFeature feature)
+	{
+		if (!map.getSourceFeatures().contains(feature))
+			map.addSourceFeature(feature);
+	}
+
+	/** The map of the classifier map whose destination is the feature, made when there is none. */
+	private static MIRFeatureMap featureMap(MIRClassifierMap map, MIRFeature target, String operation, String description)
+	{
+		for (MIRFeatureMap featureMap : map.getFeatureMaps())
+			if (featureMap.getDestinationFeature() == target)
+				return featureMap;
+		MIRFeatureMap featureMap = new MIRFeatureMap();
+		featureMap.setName(target.getName());
+		featureMap.setOperation(operation);
+		if (description != null)
+			featureMap.setDescription(description);
+		featureMap.addDestinationFeature(target);
+		map.addFeatureMap(featureMap);
+		return featureMap;
+	}
+
+	/** The written parts of a table's name. */
+	private static List<String> parts(Table table)
+	{
+		List<String> parts = new ArrayList<>();
+		for (String part : table.getNameParts()) {
+			if (part != null && !part.isEmpty())
+				parts.add(0, part);
+		}
+		return parts;
+	}
+
+	/** An element node of the statement over the written name parts. */
+	private static MIRElementNode node(MIRExpressionNode parent, List<String> written, short destinationType, String dataType)
+	{
+		MIRElementNode node = new MIRElementNode();
+		StringBuilder name = new StringBuilder();
+		for (String w : written) {
+			MIRElementNamePart part = new MIRElementNamePart();
+			part.setName(QueryScope.unquote(w));
+			part.setQuoted(QueryScope.isQuoted(w));
+			node.addElementNamePart(part);
+			name.append(name.length() == 0 ? "" : ".").append(part.getName());
+		}
+		node.setName(name.toString());
+		node.setDestinationElementType(destinationType);
+		if (dataType != null)
+			node.setDataType(dataType);
+		parent.addExpressionNode(node);
+		return node;
 	}
 
 	public int getParserType() { return parserType; }
@@ -221,8 +664,9 @@ public abstract class DiParser extends ParserBase
 
 	/**
 	 * The schema package a qualified name stands for: in the connection named by its server (or,
-	 * for schema-based dialects, its catalog), else the default connection; the schema defaults to
-	 * the default schema. With create, a missing connection or package is made.
+	 * for schema-based dialects, its catalog), else in a connection of the model named by its
+	 * catalog, else the default connection; the schema defaults to the default schema. A missing
+	 * package is made; a missing connection only with create (the server is added).
 	 */
 	protected MIRDataPackage getDataPackage(QualifiedName name, boolean create)
 	{
@@ -243,13 +687,17 @@ public abstract class DiParser extends ParserBase
 				model.addStoreConnection(connection);
 			}
 		}
+		else if (catalog != null && !catalog.isEmpty() && model.getStoreConnection(catalog) != null) {
+			connection = model.getStoreConnection(catalog);
+			catalog = null;
+		}
 		if (connection == null)
 			return null;
 		if (catalog != null && !catalog.isEmpty() && MIRConnectionManager.getCatalogName(connection) == null)
 			MIRConnectionManager.setCatalogName(connection, catalog);
 		String schemaName = schema == null || schema.isEmpty() ? (defaultSchema == null ? "" : defaultSchema.getName()) : schema;
 		MIRConnectionPackage pkg = connection.getConnectionPackage(schemaName);
-		if (pkg == null && create) {
+		if (pkg == null) {
 			pkg = new MIRConnectionPackage();
 			pkg.setName(schemaName);
 			connection.addConnectionPackage(pkg);
