@@ -231,7 +231,8 @@ public class MIRSasDbImport extends JavaBridge implements ModelImport, ModelTest
 
          // A missing file still returns an empty Servers directory, but without a modification
          // time.
-         setMetadataOrigin(directory, ProfileIds.SAS__SERVERS).setSource(source.getPath());
+         MIRMetadataOrigin origin = setMetadataOrigin(directory, ProfileIds.SAS__SERVERS);
+         origin.setSource(source.getPath());
 
          MIRDataTypeLib.setDataStore(directory, dataTypeDataStore);
 
@@ -251,6 +252,7 @@ public class MIRSasDbImport extends JavaBridge implements ModelImport, ModelTest
 
             // Get the platform version.
             platformVersion = parser.getPlatformVersion();
+            origin.setToolVersion(platformVersion);
 
             // Get all the servers.
             Collection servers = browseConnections(metadata, libraryEngine);
