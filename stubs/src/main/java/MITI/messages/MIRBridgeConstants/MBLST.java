@@ -51,6 +51,7 @@ public class MBLST
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_PENTAHODATAINTEGRATION_IMPORT = new BridgeSpecificationLiteral("PENTAHODATAINTEGRATION_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_QLIKSENSECLOUD_IMPORT = new BridgeSpecificationLiteral("QLIKSENSECLOUD_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SAPR3_IMPORT = new BridgeSpecificationLiteral("SAPR3_IMPORT");
+	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SASBI_IMPORT = new BridgeSpecificationLiteral("SASBI_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SASDB_IMPORT = new BridgeSpecificationLiteral("SASDB_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_SASDI_IMPORT = new BridgeSpecificationLiteral("SASDI_IMPORT");
 	public static final BridgeSpecificationLiteral BRIDGE_SPEC_THOUGHTSPOTBI_IMPORT = new BridgeSpecificationLiteral("THOUGHTSPOTBI_IMPORT");

@@ -28,6 +28,9 @@ public class MIRMIXExport
 
 	private final byte levelOfDetail;
 
+	/** Writes every detail. */
+	public MIRMIXExport() { this((byte) 1); }
+
 	public MIRMIXExport(byte levelOfDetail) { this.levelOfDetail = levelOfDetail; }
 
 	public void run(File file, MIRObject model) throws MIRException

@@ -272,15 +272,16 @@ public class MIRSasBiImport extends JavaBridge implements MultiModelImport, Mode
 	}
 
 	/**
-	 * A metadata origin is added only when the model has none. This keeps a model passed through
-	 * initModel from getting a second origin.
+	 * The origin initModel added, or a new one when the model has none, gets the SAS BI server
+	 * profile.
 	 */
 	private void initMetadataOrigin(MIRModel model) {
-		if (model.getMetadataOrigin() == null) {
-			MIRMetadataOrigin mo = generateMetadataOrigin();
-			mo.setProfileId(ProfileIds.SAS_ENTERPRISE_BI_SERVER);
+		MIRMetadataOrigin mo = model.getMetadataOrigin();
+		if (mo == null) {
+			mo = generateMetadataOrigin();
 			model.addMetadataOrigin(mo);
 		}
+		mo.setProfileId(ProfileIds.SAS_ENTERPRISE_BI_SERVER);
 	}
 
 	public boolean test(BridgeOptions pOptions) throws MIRException {

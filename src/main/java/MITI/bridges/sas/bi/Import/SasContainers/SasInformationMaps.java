@@ -451,7 +451,7 @@ public class SasInformationMaps
 
 				olapSchema.addNamespaceElement(attribute);
 
-				Iterator hierarhcyAttrSources = attributeField.getSources();								
+				Iterator<SasInformationMapFieldSource> hierarhcyAttrSources = attributeField.getSources();								
 								
 				SasInformationMapFieldSource expressionField = mirUtil.getFirstOrNull(hierarhcyAttrSources);
 				SasObjectId sourceContentRef = mirUtil.getFirstOrNull(informationMap.getSources());

@@ -13,10 +13,9 @@ public abstract class SasObjectBase
 	/*
 	 * Variables used to convert Sas Date format to Mir Date Format 
 	 */
-	private final String strSasDateFormat = "ddMMMyyyy:hh:mm:ss";  
+	private final String strSasDateFormat = "ddMMMyyyy:HH:mm:ss";  
 	/**
-	 * Output pattern uses HH (0-23), while the input pattern uses hh (1-12, no AM/PM marker), so
-	 * parsed afternoon hours cannot be told apart from morning ones.
+	 * Both patterns use HH (0-23).
 	 */
 	private final String strMirDateFormat = "yyyy-MM-dd HH:mm:ss";
 	
@@ -98,7 +97,7 @@ public abstract class SasObjectBase
 		return convertDate(_updated);
 	}
 	
-	/* Method converts the Date from SAS format (ddMMMyyyy:hh:mm:ss) to
+	/* Method converts the Date from SAS format (ddMMMyyyy:HH:mm:ss) to
 	 * MIR Format (yyyy-MM-dd HH:mm:ss). If any error happens during this
 	 * conversion it returns the current date & time.
 	 */

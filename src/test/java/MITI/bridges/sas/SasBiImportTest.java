@@ -1,0 +1,116 @@
+package MITI.bridges.sas;
+
+import static MITI.ModelFiles.all;
+import static MITI.ModelFiles.named;
+import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.property;
+import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.MIRException;
+import MITI.bridges.mimb.BridgeRunner;
+import MITI.bridges.profiles.ProfileIds;
+import MITI.sdk.MIRDimension;
+import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRFolder;
+import MITI.sdk.MIRModel;
+import MITI.sdk.MIRObject;
+import MITI.sdk.MIRStoreContent;
+import MITI.sdk.mix.MIRMixManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.sas.SasMetadataStandInServer;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/** The SAS BI import from a metadata server (the stand-in server with the stand-in metadata client). */
+class SasBiImportTest
+{
+	private static final String INTERFACE = "MITI.bridges.sas.bi.Import.MIRSasBiImportInterface";
+
+	@TempDir
+	File dir;
+
+	private SasMetadataStandInServer server;
+	private Locale locale;
+
+	@BeforeEach
+	void start() throws Exception
+	{
+		// the server's dates name their months in English
+		locale = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		server = new SasMetadataStandInServer(resource("sas/server/metadata.xml"), 0).start();
+	}
+
+	@AfterEach
+	void stop()
+	{
+		server.stop();
+		Locale.setDefault(locale);
+	}
+
+	private Map<String, String> options(int port)
+	{
+		return Map.of("Application server", "127.0.0.1", "port", String.valueOf(port), "User name", "sasdemo", "Password", "secret");
+	}
+
+	/** The "classifier.feature" names feeding the feature. */
+	private static List<String> sources(MIRFeature feature)
+	{
+		return feature.getDestinationOfFeatureMap().getSourceFeatures().stream()
+				.map(f -> ((MIRObject) f.getClassifier()).getName() + "." + f.getName()).sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void repositoryObjectsBecomeModelsInTheirFoldersWithLineage() throws Exception
+	{
+		File models = new File(dir, "models");
+		assertTrue(BridgeRunner.execute(INTERFACE, "run", "", models, options(server.getPort())));
+		MIRMixManager manager = new MIRMixManager(models);
+		MIRDirectoryStructureModel structure = manager.loadDirectoryStructure();
+		assertEquals(ProfileIds.SAS_ENTERPRISE_BI_SERVER, structure.getMetadataOrigin().getProfileId());
+
+		MIRFolder sales = named(named(named(structure, MIRFolder.class, "Foundation"), MIRFolder.class, "Shared Data"), MIRFolder.class, "Sales");
+		assertEquals(List.of("CUSTOMERS", "ORDERS", "Sales Info", "Sales Report", "Top Customers"),
+				names(all(sales, MIRStoreContent.class)).stream().sorted().toList());
+		// the library's folder refers to its tables
+		assertEquals(List.of("CUSTOMERS", "ORDERS"), names(List.copyOf(named(sales, MIRFolder.class, "Sales Library").getReferencedFolderContents())));
+		// SAS dates count the hours 0-23
+		assertEquals("2010-03-10 12:00:00", property(named(sales, MIRStoreContent.class, "Top Customers"), "CreationTime"));
+
+		MIRModel table = manager.loadModel(named(sales, MIRStoreContent.class, "CUSTOMERS"));
+		assertEquals(List.of("CUST_ID", "CUST_NAME", "REGION"), names(all(named(table, MIRDimension.class, "CUSTOMERS"), MIRFeature.class)));
+
+		MIRModel infoMap = manager.loadModel(named(sales, MIRStoreContent.class, "Sales Info"));
+		MIRDimension items = named(infoMap, MIRDimension.class, "Sales Info");
+		assertEquals(List.of("ORDERS.AMOUNT"), sources(named(items, MIRFeature.class, "Order Amount")));
+		assertEquals("SUM(<<1>>)", property(named(items, MIRFeature.class, "Order Amount").getDestinationOfFeatureMap(), "Operation"));
+		assertEquals(List.of("CUSTOMERS.CUST_NAME"), sources(named(items, MIRFeature.class, "Customer Name")));
+		assertEquals("CUST_ID = CUST_ID", property(named(infoMap, MIRFeatureMap.class, "J1"), "Operation"));
+
+		MIRModel report = manager.loadModel(named(sales, MIRStoreContent.class, "Sales Report"));
+		assertEquals(List.of("Sales Info.Order Amount"), sources(named(named(report, MIRDimension.class, "Sales Report"), MIRFeature.class, "Order Amount")));
+	}
+
+	@Test
+	void aServerThatDoesNotAnswerIsAnError() throws Exception
+	{
+		int port = server.getPort();
+		server.stop();
+		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "run", "", new File(dir, "models"), options(port)));
+		assertTrue(e.getMessage().startsWith("Could not connect to the server '127.0.0.1:" + port + "'"), e.getMessage());
+	}
+}

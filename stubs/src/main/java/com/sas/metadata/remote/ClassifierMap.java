@@ -1,0 +1,17 @@
+// Stand-in for the SAS metadata client's metadata type ClassifierMap (only the members the SAS BI import calls); the
+// objects come from the stand-in metadata server's XML file (see MdFactoryImpl).
+package com.sas.metadata.remote;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface ClassifierMap extends Transformation
+{
+	List getSourceCodes() throws RemoteException;
+
+	List getClassifierSources() throws RemoteException;
+
+	List getClassifierTargets() throws RemoteException;
+
+	List getFeatureMaps() throws RemoteException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the SAS metadata client's metadata type Column (only the members the SAS BI import calls); the
+// objects come from the stand-in metadata server's XML file (see MdFactoryImpl).
+package com.sas.metadata.remote;
+
+import java.rmi.RemoteException;
+
+public interface Column extends Root
+{
+	String getSASColumnType() throws RemoteException;
+
+	int getSASColumnLength() throws RemoteException;
+}

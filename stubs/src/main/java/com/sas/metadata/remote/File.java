@@ -1,0 +1,13 @@
+// Stand-in for the SAS metadata client's metadata type File (only the members the SAS BI import calls); the
+// objects come from the stand-in metadata server's XML file (see MdFactoryImpl).
+package com.sas.metadata.remote;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface File extends Root
+{
+	String getFileName() throws RemoteException;
+
+	List getDirectories() throws RemoteException;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the SAS metadata client's metadata type Root (only the members the SAS BI import calls); the
+// objects come from the stand-in metadata server's XML file (see MdFactoryImpl).
+package com.sas.metadata.remote;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface Root extends CMetadata
+{
+	String getPublicType() throws RemoteException;
+
+	String getRepositoryID() throws RemoteException;
+
+	List getTrees() throws RemoteException;
+}
