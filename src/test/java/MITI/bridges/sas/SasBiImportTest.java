@@ -84,7 +84,7 @@ class SasBiImportTest
 		assertEquals(ProfileIds.SAS_ENTERPRISE_BI_SERVER, structure.getMetadataOrigin().getProfileId());
 
 		MIRFolder sales = named(named(named(structure, MIRFolder.class, "Foundation"), MIRFolder.class, "Shared Data"), MIRFolder.class, "Sales");
-		assertEquals(List.of("CUSTOMERS", "ORDERS", "Sales Info", "Sales Report", "Top Customers"),
+		assertEquals(List.of("CUSTOMERS", "ORDERS", "Sales Cube", "Sales Info", "Sales Report", "Top Customers"),
 				names(all(sales, MIRStoreContent.class)).stream().sorted().toList());
 		// the library's folder refers to its tables
 		assertEquals(List.of("CUSTOMERS", "ORDERS"), names(List.copyOf(named(sales, MIRFolder.class, "Sales Library").getReferencedFolderContents())));
@@ -100,6 +100,14 @@ class SasBiImportTest
 		assertEquals("SUM(<<1>>)", property(named(items, MIRFeature.class, "Order Amount").getDestinationOfFeatureMap(), "Operation"));
 		assertEquals(List.of("CUSTOMERS.CUST_NAME"), sources(named(items, MIRFeature.class, "Customer Name")));
 		assertEquals("CUST_ID = CUST_ID", property(named(infoMap, MIRFeatureMap.class, "J1"), "Operation"));
+
+		// the cube's measures come from the table its classifier map loads, or from other measures
+		MIRModel cube = manager.loadModel(named(sales, MIRStoreContent.class, "Sales Cube"));
+		assertEquals(List.of("Sales Cube"), names(List.copyOf(named(sales, MIRFolder.class, "Sales Schema").getReferencedFolderContents())));
+		MIRDimension measures = named(cube, MIRDimension.class, "Measures");
+		assertEquals(List.of("ORDERS.AMOUNT"), sources(named(measures, MIRFeature.class, "Total Amount")));
+		assertEquals(List.of("Measures.Total Amount"), sources(named(measures, MIRFeature.class, "Double Amount")));
+		assertEquals(List.of("ORDERS.ORDER_ID"), sources(named(named(cube, MIRDimension.class, "Orders"), MIRFeature.class, "Order")));
 
 		MIRModel report = manager.loadModel(named(sales, MIRStoreContent.class, "Sales Report"));
 		assertEquals(List.of("Sales Info.Order Amount"), sources(named(named(report, MIRDimension.class, "Sales Report"), MIRFeature.class, "Order Amount")));
