@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -83,11 +84,16 @@ class SasDbImportTest
 	}
 
 	@Test
-	void aServerWithoutLibrariesOfTheEngineIsAnError() throws Exception
+	void aServerWithoutLibrariesOfTheEngineOrPackageIsAnError() throws Exception
 	{
 		File spk = SasPackages.spk(dir, "warehouse");
 		MIRException e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"),
 				Map.of("File", spk.getPath(), "Library Engine", "SASIOLA", "Server", "SASApp")));
 		assertEquals("Cannot find server 'SASApp' with libraries of type 'SASIOLA'", e.getMessage());
+		// a file that is no package has no servers
+		File notAPackage = new File(dir, "notes.spk");
+		Files.writeString(notAPackage.toPath(), "not a zip");
+		e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", notAPackage.getPath(), "Server", "SASApp")));
+		assertEquals("Cannot find server 'SASApp' with libraries of type 'BASE'", e.getMessage());
 	}
 }

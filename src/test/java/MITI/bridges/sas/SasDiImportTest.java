@@ -90,11 +90,13 @@ class SasDiImportTest
 	}
 
 	@Test
-	void browseIsNotSupported() throws Exception
+	void aMissingPackageFailsTheTestAndBrowseIsNotSupported() throws Exception
 	{
+		File models = new File(dir, "models");
+		assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "test", "", models, Map.of("File", new File(dir, "none.spk").getPath())));
 		File spk = SasPackages.spk(dir, "etl");
-		MIRException e = assertThrows(MIRException.class,
-				() -> BridgeRunner.execute(INTERFACE, "browse", "File", new File(dir, "models"), Map.of("File", spk.getPath())));
+		assertTrue(BridgeRunner.execute(INTERFACE, "test", "", models, Map.of("File", spk.getPath())));
+		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "browse", "File", models, Map.of("File", spk.getPath())));
 		assertTrue(e.getMessage().contains("browse"), e.getMessage());
 	}
 }

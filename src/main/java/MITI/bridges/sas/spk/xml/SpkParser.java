@@ -114,7 +114,8 @@ public class SpkParser {
 
         // Process the rest of the metadata
         TransportMetadataXmlParser transParser = new TransportMetadataXmlParser(metadata);
-        transParser.parse(this.transportMetadata);
+        if (this.transportMetadata != null)
+            transParser.parse(this.transportMetadata);
 
         // Finally compute some statistics
         metadata.computeStatistics();
