@@ -84,8 +84,11 @@ class SasBiImportTest
 		assertEquals(ProfileIds.SAS_ENTERPRISE_BI_SERVER, structure.getMetadataOrigin().getProfileId());
 
 		MIRFolder sales = named(named(named(structure, MIRFolder.class, "Foundation"), MIRFolder.class, "Shared Data"), MIRFolder.class, "Sales");
-		assertEquals(List.of("CUSTOMERS", "ORDERS", "Sales Cube", "Sales Info", "Sales Report", "Top Customers"),
-				names(all(sales, MIRStoreContent.class)).stream().sorted().toList());
+		assertEquals(List.of("CUSTOMERS", "ORDERS", "Revenue", "Revenue Data", "Sales Cube", "Sales Dashboard", "Sales Info", "Sales Report",
+				"Top Customers", "Top Customers Report"), names(all(sales, MIRStoreContent.class)).stream().sorted().toList());
+		// the stored process report's content is connected to its stored process's
+		assertEquals(List.of("Top Customers"), named(sales, MIRStoreContent.class, "Top Customers Report").getClientOfConnections().stream()
+				.map(c -> c.getSupplierStoreContent().getName()).toList());
 		// the library's folder refers to its tables
 		assertEquals(List.of("CUSTOMERS", "ORDERS"), names(List.copyOf(named(sales, MIRFolder.class, "Sales Library").getReferencedFolderContents())));
 		// SAS dates count the hours 0-23
