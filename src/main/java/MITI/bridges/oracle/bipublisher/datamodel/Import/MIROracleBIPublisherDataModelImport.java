@@ -173,9 +173,8 @@ public class MIROracleBIPublisherDataModelImport extends JavaBridge implements M
 
 			MBI_OBIP.PARSING_FILE.log(log);
 
-			// A .xdmz archive must contain "_datamodel.xdm"; if it does not, nothing is imported,
-			// and theModel stays null when the origin is added below.
-			if (bo_filePath.endsWith(".xdmz")) {
+			// A .xdmz archive must contain "_datamodel.xdm".
+			if (bo_filePath.toLowerCase().endsWith(".xdmz")) {
 				ZipArchive zipArchive = new ZipArchive(theFile);
 
 				try {
@@ -183,9 +182,11 @@ public class MIROracleBIPublisherDataModelImport extends JavaBridge implements M
 
 					File dataModelFile = zipArchive.getFile("_datamodel.xdm");
 
-					if (dataModelFile != null) {
-						importDataModel(dataModelFile);
+					if (dataModelFile == null) {
+						throw new MIRException(MBI_OBIP.INVALID_FILE_FORMAT.getMessage(theFile.getPath()));
 					}
+
+					importDataModel(dataModelFile);
 				}
 				finally {
 					// The extracted files are removed even if the import fails.
@@ -771,10 +772,6 @@ public class MIROracleBIPublisherDataModelImport extends JavaBridge implements M
 		if (dataStructure != null) {
 			childGroup = dataStructure.getGroupBySource(childQuery);
 		}
-
-		// This lookup runs again outside the null check, so dataStructure must be non-null
-		// whenever the model has links.
-		childGroup = dataStructure.getGroupBySource(childQuery);
 
 		if (childGroup != null) {
 			childObject = groups.get(childGroup.getName());
