@@ -587,8 +587,9 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		newCondition.constants    = tryGetValue(values, 6);
 		newCondition.and_or  = tryGetValue(values, 7);
 
-		// Conditions are turned into the where clause when the first row of a later view arrives,
-		// so the current view's rows must all precede it.
+		// Conditions are turned into the where clause when the first row of a later view arrives
+		// (or, for the last view, when its select operation is built), so the current view's rows
+		// must all precede it.
 		if (compareWithCurrentItem(viewName) < 0)
 		{
 			processCurrentConditions();
@@ -720,6 +721,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 	{
 		final OrderedItem current = getCurrentItem();
 		if (current == null || current.item == null) return;
+		processCurrentConditions();
 		final StringBuilder tableArgument = new StringBuilder();
 
 		// Maintenance and help views select from the root table only; the other tables come in
