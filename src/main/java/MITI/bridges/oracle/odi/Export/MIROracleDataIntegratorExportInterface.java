@@ -22,12 +22,6 @@ import java.io.File;
  */
 public class MIROracleDataIntegratorExportInterface extends MIROracleDataIntegratorImportInterface
 {
-	/**
-	 * Set only by configureClassPath; run passes it to JavaBridgeExec, so it stays null unless
-	 * configureClassPath has run first.
-	 */
-	private String bridgeClass = null;
-
 	public MIROracleDataIntegratorExportInterface()
 	{
 	}

@@ -24,10 +24,10 @@ import java.io.File;
  */
 public class MIROracleDataIntegratorImportInterface implements BridgeInterface {
 	/**
-	 * Set only by configureClassPath; run, test and browse call that first, so it is never null
-	 * when passed to JavaBridgeExec.
+	 * Set only by configureClassPath (the export's too); run, test and browse call that first, so
+	 * it is never null when passed to JavaBridgeExec.
 	 */
-	private String bridgeClass = null;
+	protected String bridgeClass = null;
 
 	/**
 	 * The password master and the JavaScript and miscellaneous options are optional; every other
