@@ -49,7 +49,7 @@ public class BackupStorage
 	public boolean containsFile(String key) { return index.containsKey(key); }
 
 	/** The file of the key; a new file name (prefix, a number, extension) is registered for a new key. */
-	public File getFile(String key, String prefix, String extension)
+	public synchronized File getFile(String key, String prefix, String extension)
 	{
 		String name = index.getProperty(key);
 		if (name == null) {
