@@ -180,10 +180,8 @@ public class MIRQlikSenseCloud extends MIRQlikMultiModelCommon {
             spaceFolder = new MIRFolder();
             spaceFolder.setName(spaceName);
             spaceFolder.setNativeType("Space");
-            // Both branches set the native id to the space name; spaceId never ends up in the
-            // folder.
             if (spaceId != null && !spaceId.isEmpty())
-                spaceFolder.setNativeId(spaceName);
+                spaceFolder.setNativeId(spaceId);
             else
                 spaceFolder.setNativeId(spaceName);
             rootFolder.addFolderContent(spaceFolder);
@@ -260,8 +258,7 @@ public class MIRQlikSenseCloud extends MIRQlikMultiModelCommon {
                 }
                 xmi.setWritten();
             } catch (Exception e) {
-                Object[] args = {log, bd.getName() };
-                MBI_QS.FILE_IMPORT_ERROR.log(e, args);
+                MBI_QS.FILE_IMPORT_ERROR.log(log, e, bd.getName());
                 // On failure the content stays in the folder, but the document is not added to
                 // documents, so connections to it are reported missing.
                 return null;

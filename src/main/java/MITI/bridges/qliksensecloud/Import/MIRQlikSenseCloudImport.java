@@ -353,7 +353,7 @@ public class MIRQlikSenseCloudImport extends JavaBridge implements MultiModelImp
             // The connection test succeeds if listing spaces does not throw.
             apis.getSpaces("api/v1/spaces", null);
         } catch(Exception e) {
-            MBI_QSC.CANNOT_CONNECT.log(e, log);
+            MBI_QSC.CANNOT_CONNECT.log(log, e);
             return false;
         }
         return true;
@@ -384,10 +384,12 @@ public class MIRQlikSenseCloudImport extends JavaBridge implements MultiModelImp
                     bpSubset.add(app);
         }
 
-        int docIndex = bo_qlikSenseEngineAPIUrl.indexOf("/", 9);
+        // The host name follows the scheme ("https://" or "http://").
+        int hostIndex = bo_qlikSenseEngineAPIUrl.indexOf("://") + 3;
+        int docIndex = bo_qlikSenseEngineAPIUrl.indexOf("/", hostIndex);
         if (docIndex == -1)
             docIndex = bo_qlikSenseEngineAPIUrl.length();
-        hostName = bo_qlikSenseEngineAPIUrl.substring(8, docIndex);
+        hostName = bo_qlikSenseEngineAPIUrl.substring(hostIndex, docIndex);
 
     }
     
