@@ -37,6 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.looker.LookerStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +163,19 @@ class LookerImportTest
 		MIRDirectoryStructureModel root = run(new File(dir, "models"), options("Projects", "finance"));
 		assertEquals(List.of("Ledger", "Open invoices"), names(all(root, MIRStoreContent.class)).stream().sorted().collect(Collectors.toList()));
 		assertEquals(List.of("Open invoices -> Ledger"), connections(root));
+	}
+
+	@Test
+	void aServerWithoutApi40IsReadThroughApi31AndItsSpaces() throws Exception
+	{
+		File data = new File(dir, "looker-31.json");
+		String text = Files.readString(resource("looker/looker-data.json").toPath());
+		Files.writeString(data.toPath(), text.replace("\"api_versions\": [\"3.1\", \"4.0\"]", "\"api_versions\": [\"3.1\"]"));
+		server.stop();
+		server = new LookerStandInServer(data, 0).start();
+		MIRDirectoryStructureModel root = run(new File(dir, "models"), options());
+		assertEquals(List.of("Projects/ecommerce/The Look", "Projects/finance/Ledger", "Shared/Open invoices", "Shared/Sales/Revenue by buyer",
+				"Shared/Sales/Sales overview"), all(root, MIRStoreContent.class).stream().map(LookerImportTest::path).sorted().collect(Collectors.toList()));
 	}
 
 	@Test

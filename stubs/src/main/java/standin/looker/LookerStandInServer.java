@@ -142,7 +142,7 @@ public class LookerStandInServer
 
 	private Object get(String version, List<String> p, String user) throws HttpError
 	{
-		String route = String.join("/", p.subList(0, Math.min(p.size(), 1)));
+		String route = p.isEmpty() ? "" : p.get(0);
 		int n = p.size();
 		boolean v4 = version.compareTo("4.0") >= 0;
 		switch (route) {

@@ -38,7 +38,6 @@ import MITI.util.VersionNumber;
 import MITI.util.log.MIRLogger;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +215,8 @@ public class MIRLookerImport extends JavaBridge implements MultiModelImport, Mod
         {
             storage = new BackupStorage((backup != null && !backup.isEmpty()) ? new File(backup) : null, false, logger);
         }
-        restClient = new RestClient(serverUrl, RestClient.VERSION_40, storage, logger);
+        // The versions are asked through the oldest API version read, which every server answers.
+        restClient = new RestClient(serverUrl, RestClient.VERSION_31, storage, logger);
         ApiVersion version = restClient.getVersion();
         VersionNumber apiVersion = RestClient.VERSION_31;
         for (ApiVersionElement element : version.getSupportedApiVersion())

@@ -8,7 +8,6 @@ import MITI.bridges.qliksense.Import.QlikSenseObject.Cloud.CloudDocument;
 import MITI.bridges.qliksense.Import.QlikSenseObject.Cloud.LineageEntry;
 import MITI.bridges.qliksense.Import.QlikSenseObject.Cloud.Space;
 import MITI.messages.MIRQlikSense.MBI_QS;
-import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRConnectionPackage;
