@@ -18,7 +18,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class MIRObject
+public class MIRObject implements Comparable<MIRObject>
 {
 	private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
@@ -279,5 +279,8 @@ public class MIRObject
 	}
 
 	@Override
+	/** Sorted sets of model objects (e.g. TreeSet<MIRType>) order them as BY_NAME does. */
+	public int compareTo(MIRObject other) { return BY_NAME.compare(this, other); }
+
 	public String toString() { return getClass().getSimpleName() + "[" + id + (getName().isEmpty() ? "" : " " + getName()) + "]"; }
 }

@@ -1,0 +1,127 @@
+package MITI.bridges.mongodb;
+
+import static MITI.ModelFiles.all;
+import static MITI.ModelFiles.named;
+import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.MIRException;
+import MITI.bridges.bridgelib.MIRUdpLib;
+import MITI.bridges.json.Import.JsonModeller;
+import MITI.bridges.json.database.DirectoryModels;
+import MITI.bridges.mongodb.java.MongoDbImportOptions;
+import MITI.bridges.mongodb.java.MongoDbMetadataLoader;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRContent;
+import MITI.sdk.MIRFolder;
+import MITI.sdk.MIRPropertyType;
+import MITI.sdk.MIRStoreModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import standin.mongodb.MongoStandInServer;
+
+class MongoDbImportTest
+{
+	private static final String INTERFACE = "MITI.bridges.mongodb.java.MongoDbImportBridgeInterface";
+
+	private static MongoStandInServer server;
+
+	@TempDir
+	File dir;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		server = new MongoStandInServer(resource("mongodb/shop.json"), 0);
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		server.stop();
+	}
+
+	private DirectoryModels run(Map<String, String> options) throws MIRException
+	{
+		return DirectoryModels.run(INTERFACE, "run", "", new File(dir, "models"), options);
+	}
+
+	@Test
+	void importMakesAModelPerCollectionInAFolderPerDatabase() throws Exception
+	{
+		DirectoryModels result = run(Map.of("Host", server.getHost()));
+		assertTrue(names(all(named(result.structure, MIRFolder.class, "shop"), MIRContent.class)).containsAll(List.of("customers", "orders")));
+		named(named(result.structure, MIRFolder.class, "hr"), MIRContent.class, "employees");
+
+		MIRStoreModel customers = result.model("customers");
+		assertTrue(names(all(customers, MIRAttribute.class)).containsAll(List.of("_id", "name", "email", "address", "since", "vip")));
+		assertTrue(names(all(named(customers, MIRClass.class, "address"), MIRAttribute.class)).containsAll(List.of("street", "city", "zip")));
+
+		// an order's customer is a DBRef to the customers collection
+		MIRStoreModel orders = result.model("orders");
+		MIRPropertyType referenced = named(orders, MIRPropertyType.class, "ReferencedCollections");
+		assertEquals("customers", MIRUdpLib.getPropertyValueValue(referenced, named(orders, MIRAttribute.class, "customer")));
+	}
+
+	@Test
+	void theDatabaseAndCollectionFiltersChooseWhatIsImported() throws Exception
+	{
+		DirectoryModels orders = run(Map.of("Host", server.getHost(), "Collections", "shop.orders"));
+		assertEquals(List.of("orders"), names(all(orders.structure, MIRContent.class)));
+
+		DirectoryModels hr = run(Map.of("Host", server.getHost(), "Databases", "hr;nosuch"));
+		assertEquals(List.of("employees"), names(all(hr.structure, MIRContent.class)));
+
+		MIRException e = assertThrows(MIRException.class, () -> run(Map.of("Host", server.getHost(), "Databases", "nosuch")));
+		assertTrue(e.getMessage().contains("No available collections"), e.getMessage());
+	}
+
+	@Test
+	void browseListsTheDatabasesOrTheCollectionsOfTheChosenOnes() throws Exception
+	{
+		DirectoryModels databases = DirectoryModels.run(INTERFACE, "browse", "Databases", new File(dir, "db"), Map.of("Host", server.getHost()));
+		assertTrue(names(all(databases.structure, MIRContent.class)).containsAll(List.of("shop", "hr")));
+
+		DirectoryModels collections = DirectoryModels.run(INTERFACE, "browse", "shop", new File(dir, "coll"),
+				Map.of("Host", server.getHost(), "Databases", "shop"));
+		MIRFolder shop = named(collections.structure, MIRFolder.class, "shop");
+		assertEquals(List.of("customers", "orders"), names(all(shop, MIRContent.class)).stream().sorted().toList());
+		assertEquals("shop.orders", named(shop, MIRContent.class, "orders").getNativeId());
+	}
+
+	@Test
+	void aValidatorSavedUnderTheSamplesFileNameGivesItsDescriptions() throws Exception
+	{
+		File samples = new File(dir, "shop$customers.json");
+		Files.writeString(samples.toPath(), "[{\"name\": \"Ada\", \"email\": \"ada@example.org\"}]");
+		File validators = new File(dir, "validators");
+		validators.mkdir();
+		Files.writeString(new File(validators, samples.getName()).toPath(),
+				"{\"$jsonSchema\": {\"bsonType\": \"object\", \"properties\": {\"name\": {\"bsonType\": \"string\", \"description\": \"Full name\"}}}}");
+
+		MongoDbImportOptions options = new MongoDbImportOptions();
+		options.setMiscellaneous("-validator.description");
+		options.setValidatorRootFolderPath(validators.getPath());
+		MIRStoreModel model;
+		try (InputStream in = new FileInputStream(samples)) {
+			model = new MongoDbMetadataLoader(samples.getPath(), options, new JsonModeller(), new JsonModeller()).load(in);
+		}
+		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
+		assertEquals("", named(model, MIRAttribute.class, "email").getDescription());
+	}
+}
