@@ -50,7 +50,7 @@ public abstract class ImportBridge extends JsonNoSqlDbBridgeCommon {
 		this.options.setCollections(rawRestrict);
 		
 		SqlFilterParser restrictParser = new SqlFilterParser(rawRestrict);
-		SqlFilterPrinter restrictPrinter = new JdbcSqlFilterPrinter(restrictParser, SqlFilterPrinter.TargetType.Schema);
+		JdbcSqlFilterPrinter restrictPrinter = new JdbcSqlFilterPrinter(restrictParser, SqlFilterPrinter.TargetType.Schema);
 		this.options.setCollectionsPrinter(restrictPrinter);
 		createJsonOutputTempDirectory(this.options);
 	}
@@ -95,7 +95,8 @@ public abstract class ImportBridge extends JsonNoSqlDbBridgeCommon {
 	}	
 	
 	/**
-	 * Dump the documents of the selected collections into one JSON file per collection.
+	 * Dump the documents of the selected collections into one JSON file per collection, and
+	 * import each file as the model of its collection.
 	 */
 	protected void exportDatabaseJson(File metamodelDirectory, JsonNoSqlDbOptionsCommon options) throws MIRException {
 		IJsonDocumentsLoader importer = createDocumentsLoader(options);
@@ -115,6 +116,8 @@ public abstract class ImportBridge extends JsonNoSqlDbBridgeCommon {
 					Path xmlFile = Paths.get(databaseDir.getAbsolutePath(), filename + ".json");
 					writer = new PrintWriter(xmlFile.toString(), "UTF-8");
 					importer.saveJsonDocumentsToFile(collectionName, writer);
+					writer.close();
+					formCollection(xmlFile.toFile(), collectionName);
 					BLIB.DBG_DEBUG.log("loaded");
 				} catch (IOException e) {
 				} finally {

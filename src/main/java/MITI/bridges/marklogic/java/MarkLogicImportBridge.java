@@ -21,7 +21,7 @@ public class MarkLogicImportBridge extends ImportBridge {
 
 	@Override
 	public String getSystemType() {
-		return "HIVE";
+		return "MARKLOGIC";
 	}
 	
 	@Override
