@@ -196,9 +196,8 @@ public class ProtobufProcessor {
 					Field toAdd = null;
 					ProtoMessage typeMIMB = protoMessage.resolveName(type);
 					if (typeMIMB != null) {
-						// The label may be null for proto3 fields without a label; toString()
-						// would then throw.
-						if (tmField.getLabel().toString().toUpperCase().contains("REPEATED")) {
+						// proto3 fields without a label have a null label
+						if (tmField.getLabel() != null && tmField.getLabel().toString().toUpperCase().contains("REPEATED")) {
 							toAdd = ComplexField.createArray(tmField.getName(), type);
 						}
 						else {

@@ -1,17 +1,26 @@
 // Stand-in for the host's file processor of the file-system bridge: hands each file to the
-// format bridges it was given and saves the first model one of them builds.
+// format bridges it was given and saves the first model one of them builds; a file none of them
+// takes that is an Avro object container file gets the model of its schema (read with Apache Avro).
 package MITI.bridges.filesystem.processor;
 
 import MITI.MIRException;
 import MITI.bridges.file.common.bridge.ImportOptions;
 import MITI.bridges.file.common.mimb.ImportBridgeCommon;
 import MITI.bridges.filesystem.ImportBridge;
+import MITI.ddl.util.ComplexTypeParser;
+import MITI.ddl.util.ComplexTypeTraversal.ComplexField;
+import MITI.ddl.util.ComplexTypeTraversal.Field;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.util.log.LogEvent;
 import MITI.util.log.MIRLogger;
 
 import java.io.File;
+import java.io.IOException;
+
+import org.apache.avro.Schema;
+import org.apache.avro.file.DataFileReader;
+import org.apache.avro.generic.GenericDatumReader;
 
 public class FileSystemProcessor
 {
@@ -57,6 +66,65 @@ public class FileSystemProcessor
 				return true;
 			}
 		}
-		return false;
+		MIRStoreModel avro = avroModel(file);
+		if (avro == null)
+			return false;
+		content.setNativeType("AVRO");
+		content.addModel(avro);
+		if (bridge.getManager() != null)
+			bridge.getManager().saveModel(content);
+		return true;
+	}
+
+	/** The schema of an Avro object container file as a model (a class per record), or null for another file. */
+	private static MIRStoreModel avroModel(File file)
+	{
+		Schema schema;
+		try (DataFileReader<Object> reader = new DataFileReader<>(file, new GenericDatumReader<>())) {
+			schema = reader.getSchema();
+		} catch (IOException e) {
+			return null;
+		}
+		MIRStoreModel model = new MIRStoreModel();
+		model.setName(file.getName());
+		model.setSystemType("AVRO");
+		model.setNativeType("Avro");
+		String name = schema.getType() == Schema.Type.RECORD ? schema.getName() : file.getName();
+		ComplexField root = ComplexField.createStruct(name, "");
+		if (schema.getType() == Schema.Type.RECORD)
+			for (Schema.Field f : schema.getFields())
+				root.add(avroField(f.name(), f.schema()));
+		else
+			root.add(avroField("value", schema));
+		ComplexTypeParser.parse(root, model, "", name, schema.getType() == Schema.Type.RECORD ? schema.getFullName() : name);
+		return model;
+	}
+
+	/** A field of an Avro schema: records are structs, arrays and maps hold their element, nullable unions their type. */
+	private static Field avroField(String name, Schema schema)
+	{
+		switch (schema.getType()) {
+		case RECORD:
+			ComplexField record = ComplexField.createStruct(name, schema.getName());
+			for (Schema.Field f : schema.getFields())
+				record.add(avroField(f.name(), f.schema()));
+			return record;
+		case ARRAY:
+			ComplexField array = ComplexField.createArray(name, "");
+			array.add(avroField("element", schema.getElementType()));
+			return array;
+		case MAP:
+			ComplexField map = ComplexField.createMap(name, "");
+			map.add(avroField("value", schema.getValueType()));
+			return map;
+		case UNION:
+			Schema single = null;
+			for (Schema branch : schema.getTypes())
+				if (branch.getType() != Schema.Type.NULL)
+					single = single == null ? branch : Schema.create(Schema.Type.NULL);
+			return single == null || single.getType() == Schema.Type.NULL ? new Field(name, "union") : avroField(name, single);
+		default:
+			return new Field(name, schema.getType().getName());
+		}
 	}
 }
