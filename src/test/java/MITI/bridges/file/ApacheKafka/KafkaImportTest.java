@@ -118,6 +118,9 @@ class KafkaImportTest
 
 		MIRFolder clicks = named(result.structure, MIRFolder.class, "clicks");
 		assertEquals(List.of("0", "1"), names(all(named(clicks, MIRFolder.class, "no_version"), MIRContent.class)));
+		// the raw messages hold JSON
+		assertEquals("JSON", named(clicks, MIRContent.class, "0").getNativeType());
+		named(result.model("0"), MIRAttribute.class, "page");
 	}
 
 	@Test

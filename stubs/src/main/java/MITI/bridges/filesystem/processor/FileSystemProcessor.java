@@ -1,15 +1,19 @@
 // Stand-in for the host's file processor of the file-system bridge: hands each file to the
 // format bridges it was given and saves the first model one of them builds; a file none of them
-// takes that is an Avro object container file gets the model of its schema (read with Apache Avro).
+// takes that is an Avro object container file gets the model of its schema (read with Apache Avro),
+// and one that holds JSON the model the JSON format bridge (MITI.bridges.json.Import.JsonImport) makes.
 package MITI.bridges.filesystem.processor;
 
 import MITI.MIRException;
 import MITI.bridges.file.common.bridge.ImportOptions;
 import MITI.bridges.file.common.mimb.ImportBridgeCommon;
 import MITI.bridges.filesystem.ImportBridge;
+import MITI.bridges.javabridge.BridgeOptions;
+import MITI.bridges.json.Import.JsonImport;
 import MITI.ddl.util.ComplexTypeParser;
 import MITI.ddl.util.ComplexTypeTraversal.ComplexField;
 import MITI.ddl.util.ComplexTypeTraversal.Field;
+import MITI.messages.MIRFileMetadataCommon.MBI_FILEMCOM;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.util.log.LogEvent;
@@ -21,6 +25,7 @@ import java.io.IOException;
 import org.apache.avro.Schema;
 import org.apache.avro.file.DataFileReader;
 import org.apache.avro.generic.GenericDatumReader;
+import org.apache.hadoop.conf.Configuration;
 
 public class FileSystemProcessor
 {
@@ -66,11 +71,16 @@ public class FileSystemProcessor
 				return true;
 			}
 		}
-		MIRStoreModel avro = avroModel(file);
-		if (avro == null)
+		MIRStoreModel model = avroModel(file);
+		String nativeType = "AVRO";
+		if (model == null) {
+			model = jsonModel(file);
+			nativeType = "JSON";
+		}
+		if (model == null)
 			return false;
-		content.setNativeType("AVRO");
-		content.addModel(avro);
+		content.setNativeType(nativeType);
+		content.addModel(model);
 		if (bridge.getManager() != null)
 			bridge.getManager().saveModel(content);
 		return true;
@@ -98,6 +108,20 @@ public class FileSystemProcessor
 			root.add(avroField("value", schema));
 		ComplexTypeParser.parse(root, model, "", name, schema.getType() == Schema.Type.RECORD ? schema.getFullName() : name);
 		return model;
+	}
+
+	/** The JSON format bridge's model of the file, or null when the file does not hold JSON. */
+	private static MIRStoreModel jsonModel(File file)
+	{
+		JsonImport json = new JsonImport();
+		json.setHadoopConfiguration(new Configuration());
+		BridgeOptions options = new BridgeOptions();
+		options.addOption(MBI_FILEMCOM.BP_FILE, file.getAbsolutePath());
+		try {
+			return json.run(options);
+		} catch (MIRException | RuntimeException e) {
+			return null;
+		}
 	}
 
 	/** A field of an Avro schema: records are structs, arrays and maps hold their element, nullable unions their type. */
