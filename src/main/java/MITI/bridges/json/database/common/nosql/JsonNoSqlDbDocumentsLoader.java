@@ -36,6 +36,13 @@ public abstract class JsonNoSqlDbDocumentsLoader implements IJsonDocumentsLoader
 	public void switchDatabase(String databaseName) {
 		// do nothing
 	}
+
+	/**
+	 * Selects a scope of the current database, for loaders with three levels; returns its label.
+	 */
+	public String switchScope(String scopeName) {
+		return scopeName;
+	}
 	
 	/**
 	 * Picks the indexes of the sample documents of a collection, always including the first and last one
