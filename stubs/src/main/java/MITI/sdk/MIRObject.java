@@ -290,5 +290,8 @@ public class MIRObject implements Comparable<MIRObject>
 	}
 
 	@Override
+	/** Sorted sets of model objects (e.g. TreeSet<MIRType>) order them as BY_NAME does. */
+	public int compareTo(MIRObject other) { return BY_NAME.compare(this, other); }
+
 	public String toString() { return getClass().getSimpleName() + "[" + id + (getName().isEmpty() ? "" : " " + getName()) + "]"; }
 }
