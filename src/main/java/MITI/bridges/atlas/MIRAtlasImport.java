@@ -168,9 +168,7 @@ public class MIRAtlasImport extends JavaBridge implements MultiModelImport, Mode
         // '#' is both start and end marker and also a delimiter, so a parameter such as #name# is
         // delimited and then unwrapped by findParameter.
         parameterFinders.add(new AtlasSimpleParameterFinder("#", "#", " ,()[]+-*/|\\\"'!`~%^&#@?<>\t\n\r="));
-        // Passing null here means the parameter finder list built just above is not given to the
-        // processor.
-        AtlasDesignTreeProcessor dtp = new AtlasDesignTreeProcessor(this, processStoreConnections, MIRLogger.getLogger(), mixManager, null, directoryStructureModel, miscellaneous);
+        AtlasDesignTreeProcessor dtp = new AtlasDesignTreeProcessor(this, processStoreConnections, MIRLogger.getLogger(), mixManager, parameterFinders, directoryStructureModel, miscellaneous);
 
         dtp.execute();
 

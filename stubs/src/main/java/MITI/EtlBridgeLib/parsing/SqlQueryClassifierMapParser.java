@@ -88,6 +88,8 @@ public class SqlQueryClassifierMapParser extends MIRExpressionAnalyzer
 	{
 		if (options.isPositionBased()) {
 			List<MIRFeature> features = classifier.getFeatureByPosition();
+			if (classifier instanceof MIRQueryTable && options.getPosition() == features.size() + 1)
+				return column((MIRQueryTable) classifier, options.getName());
 			return options.getPosition() > 0 && options.getPosition() <= features.size() ? features.get(options.getPosition() - 1) : null;
 		}
 		MIRFeature feature = MIRExpressionAnalyzerHelper.getItem(options.getName(), options.isQuoted(), classifier.getFeatureByPosition(), getCollationMode());
