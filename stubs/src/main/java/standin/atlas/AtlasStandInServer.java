@@ -26,13 +26,13 @@ import org.json.simple.JSONValue;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
+import standin.rest.StandInHttp;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -109,23 +109,23 @@ public class AtlasStandInServer
 				return;
 			}
 			String path = exchange.getRequestURI().getPath();
-			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+			Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
 			if (path.equals("/api/atlas/admin/version"))
-				reply(exchange, 200, data.get("version"));
+				StandInHttp.reply(exchange, 200, JSONValue.toJSONString(data.get("version")));
 			else if (path.equals("/api/atlas/v2/search/basic"))
-				reply(exchange, 200, search("BASIC", query, basic(query.getOrDefault("typeName", ""), query.getOrDefault("query", ""))));
+				StandInHttp.reply(exchange, 200, JSONValue.toJSONString(search("BASIC", query, basic(query.getOrDefault("typeName", ""), query.getOrDefault("query", "")))));
 			else if (path.equals("/api/atlas/v2/search/dsl")) {
 				List<JSONObject> found = dsl(query.getOrDefault("query", ""));
 				if (found == null)
-					reply(exchange, 400, error("Invalid DSL query: " + query.get("query")));
+					StandInHttp.reply(exchange, 400, JSONValue.toJSONString(error("Invalid DSL query: " + query.get("query"))));
 				else
-					reply(exchange, 200, search("DSL", query, found));
+					StandInHttp.reply(exchange, 200, JSONValue.toJSONString(search("DSL", query, found)));
 			} else if (path.startsWith("/api/atlas/v2/lineage/") && byGuid.containsKey(path.substring(22)))
-				reply(exchange, 200, lineage(path.substring(22), query));
+				StandInHttp.reply(exchange, 200, JSONValue.toJSONString(lineage(path.substring(22), query)));
 			else
-				reply(exchange, 404, error("Not found: " + path));
+				StandInHttp.reply(exchange, 404, JSONValue.toJSONString(error("Not found: " + path)));
 		} catch (RuntimeException e) {
-			reply(exchange, 400, error(e.toString()));
+			StandInHttp.reply(exchange, 400, JSONValue.toJSONString(error(e.toString())));
 		} finally {
 			exchange.close();
 		}
@@ -305,35 +305,12 @@ public class AtlasStandInServer
 		return reference instanceof JSONObject ? (String) ((JSONObject) reference).get("guid") : String.valueOf(reference);
 	}
 
-	private static Map<String, String> query(String raw)
-	{
-		Map<String, String> query = new HashMap<>();
-		if (raw != null)
-			for (String pair : raw.split("&"))
-				if (!pair.isEmpty()) {
-					int eq = pair.indexOf('=');
-					query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-							eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-		return query;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static JSONObject error(String message)
 	{
 		JSONObject error = new JSONObject();
 		error.put("errorMessage", message);
 		return error;
-	}
-
-	private static void reply(HttpExchange exchange, int status, Object json) throws IOException
-	{
-		byte[] body = JSONValue.toJSONString(json).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
 	}
 
 	public static void main(String[] args) throws IOException

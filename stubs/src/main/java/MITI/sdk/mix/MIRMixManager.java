@@ -73,12 +73,12 @@ public class MIRMixManager
 		return model;
 	}
 
-	/** Copies the content's model file to the given file. */
-	public boolean copyModel(MIRContent content, File target) throws MIRException
+	/** Copies the given model file (e.g. a cached one) to the content's model file here. */
+	public boolean copyModel(MIRContent content, File source) throws MIRException
 	{
 		File file = getFile(content);
-		if (!FileUtil.copy(file, target))
-			throw new MIRException("Cannot copy " + file + " to " + target);
+		if (!FileUtil.copy(source, file))
+			throw new MIRException("Cannot copy " + source + " to " + file);
 		return true;
 	}
 }

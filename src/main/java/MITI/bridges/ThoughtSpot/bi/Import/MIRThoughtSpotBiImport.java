@@ -203,7 +203,7 @@ public class MIRThoughtSpotBiImport extends JavaBridge implements MultiModelImpo
          
          setMetadataOrigin(directoryStructure, ProfileIds.THOUGHTSPOT__REPOSITORY);
          
-         String dataStore = dataTypeConverter.getTargetDataStore();
+         MIRDataStoreVersion dataStore = dataTypeConverter.getTargetDataStore();
          
          MIRDataTypeLib.setDataStore(directoryStructure, dataStore);
 
