@@ -136,7 +136,7 @@ public class RestClient {
 	 */
 	public Map<String, Function> listFunctions(String catalogName, String schemaName) throws MIRException {
 		MBI_UCMETA.LOADING_FUNCTIONS.log();
-		return this.loadRootAttributeObjects(catalogName, URL_FUNCTIONS + catalogName + "&schema_name=" + schemaName,
+		return this.loadRootAttributeObjects(catalogName + "/" + schemaName, URL_FUNCTIONS + catalogName + "&schema_name=" + schemaName,
 				"functions", Function.class);
 	}
 
@@ -146,7 +146,7 @@ public class RestClient {
 		// changes the query.
 		String url = URL_TABLES + catalogName + "&schema_name=" + schemaName;
 		Map<String, Table> result = new TreeMap<String, Table>();
-		this.loadPagedResponse(catalogName, url, result, "tables", Table.class);
+		this.loadPagedResponse(catalogName + "/" + schemaName, url, result, "tables", Table.class);
 		return result;
 	}
 
@@ -462,9 +462,8 @@ public class RestClient {
 	 * so it never shows in error messages.
 	 */
 	private String sanitize(String str) {
-		// An empty password matches at index 0, which cuts the URL to the first '&' after its
-		// first character, or to nothing at all. A null password throws NullPointerException.
-		int i = str.indexOf(this.password);
+		// An empty or null password is not looked for, so the URL is kept whole.
+		int i = this.password == null || this.password.isEmpty() ? -1 : str.indexOf(this.password);
 		if (i != -1) {
 			int n = str.indexOf("&", i+ 1);
 			if (n != -1) {
