@@ -36,8 +36,9 @@ public class MIRObject implements Comparable<MIRObject>
 
 	public long getId() { return id; }
 
-	/** Objects used as keys of sorted maps keep their creation order. */
-	public int compareTo(MIRObject o) { return Long.compare(id, o.id); }
+	/** Objects kept in sorted sets of the bridges' own compare by id. */
+	@Override
+	public int compareTo(MIRObject other) { return Long.compare(id, other.id); }
 
 	/** Used by the model file reader to keep the ids the file names. */
 	public void setId(long id)
@@ -264,11 +265,18 @@ public class MIRObject implements Comparable<MIRObject>
 	@SuppressWarnings("unchecked")
 	protected <T> T getLinkByName(String role, String name) { return (T) findByName(role, name, null); }
 
-	/** The linked objects ordered by name (then id). */
+	/** The linked objects ordered by name (then id); as in the host's collections, first() and last() of none is null. */
 	@SuppressWarnings("unchecked")
 	protected <T> SortedSet<T> getLinkSet(String role)
 	{
-		SortedSet<T> set = new TreeSet<>((Comparator<? super T>) BY_NAME);
+		SortedSet<T> set = new TreeSet<>((Comparator<? super T>) BY_NAME)
+		{
+			@Override
+			public T first() { return isEmpty() ? null : super.first(); }
+
+			@Override
+			public T last() { return isEmpty() ? null : super.last(); }
+		};
 		set.addAll(getLinks(role));
 		return set;
 	}

@@ -73,7 +73,7 @@ public class MIRMixManager
 		return model;
 	}
 
-	/** Copies the given model file (e.g. a cached one) to the content's model file here. */
+	/** Copies a model file (a cached or converted model) into this directory as the content's model. */
 	public boolean copyModel(MIRContent content, File source) throws MIRException
 	{
 		File file = getFile(content);
