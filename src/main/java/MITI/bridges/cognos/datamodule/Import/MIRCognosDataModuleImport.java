@@ -496,14 +496,14 @@ public class MIRCognosDataModuleImport extends JavaBridge implements ModelImport
 	}
 	
 	/**
-	 * Only Double values give a coordinate, truncated toward zero, so 120.7 gives 120; null,
-	 * integer or string values all give 0.
+	 * Numeric values give a coordinate, truncated toward zero, so 120.7 gives 120; null or
+	 * string values give 0.
 	 */
 	private int decodeCoordinate(Object obj) {
 		int value = 0;
 		if( obj != null ) {
-			if( obj instanceof Double) {
-				value = ((Double)obj).intValue();
+			if( obj instanceof Number) {
+				value = ((Number)obj).intValue();
 			}
 		}
 		return value;
@@ -1373,8 +1373,9 @@ public class MIRCognosDataModuleImport extends JavaBridge implements ModelImport
 		String minCard = role.getMinCard();
 		String maxCard = role.getMaxCard();
 
-		// A ref that names an element which is not a classifier fails this cast.
-		MIRClassifier sourceClassifier = (MIRClassifier) dataPackage.getNamespaceElement(classifierLocalRef);
+		// The ref is a query subject identifier, while dimensions are named by label.
+		QuerySubject querySubject = querySubjectsById.get(classifierLocalRef);
+		MIRClassifier sourceClassifier = querySubject != null ? querySubjectsMap.get(querySubject) : null;
 		if (sourceClassifier == null) {
 			BLIB.DBG_DEBUG.log(logger, "Unknown query subject " + classifierLocalRef);
 			return null;
