@@ -10,6 +10,7 @@ public class MIRClass extends MIRDimension
 	public boolean setCppPersistent(boolean value) { return set("CppPersistent", value); }
 
 	public boolean setDimensionalRole(byte value) { return set("DimensionalRole", value); }
+	public byte getDimensionalRole() { return getByte("DimensionalRole"); }
 
 	public boolean addKey(MIRKey value) { return addLink("Key", value, "AssociatedClass", true); }
 

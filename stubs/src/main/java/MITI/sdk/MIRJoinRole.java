@@ -4,8 +4,10 @@ package MITI.sdk;
 public class MIRJoinRole extends MIRModelObject
 {
 	public boolean setMultiplicity(String value) { return set("Multiplicity", value); }
+	public String getMultiplicity() { return getString("Multiplicity"); }
 
 	public boolean setLeft(boolean value) { return set("Left", value); }
+	public boolean getLeft() { return getBoolean("Left"); }
 
 	public boolean addJoin(MIRJoin value) { MIRObject o = getLink("Join"); if (o != null) o.removeLink("JoinRole", this, "Join"); return value != null && value.addLink("JoinRole", this, "Join", true); }
 

@@ -26,12 +26,12 @@ public class BoIDTConfiguration {
      */
     public void configure() throws MIRException {
         // detect the version from the SL SDK jar
-        version = configuration.getIDTVersion(BoIDTCommon.JARS_1400[0]);
-        // An undetectable version is only logged. The field stays null, so getVersion() returns
-        // null afterwards.
-        if(version == null)
+        Version detected = configuration.getIDTVersion(BoIDTCommon.JARS_1400[0]);
+        // An undetectable version is only logged, and the default version is kept.
+        if(detected == null)
             MBI_BOIDT.COULD_NOT_DETECT_BO_VERSION.log(logger);
         else {
+            version = detected;
             MBI_BOIDT.DETECTED_BO_VERSION.log(logger, version.toString());
             // Only major version 14 with a non-zero minor version passes, so 14.0.x is rejected.
             if(version.getMajor() != 14)
@@ -45,7 +45,6 @@ public class BoIDTConfiguration {
      * @return bridge version configuration.
      */
     public final Version getVersion() {
-        // The result may be null after configure() fails to detect a version.
         return version;
     }
 }
