@@ -54,7 +54,8 @@ public class JavaBridgeExec
 	{
 		javaProperties.forEach(System::setProperty);
 		try {
-			return Class.forName(bridgeClassName).getDeclaredConstructor().newInstance();
+			// A slash-separated name (as the java launcher takes it) names the same class.
+			return Class.forName(bridgeClassName.replace('/', '.')).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException | LinkageError e) {
 			throw new MIRException("Cannot start the bridge class " + bridgeClassName + ": " + e, e);
 		}

@@ -36,6 +36,7 @@ public class MimbExecutable
 				"MITI.bridges.metaintegration.multimodelxml.Export.MIRMetaIntegrationMultiModelXmlExportInterface" });
 		BRIDGES.put("EmbarcaderoErStudio", new String[] { "MITI.bridges.EmbarcaderoErStudio.Import.MIREmbarcaderoErStudioImportInterface",
 				"MITI.bridges.EmbarcaderoErStudio.Export.MIREmbarcaderoErStudioExportInterface" });
+		BRIDGES.put("CognosDataModule", new String[] { "MITI.bridges.cognos.datamodule.Import.MIRCognosDataModuleImportInterface", null });
 	}
 
 	/** The Interface class of the bridge id, or null when no such bridge is known. */
