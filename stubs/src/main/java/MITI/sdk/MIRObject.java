@@ -36,9 +36,6 @@ public class MIRObject implements Comparable<MIRObject>
 
 	public long getId() { return id; }
 
-	/** Objects kept in sorted sets of the bridges' own compare by id. */
-	@Override
-	public int compareTo(MIRObject other) { return Long.compare(id, other.id); }
 
 	/** Used by the model file reader to keep the ids the file names. */
 	public void setId(long id)
@@ -289,9 +286,10 @@ public class MIRObject implements Comparable<MIRObject>
 		return list;
 	}
 
+	/** Sorted sets and maps of model objects (e.g. TreeSet<MIRType>) order them as BY_NAME does. */
 	@Override
-	/** Sorted sets of model objects (e.g. TreeSet<MIRType>) order them as BY_NAME does. */
 	public int compareTo(MIRObject other) { return BY_NAME.compare(this, other); }
 
+	@Override
 	public String toString() { return getClass().getSimpleName() + "[" + id + (getName().isEmpty() ? "" : " " + getName()) + "]"; }
 }

@@ -39,6 +39,7 @@ public class MimbExecutable
 		for (String version : new String[] { "700", "750", "800", "850", "950", "1600", "1650" })
 			BRIDGES.put("EMBARCADEROERSTUDIO" + version + "_EXPORT", new String[] { null,
 					"MITI.bridges.EmbarcaderoErStudio.Export.MIREmbarcaderoErStudioDm1WriterInterface" });
+		BRIDGES.put("CognosDataModule", new String[] { "MITI.bridges.cognos.datamodule.Import.MIRCognosDataModuleImportInterface", null });
 	}
 
 	/** The Interface class of the bridge id, or null when no such bridge is known. */
