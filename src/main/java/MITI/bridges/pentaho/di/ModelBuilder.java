@@ -517,10 +517,10 @@ public class ModelBuilder {
 
 		// Data sets are created before the inner steps are converted, because the linking below
 		// walks them.
-		Collection<AbstractNodeWrapper<?>> executables = step
+		Collection<AbstractNodeWrapper> executables = step
 				.getFollowingNodesByEdgeName("executes");
 		if (executables.size() == 1) {
-			AbstractNodeWrapper<?> executable = executables.iterator().next();
+			AbstractNodeWrapper executable = executables.iterator().next();
 			if (executable instanceof TransformationWrapper) {
 				TransformationWrapper wrappedTransformation = (TransformationWrapper) executable;
 

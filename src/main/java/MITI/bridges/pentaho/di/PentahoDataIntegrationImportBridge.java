@@ -325,6 +325,7 @@ public class PentahoDataIntegrationImportBridge extends JavaBridge
 			try (InputStream input = new FileInputStream(curItem.getFile())) {
 				sp.parse(input, pentahoParser);
 			}
+			graphmlRepository.validate();
 			
 			if (isDebug()) {
 				String debugFieldOutputFilePrefix = "D:\\pentaho_debug";

@@ -28,7 +28,6 @@ public class TransformationStepWrapper extends AbstractNodeWrapper
 
 	}
 
-	@Override
 	public boolean isValid(BaseNodeItem item)
 	{
 		return true;

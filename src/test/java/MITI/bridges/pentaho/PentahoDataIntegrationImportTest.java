@@ -1,0 +1,128 @@
+package MITI.bridges.pentaho;
+
+import static MITI.ModelFiles.all;
+import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.bridges.mimb.BridgeRunner;
+import MITI.bridges.pentaho.di.PentahoDataIntegrationImportBridge;
+import MITI.sdk.MIRConnectionDataSet;
+import MITI.sdk.MIRContent;
+import MITI.sdk.MIRDiModel;
+import MITI.sdk.MIRDiRuntimeContent;
+import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRGenericConnectedTransformation;
+import MITI.sdk.MIRStoreContent;
+import MITI.sdk.mix.MIRMixManager;
+import MITI.util.log.LogEvent;
+import MITI.util.log.MIRLogger;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+/** The Pentaho Data Integration import of a folder of lineage GraphML files. */
+class PentahoDataIntegrationImportTest
+{
+	private static final String INTERFACE = "MITI.bridges.pentaho.di.MIRPentahoDataIntegrationImportInterface";
+
+	@TempDir
+	File dir;
+
+	private final List<LogEvent> events = new ArrayList<>();
+	private final MIRLogger logger = MIRLogger.getLogger();
+
+	@BeforeEach
+	void fresh()
+	{
+		// the bridge keeps its design processor for the life of its process (one run per JVM)
+		PentahoDataIntegrationImportBridge.designProcessor = null;
+		MIRLogger.setLogger(new MIRLogger() {
+			@Override
+			public void log(LogEvent event) { events.add(event); }
+		});
+	}
+
+	@AfterEach
+	void restore()
+	{
+		MIRLogger.setLogger(logger);
+	}
+
+	private MIRMixManager importLineage(File lineage, String content) throws Exception
+	{
+		File models = new File(dir, "models");
+		assertTrue(BridgeRunner.execute(INTERFACE, "run", "", models, Map.of("Lineage directory", lineage.getPath(), "Content", content)));
+		return new MIRMixManager(models);
+	}
+
+	private static MIRDiModel model(MIRMixManager models, Class<? extends MIRContent> type, String name) throws Exception
+	{
+		MIRDirectoryStructureModel structure = models.loadDirectoryStructure();
+		for (MIRContent content : all(structure, type))
+			if (content.getName().equals(name))
+				return (MIRDiModel) models.loadModel(content);
+		throw new AssertionError("no " + name);
+	}
+
+	@Test
+	void importBuildsTheJobItsTransformationAndTheStoresOfTheLatestVersion() throws Exception
+	{
+		MIRMixManager models = importLineage(resource("pentaho/lineage"), "");
+		MIRDirectoryStructureModel structure = models.loadDirectoryStructure();
+		assertEquals(Set.of("MySQL dbhost shop", "MySQL dwhhost dwh"), new TreeSet<>(names(all(structure, MIRStoreContent.class))));
+
+		MIRDiModel transformation = model(models, MIRDiRuntimeContent.class, "load_orders");
+		// the newer of the two versions of daily_load names its writer "Write orders"
+		assertEquals(Set.of("Read orders", "Write orders"), new TreeSet<>(names(all(transformation, MIRGenericConnectedTransformation.class))));
+		assertEquals("FACT_ORDERS", all(transformation, MIRConnectionDataSet.class).get(0).getName());
+		assertEquals(4, all(transformation, MIRFeatureMap.class).size());
+
+		List<String> steps = names(all(model(models, MITI.sdk.MIRDiDesignContent.class, "daily_load"), MITI.sdk.MIRActivityStep.class));
+		assertEquals(List.of("Run load orders", "START"), new ArrayList<>(new TreeSet<>(steps)));
+	}
+
+	@Test
+	void contentSelectsOneFolderOrItemAndSkipsTheRest() throws Exception
+	{
+		File lineage = new File(dir, "lineage");
+		copy("pentaho/lineage/sales/daily/1700000500000_daily_load.graphml", new File(lineage, "sales/daily/1700000500000_daily_load.graphml"));
+		copy("pentaho/lineage/sales/daily/1700000000000_daily_load.graphml", new File(lineage, "sales/weekly/1700000000000_weekly_load.graphml"));
+		MIRMixManager models = importLineage(lineage, "weekly/");
+		// only the weekly file (the older content, whose writer is "Write orders v1") is read
+		assertEquals(1, all(models.loadDirectoryStructure(), MITI.sdk.MIRDiDesignContent.class).size());
+		assertTrue(names(all(model(models, MIRDiRuntimeContent.class, "load_orders"), MIRGenericConnectedTransformation.class)).contains("Write orders v1"));
+	}
+
+	@Test
+	void anEdgeToAnUndefinedNodeIsReportedAndTheRestImported() throws Exception
+	{
+		File lineage = new File(dir, "lineage");
+		File file = new File(lineage, "etl/run/1700000000000_daily_load.graphml");
+		copy("pentaho/lineage/sales/daily/1700000500000_daily_load.graphml", file);
+		String text = Files.readString(file.toPath()).replace("</graph>",
+				"<edge id=\"x1\" source=\"s1\" target=\"ghost\"><data key=\"e13\">outputs</data></edge></graph>");
+		Files.writeString(file.toPath(), text);
+		MIRMixManager models = importLineage(lineage, "");
+		assertTrue(events.stream().anyMatch(e -> "MBI_PENTAHO_W0003".equals(e.getCode()) && e.getText().contains("ghost")));
+		assertEquals(2, all(model(models, MIRDiRuntimeContent.class, "load_orders"), MIRGenericConnectedTransformation.class).size());
+	}
+
+	private static void copy(String resource, File to) throws Exception
+	{
+		to.getParentFile().mkdirs();
+		Files.copy(resource(resource).toPath(), to.toPath());
+	}
+}
