@@ -37,7 +37,11 @@ public class BridgeOptions
 		return value;
 	}
 
-	public String getValue(BridgeOptionLiteral option) throws MIRException { return getValue(option, false); }
+	public String getValue(BridgeOptionLiteral option)
+	{
+		String value = values.get(option.getParameterId());
+		return value == null || value.isEmpty() ? option.getDefaultValue() : value;
+	}
 
 	public boolean getBooleanValue(BridgeOptionLiteral option) throws MIRException
 	{

@@ -953,7 +953,7 @@ public class MIRInformaticaDeveloperImport extends JavaBridge implements MultiMo
 					MIRTransformation transformation = TransformationProcessor.createTransformation (diContent, diModel, rootNode, mappletNode, instanceNode);
 					MIRCallTransformation callTransformation = convertToReusableTransformationCall (diModel, transformation, mappletNode);
 					for (Element inputBindingNode: Util.getChildElements(instanceNode, "inputBindings", "InputBinding")) {
-						Util.defineParameterBinding(inputBindingNode, callTransformation, new ArrayList<String>());
+						Util.defineParameterBinding(inputBindingNode, callTransformation, new ArrayList<>());
 					}
 				}
 			}
@@ -1568,7 +1568,7 @@ public class MIRInformaticaDeveloperImport extends JavaBridge implements MultiMo
 		
 		// The collection is taken only after all objects and connections exist, so reference
 		// linking below sees every design content of this file and of earlier ones.
-		ObjectCollector oc = new ObjectCollector (new short[] {159});
+		ObjectCollector<MIRContent> oc = new ObjectCollector<> (new short[] {159});
 		directoryStructure.depthTraversal(oc);
 
 		String parametersetName = Environment.getInstance ().getMiscellaneous("-parameterset.name", "");

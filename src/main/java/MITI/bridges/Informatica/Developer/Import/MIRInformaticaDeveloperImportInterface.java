@@ -55,7 +55,7 @@ public class MIRInformaticaDeveloperImportInterface implements BridgeInterface
 	
 	public void configureClassPath(ClassPath cp, MimbOptions mimbOptions, BridgeEnvironment bridgeEnv, MIRLogger log) throws MIRException
 	{
-		String javaRoot = bridgeEnv.getJavaDirectory();
+		File javaRoot = bridgeEnv.getJavaDirectory();
 		// No vendor version or jar is supplied; zero and empty are passed as they are.
 		int vendorVersion = 0;
 		String jar = "";
