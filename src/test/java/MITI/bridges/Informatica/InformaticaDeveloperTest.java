@@ -9,6 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.MIRException;
+import MITI.bridges.mimb.BridgeRunner;
+import MITI.sdk.MIRAssociationRoleNameMap;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRCandidateKey;
+import MITI.sdk.MIRDerivedType;
+import MITI.sdk.MIRDesignPackage;
+import MITI.sdk.mix.MIRMIXExport;
+import MITI.sdk.mix.MIRMixManager;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDiDesignContent;
 import MITI.sdk.MIRDiEmbedding;
@@ -40,6 +48,7 @@ import java.util.stream.Collectors;
 class InformaticaDeveloperTest
 {
 	static final String IMPORT = "MITI.bridges.Informatica.Developer.Import.MIRInformaticaDeveloperImportInterface";
+	static final String EXPORT = "MITI.bridges.Informatica.Developer.Export.MIRInformaticaDeveloperExportInterface";
 
 	@TempDir
 	File dir;
@@ -118,5 +127,88 @@ class InformaticaDeveloperTest
 		File notXml = new File(dir, "notes.xml");
 		Files.writeString(notXml.toPath(), "project Sales, mapping m_load_orders");
 		assertThrows(MIRException.class, () -> importFile(notXml, new File(dir, "bad"), ""));
+	}
+
+	private static MIRAttribute attribute(MIRStoreModel model, MIRClass owner, String name, String type, int length, boolean optional)
+	{
+		MIRDerivedType t = new MIRDerivedType();
+		t.setName(type + "(" + length + ")");
+		t.setDataType(type);
+		t.setLength(length);
+		model.addType(t);
+		MIRAttribute a = new MIRAttribute();
+		a.setName(name);
+		a.setOptional(optional);
+		a.addType(t);
+		owner.addFeature(a);
+		return a;
+	}
+
+	/** Two classes: a region keyed on two codes, and a store referring to it under other names. */
+	private static MIRStoreModel storesModel()
+	{
+		MIRStoreModel model = new MIRStoreModel();
+		model.setName("Stores");
+		MIRDesignPackage pkg = new MIRDesignPackage();
+		pkg.setName("Stores");
+		model.addDesignPackage(pkg);
+		MIRClass region = new MIRClass(), store = new MIRClass();
+		region.setName("Region");
+		region.setDescription("Sales & 100% returns area");
+		store.setName("Store");
+		pkg.addNamespaceElement(region);
+		pkg.addNamespaceElement(store);
+		MIRCandidateKey pk = new MIRCandidateKey();
+		pk.setName("PK_Region");
+		region.addKey(pk);
+		pk.addAttribute(attribute(model, region, "CODE", "string", 5, false));
+		pk.addAttribute(attribute(model, region, "COUNTRY", "string", 2, false));
+		attribute(model, store, "STORE_ID", "integer", 10, false);
+		MIRForeignKey fk = new MIRForeignKey();
+		store.addKey(fk);
+		fk.addCandidateKey(pk);
+		for (String[] pair : new String[][] { { "B_CODE", "CODE" }, { "A_COUNTRY", "COUNTRY" } }) {
+			MIRAttribute a = attribute(model, store, pair[0], "string", 5, true);
+			fk.addAttribute(a);
+			MIRAssociationRoleNameMap map = new MIRAssociationRoleNameMap();
+			map.addDestinationAttribute(a);
+			map.addSourceAttribute(region.getFeature(pair[1]));
+			fk.addAssociationRoleNameMap(map);
+		}
+		return model;
+	}
+
+	@Test
+	void exportWritesAFileTheImportReadsBackWithItsKeysAndReferences() throws Exception
+	{
+		File models = new File(dir, "models");
+		models.mkdirs();
+		new MIRMIXExport((byte) 1).run(MIRMixManager.getModelFile(models), storesModel());
+		File out = new File(dir, "stores.xml");
+		assertTrue(BridgeRunner.execute(EXPORT, "run", "", models, Map.of("File", out.getPath(), "Installation directory", dir.getPath())));
+
+		MIRStoreModel back = importFile(out, new File(dir, "back"), "").model(MIRStoreContent.class, "Stores");
+		MIRClass region = named(back, MIRClass.class, "Region");
+		assertEquals("Sales & 100% returns area", region.getDescription());
+		assertEquals("string", ((MIRDerivedType) region.getFeature("COUNTRY").getType()).getDataType());
+		assertEquals(2, ((MIRDerivedType) region.getFeature("COUNTRY").getType()).getLength());
+		assertEquals(Set.of("STORE_ID", "A_COUNTRY", "B_CODE"), Set.copyOf(names(List.copyOf(named(back, MIRClass.class, "Store").getFeatures()))));
+		MIRForeignKey fk = all(back, MIRForeignKey.class).get(0);
+		assertEquals("PK_Region", fk.getCandidateKey().getName());
+		// each referring attribute pairs with the key attribute it was mapped from, whatever their names' order
+		assertEquals(Map.of("B_CODE", "CODE", "A_COUNTRY", "COUNTRY"), fk.getAssociationRoleNameMaps().stream()
+				.collect(Collectors.toMap(m -> m.getDestinationAttribute().getName(), m -> m.getSourceAttribute().getName())));
+	}
+
+	@Test
+	void exportRefusesAMissingInstallationDirectory() throws Exception
+	{
+		File models = new File(dir, "models");
+		models.mkdirs();
+		new MIRMIXExport((byte) 1).run(MIRMixManager.getModelFile(models), storesModel());
+		File out = new File(dir, "stores.xml");
+		assertThrows(MIRException.class, () -> BridgeRunner.execute(EXPORT, "run", "", models,
+				Map.of("File", out.getPath(), "Installation directory", new File(dir, "no-such-dir").getPath())));
+		assertTrue(!out.exists());
 	}
 }

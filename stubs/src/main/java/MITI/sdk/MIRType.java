@@ -16,6 +16,8 @@ public class MIRType extends MIRNamespaceElement
 
 	public boolean setScale(int value) { return set("Scale", value); }
 
+	public int getScale() { return getInt("Scale"); }
+
 	public MIRModel getModel() { return getLink("Model"); }
 
 	public SortedSet<MIRFeature> getFeatures() { return getLinkSet("Feature"); }
