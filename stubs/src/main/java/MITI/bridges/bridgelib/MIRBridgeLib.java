@@ -3,6 +3,7 @@
 // utilities.
 package MITI.bridges.bridgelib;
 
+import MITI.MIRException;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRClassDiagram;
@@ -493,7 +494,7 @@ public class MIRBridgeLib
 	 * Copies the file line by line without the characters XML 1.0 does not allow (and character
 	 * references to them), calling onChange with each changed line before and after.
 	 */
-	public static void removeInvalidXmlChars(File from, File to, Charset charset, BiConsumer<String, String> onChange) throws IOException
+	public static void removeInvalidXmlChars(File from, File to, Charset charset, BiConsumer<String, String> onChange) throws MIRException
 	{
 		Pattern badReference = Pattern.compile("&#(?:x0*[0-8bBcCeEfF]|x0*1[0-9a-fA-F]|0*(?:[0-8]|1[124-9]|2[0-9]|3[01]));");
 		try (BufferedReader in = Files.newBufferedReader(from.toPath(), charset);
@@ -508,6 +509,8 @@ public class MIRBridgeLib
 				out.write(changed);
 				out.newLine();
 			}
+		} catch (IOException e) {
+			throw new MIRException(e);
 		}
 	}
 

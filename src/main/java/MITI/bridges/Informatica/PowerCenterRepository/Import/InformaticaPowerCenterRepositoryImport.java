@@ -130,7 +130,7 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 
 		try
 		{
-			HashSet<String> folderNames = new HashSet<String>();
+			HashSet<Common.InfaObjectLabel> folderNames = new HashSet<Common.InfaObjectLabel>();
 
 			// The script lists folders only; an empty result with no failure is logged as a
 			// warning, not treated as an error.
