@@ -18,7 +18,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class MIRObject
+public class MIRObject implements Comparable<MIRObject>
 {
 	private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
@@ -35,6 +35,10 @@ public class MIRObject
 	private final Map<String, List<MIRObject>> links = new LinkedHashMap<>();
 
 	public long getId() { return id; }
+
+	/** The BY_NAME order, for the sorted maps bridges key by model objects. */
+	@Override
+	public int compareTo(MIRObject other) { return BY_NAME.compare(this, other); }
 
 	/** Used by the model file reader to keep the ids the file names. */
 	public void setId(long id)
