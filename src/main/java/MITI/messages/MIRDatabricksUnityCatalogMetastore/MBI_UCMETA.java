@@ -76,7 +76,6 @@ public class MBI_UCMETA
   public static final MessageLiteral ERROR_RECEIVED_FROM_URL = new MessageLiteral("MBI_UCMETA_E0002", DatabricksUnityCatalogMetastoreImportLiterals.ERROR_RECEIVED_FROM_URL, MessageLevel.ERROR);
   public static final MessageLiteral CONNECTING              = new MessageLiteral("MBI_UCMETA_S0003", DatabricksUnityCatalogMetastoreImportLiterals.CONNECTING             , MessageLevel.STATUS);
   public static final MessageLiteral CONNECTED               = new MessageLiteral("MBI_UCMETA_S0004", DatabricksUnityCatalogMetastoreImportLiterals.CONNECTED              , MessageLevel.STATUS);
-  public static final MessageLiteral DISCONNECTED            = new MessageLiteral("MBI_UCMETA_S0014", DatabricksUnityCatalogMetastoreImportLiterals.DISCONNECTED           , MessageLevel.STATUS);
   public static final MessageLiteral DRIVERLOADED            = new MessageLiteral("MBI_UCMETA_I0005", DatabricksUnityCatalogMetastoreImportLiterals.DRIVERLOADED           , MessageLevel.INFO);
   public static final MessageLiteral DRIVERLOAD_FAILED       = new MessageLiteral("MBI_UCMETA_E0006", DatabricksUnityCatalogMetastoreImportLiterals.DRIVERLOAD_FAILED      , MessageLevel.ERROR);
   public static final MessageLiteral EMPTY_HTTP_PATH         = new MessageLiteral("MBI_UCMETA_W0007", DatabricksUnityCatalogMetastoreImportLiterals.EMPTY_HTTP_PATH        , MessageLevel.WARNING);
@@ -86,4 +85,5 @@ public class MBI_UCMETA
   public static final MessageLiteral LOADING_SCHEMAS         = new MessageLiteral("MBI_UCMETA_S0011", DatabricksUnityCatalogMetastoreImportLiterals.LOADING_SCHEMAS        , MessageLevel.STATUS);
   public static final MessageLiteral LOADING_TABLES          = new MessageLiteral("MBI_UCMETA_S0012", DatabricksUnityCatalogMetastoreImportLiterals.LOADING_TABLES         , MessageLevel.STATUS);
   public static final MessageLiteral LOADING_FUNCTIONS       = new MessageLiteral("MBI_UCMETA_S0013", DatabricksUnityCatalogMetastoreImportLiterals.LOADING_FUNCTIONS      , MessageLevel.STATUS);
+  public static final MessageLiteral DISCONNECTED            = new MessageLiteral("MBI_UCMETA_S0014", DatabricksUnityCatalogMetastoreImportLiterals.DISCONNECTED           , MessageLevel.STATUS);
 }
