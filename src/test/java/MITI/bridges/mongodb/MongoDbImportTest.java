@@ -92,6 +92,15 @@ class MongoDbImportTest
 	}
 
 	@Test
+	void aCollectionLargerThanTheSampleIsModelledFromTheSampledDocumentsOnly() throws Exception
+	{
+		// of the two customers only Ada has "since" and only Ben "vip"
+		List<String> attributes = names(all(run(Map.of("Host", server.getHost(), "Collections", "shop.customers",
+				"Miscellaneous", "-samples.number 1")).model("customers"), MIRAttribute.class));
+		assertTrue(attributes.contains("since") != attributes.contains("vip"), attributes.toString());
+	}
+
+	@Test
 	void browseListsTheDatabasesOrTheCollectionsOfTheChosenOnes() throws Exception
 	{
 		DirectoryModels databases = DirectoryModels.run(INTERFACE, "browse", "Databases", new File(dir, "db"), Map.of("Host", server.getHost()));
