@@ -116,6 +116,20 @@ class OracleDataIntegratorTest
 	}
 
 	@Test
+	void anOdi11HomeImportsTheInterfacesInPlaceOfMappings() throws Exception
+	{
+		new File(home, "odi/sdk/lib/oracle.odi-sdk-jse.jar").delete();
+		new File(home, "odi/sdk/lib/oracle.odi-sdk-jse_11.1.1.jar").createNewFile();
+		File models = new File(dir, "models");
+		MIRDirectoryStructureModel structure = importRepository(repository, models);
+		assertEquals(List.of("INT_FACT_SALES"), names(all(structure, MIRDiDesignContent.class)));
+		assertEquals("Designer/Projects/Sales DW/Loads/Mappings/INT_FACT_SALES", path(named(structure, MIRDiDesignContent.class, "INT_FACT_SALES")));
+		MIRFeatureMap day = named(model(models, structure, "INT_FACT_SALES"), MIRFeatureMap.class, "ORDER_DAY");
+		assertEquals("O.ORDER_DATE", day.getOperation());
+		assertEquals("ORDER_DATE", day.getSourceFeatures().first().getName());
+	}
+
+	@Test
 	void exportWritesTheModelsIntoTheRepositoryAndTheImportReadsThemBack() throws Exception
 	{
 		File models = new File(dir, "models");

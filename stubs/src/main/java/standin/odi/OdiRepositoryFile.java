@@ -2,8 +2,9 @@
 // JSON data file, named by the master repository URL "jdbc:odirepo:<path of the file>". It holds
 // the master repository version, the work repository names, technologies (with their data types),
 // logical schemas, model folders, models (with their datastores and columns), projects (with their
-// folders) and mappings (source and target datastore components, the targets' expressions by
-// column). The finders answer from it; objects persisted in a transaction are added to it (and the
+// folders), mappings (ODI 12: source and target datastore components, the targets' expressions by
+// column) and interfaces (ODI 11: source datastores by alias, a target datastore and its columns'
+// expressions). The finders answer from it; objects persisted in a transaction are added to it (and the
 // file is written again) when the transaction commits.
 package standin.odi;
 
@@ -43,8 +44,13 @@ import oracle.odi.domain.model.finder.IOdiDataStoreFinder;
 import oracle.odi.domain.model.finder.IOdiModelFinder;
 import oracle.odi.domain.model.finder.IOdiModelFolderFinder;
 import oracle.odi.domain.project.OdiFolder;
+import oracle.odi.domain.project.OdiInterface;
 import oracle.odi.domain.project.OdiProject;
 import oracle.odi.domain.project.finder.IOdiFolderFinder;
+import oracle.odi.domain.project.finder.IOdiInterfaceFinder;
+import oracle.odi.domain.project.interfaces.DataSet;
+import oracle.odi.domain.project.interfaces.SourceDataStore;
+import oracle.odi.domain.project.interfaces.TargetMapping;
 import oracle.odi.domain.project.finder.IOdiProjectFinder;
 import oracle.odi.domain.support.AbstractOdiEntity;
 import oracle.odi.domain.topology.OdiLogicalSchema;
@@ -69,6 +75,7 @@ public class OdiRepositoryFile implements IOdiEntityManager, ITransactionManager
 	private final List<OdiProject> projects = new ArrayList<>();
 	private final List<OdiFolder> folders = new ArrayList<>();
 	private final List<Mapping> mappings = new ArrayList<>();
+	private final List<OdiInterface> interfaces = new ArrayList<>();
 	private final List<Object> pending = new ArrayList<>();
 	private long lastId;
 
@@ -206,6 +213,24 @@ public class OdiRepositoryFile implements IOdiEntityManager, ITransactionManager
 			}
 			mappings.add(mapping);
 		}
+		for (JSONObject o : objects(root, "interfaces")) {
+			OdiInterface odiInterface = entity(new OdiInterface(byId(folders, number(o, "folder")), text(o, "name")), o);
+			odiInterface.setDescription(text(o, "description"));
+			DataSet dataSet = new DataSet();
+			for (JSONObject s : objects(o, "sources"))
+				dataSet.getSourceDataStores().add(new SourceDataStore(text(s, "name"), dataStore(dataStores, s)));
+			odiInterface.getDataSets().add(dataSet);
+			JSONObject t = (JSONObject) o.get("target");
+			OdiInterface.TargetDataStore target = new OdiInterface.TargetDataStore(dataStore(dataStores, t));
+			JSONObject expressions = t.get("expressions") instanceof JSONObject ? (JSONObject) t.get("expressions") : new JSONObject();
+			for (Object column : expressions.keySet()) {
+				if (target.getColumn(column.toString()) == null)
+					throw new IllegalStateException("Interface " + odiInterface.getName() + ": no column " + column + " in the target");
+				target.getColumn(column.toString()).setTargetMapping(new TargetMapping(text(expressions, column.toString())));
+			}
+			odiInterface.setTargetDataStore(target);
+			interfaces.add(odiInterface);
+		}
 	}
 
 	private OdiDataStore dataStore(Map<Long, OdiDataStore> dataStores, JSONObject component)
@@ -269,6 +294,14 @@ public class OdiRepositoryFile implements IOdiEntityManager, ITransactionManager
 				public Collection findByProject(String projectCode, String folderName) {
 					return mappings.stream().filter(m -> m.getFolder() != null && m.getFolder().getProject().getCode().equals(projectCode)
 							&& m.getFolder().getName().equals(folderName)).collect(Collectors.toList());
+				}
+			};
+		if (entityClass == OdiInterface.class)
+			return new IOdiInterfaceFinder() {
+				public Collection findAll() { return new ArrayList<>(interfaces); }
+				public Collection findByProject(String projectCode, String folderName) {
+					return interfaces.stream().filter(i -> i.getFolder() != null && i.getFolder().getProject().getCode().equals(projectCode)
+							&& i.getFolder().getName().equals(folderName)).collect(Collectors.toList());
 				}
 			};
 		if (entityClass == OdiModel.class)

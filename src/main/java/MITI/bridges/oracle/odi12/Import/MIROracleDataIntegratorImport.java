@@ -62,12 +62,14 @@ import oracle.odi.domain.model.finder.IOdiDataStoreFinder;
 import oracle.odi.domain.project.OdiFolder;
 import oracle.odi.domain.project.OdiProject;
 import oracle.odi.domain.project.finder.IOdiFolderFinder;
+import oracle.odi.domain.support.AbstractOdiEntity;
 import oracle.odi.domain.support.AbstractRepositoryEntity;
 
 /**
  * Imports an ODI 12 repository through the ODI SDK: each model becomes a store model (its
- * datastores with their columns), each mapping a data integration model whose lineage goes from
- * the source datastores' columns to the target's, through the target expressions. The directory
+ * datastores with their columns), each mapping (importTransformations) a data integration model
+ * whose lineage goes from the source datastores' columns to the target's, through the target
+ * expressions. The directory
  * structure follows ODI Studio: Designer/Models (model folders), Designer/Projects (projects and
  * their folders).
  */
@@ -76,10 +78,10 @@ public class MIROracleDataIntegratorImport extends JavaBridge implements MultiMo
 	/** A column named in an expression as <source component>.<column>. */
 	private static final Pattern COLUMN_REFERENCE = Pattern.compile("\\b([A-Za-z_][\\w$#]*)\\.([A-Za-z_][\\w$#]*)\\b");
 
-	private final AbstractIdGenerator idGenerator = new Odi12IdGenerator(AbstractIdGenerator.GeneratorMode.Model);
+	protected final AbstractIdGenerator idGenerator = new Odi12IdGenerator(AbstractIdGenerator.GeneratorMode.Model);
 	private Odi12DirectoryProcessor directory;
 	private MIRMixManager mixManager;
-	private IOdiEntityManager entityManager;
+	protected IOdiEntityManager entityManager;
 	private final Map<OdiDataStore, MIRClass> importedDataStores = new HashMap<OdiDataStore, MIRClass>();
 	private final MetadataImporter importer = new MetadataImporter();
 
@@ -167,12 +169,10 @@ public class MIROracleDataIntegratorImport extends JavaBridge implements MultiMo
 				importModel(model);
 
 			IOdiFolderFinder folderFinder = (IOdiFolderFinder) entityManager.getFinder(OdiFolder.class);
-			IMappingFinder mappingFinder = (IMappingFinder) entityManager.getFinder(Mapping.class);
 			for (OdiProject project : findAll(OdiProject.class)) {
 				directory.getProjectFolder(project);
 				for (Object folder : folderFinder.findByProject(project.getCode()))
-					for (Object mapping : mappingFinder.findByProject(project.getCode(), ((OdiFolder) folder).getName()))
-						importMapping((Mapping) mapping);
+					importTransformations(project, (OdiFolder) folder);
 			}
 			directory.removeEmptyFolders();
 			return structure;
@@ -246,48 +246,72 @@ public class MIROracleDataIntegratorImport extends JavaBridge implements MultiMo
 		TypeImporter.releaseModel(model);
 	}
 
-	/** The mapping as a data integration model below Projects/<project>/<folders>/Mappings. */
-	private void importMapping(Mapping mapping) throws MIRException
+	/** The mappings of a project folder. */
+	protected void importTransformations(OdiProject project, OdiFolder folder) throws MIRException
 	{
-		BridgeUtils.statusMsg("Importing mapping " + mapping.getName());
-		MIRFolder folder = directory.buildFoldersPathFromODIFolder(directory.getProjectsFolder(), mapping.getFolder(),
-				idGenerator.buildUniqueId(mapping), idGenerator.getProjectTransformationFolderPrefix());
+		IMappingFinder mappingFinder = (IMappingFinder) entityManager.getFinder(Mapping.class);
+		for (Object found : mappingFinder.findByProject(project.getCode(), folder.getName())) {
+			Mapping mapping = (Mapping) found;
+			Map<String, OdiDataStore> sources = new LinkedHashMap<String, OdiDataStore>();
+			for (IMapComponent component : mapping.getSources())
+				if (component instanceof DatastoreComponent)
+					sources.put(component.getName(), ((DatastoreComponent) component).getBoundDataStore());
+			Map<OdiDataStore, Map<String, String>> targets = new LinkedHashMap<OdiDataStore, Map<String, String>>();
+			for (IMapComponent component : mapping.getTargets()) {
+				if (!(component instanceof DatastoreComponent))
+					continue;
+				Map<String, String> expressions = new LinkedHashMap<String, String>();
+				for (MapAttribute attribute : component.getAttributes())
+					if (attribute.getExpression() != null)
+						expressions.put(attribute.getName(), attribute.getExpression().getText());
+				targets.put(((DatastoreComponent) component).getBoundDataStore(), expressions);
+			}
+			importTransformation(mapping, mapping.getName(), mapping.getDescription(), folder, sources, targets);
+		}
+	}
+
+	/**
+	 * A mapping (or interface) as a data integration model below
+	 * Projects/<project>/<folders>/Mappings: the sources by the name the expressions use, the
+	 * targets with their expressions by column.
+	 */
+	protected void importTransformation(AbstractOdiEntity transformation, String name, String description, OdiFolder odiFolder,
+			Map<String, OdiDataStore> sourceDataStores, Map<OdiDataStore, Map<String, String>> targets) throws MIRException
+	{
+		BridgeUtils.statusMsg("Importing mapping " + name);
+		MIRFolder folder = directory.buildFoldersPathFromODIFolder(directory.getProjectsFolder(), odiFolder,
+				idGenerator.buildUniqueId(transformation), idGenerator.getProjectTransformationFolderPrefix());
 
 		MIRDiDesignContent content = new MIRDiDesignContent();
-		content.setName(mapping.getName());
-		content.setNativeId(idGenerator.buildUniqueId(mapping));
-		content.setNativeType(Mapping.class.getSimpleName());
-		content.setCreationTime(AbstractDirectoryProcessor.getMIRDateFromJavaDate(mapping.getFirstDate()));
-		content.setLastModificationTime(AbstractDirectoryProcessor.getMIRDateFromJavaDate(mapping.getLastDate()));
+		content.setName(name);
+		content.setNativeId(idGenerator.buildUniqueId(transformation));
+		content.setNativeType(transformation.getClass().getSimpleName());
+		content.setCreationTime(AbstractDirectoryProcessor.getMIRDateFromJavaDate(transformation.getFirstDate()));
+		content.setLastModificationTime(AbstractDirectoryProcessor.getMIRDateFromJavaDate(transformation.getLastDate()));
 		folder.addFolderContent(content);
-		importer.registerExecutableId(mapping, content);
+		importer.registerExecutableId(transformation, content);
 		importer.contextEvaluator.registerNewExecution(content, importer.contextEvaluator.getDefaultContext());
 
 		MIRDiModel model = new MIRDiModel();
-		model.setName(mapping.getName());
-		model.setNativeType(Mapping.class.getSimpleName());
-		model.setDescription(mapping.getDescription() == null ? "" : mapping.getDescription());
+		model.setName(name);
+		model.setNativeType(transformation.getClass().getSimpleName());
+		model.setDescription(description == null ? "" : description);
 		model.addMetadataOrigin(generateMetadataOrigin());
 
-		// source components by name, each with its columns as features of the source connection
+		// sources by name, each with its columns as features of the source connection
 		Map<String, MIRConnectionClassifier> sources = new LinkedHashMap<String, MIRConnectionClassifier>();
-		for (IMapComponent component : mapping.getSources())
-			if (component instanceof DatastoreComponent)
-				sources.put(component.getName(), connectionClassifier(model, content, ((DatastoreComponent) component).getBoundDataStore(), true));
+		for (Map.Entry<String, OdiDataStore> source : sourceDataStores.entrySet())
+			sources.put(source.getKey(), connectionClassifier(model, content, source.getValue(), true));
 
-		for (IMapComponent component : mapping.getTargets()) {
-			if (!(component instanceof DatastoreComponent))
-				continue;
-			MIRConnectionClassifier target = connectionClassifier(model, content, ((DatastoreComponent) component).getBoundDataStore(), false);
+		for (Map.Entry<OdiDataStore, Map<String, String>> entry : targets.entrySet()) {
+			MIRConnectionClassifier target = connectionClassifier(model, content, entry.getKey(), false);
 			MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap(target, true);
-			classifierMap.setName(mapping.getName());
+			classifierMap.setName(name);
 			for (MIRConnectionClassifier source : sources.values())
 				MIRBridgeLib.addSourceClassifier(classifierMap, source);
-			for (MapAttribute attribute : component.getAttributes()) {
-				if (attribute.getExpression() == null)
-					continue;
-				String expression = attribute.getExpression().getText();
-				MIRFeatureMap featureMap = MIRBridgeLib.getDestinationOfFeatureMap(target.getFeature(attribute.getName()), true);
+			for (Map.Entry<String, String> column : entry.getValue().entrySet()) {
+				String expression = column.getValue();
+				MIRFeatureMap featureMap = MIRBridgeLib.getDestinationOfFeatureMap(target.getFeature(column.getKey()), true);
 				featureMap.setOperation(expression);
 				Matcher matcher = COLUMN_REFERENCE.matcher(expression);
 				while (matcher.find()) {

@@ -6,13 +6,14 @@ import oracle.odi.domain.mapping.Mapping;
 import oracle.odi.domain.model.OdiModel;
 import oracle.odi.domain.model.OdiModelFolder;
 import oracle.odi.domain.project.OdiFolder;
+import oracle.odi.domain.project.OdiInterface;
 import oracle.odi.domain.project.OdiPackage;
 import oracle.odi.domain.project.OdiProject;
 import oracle.odi.domain.runtime.scenario.OdiScenarioFolder;
 import oracle.odi.domain.support.AbstractRepositoryEntity;
 
 /**
- * Unique ids of ODI 12 repository objects: the prefix of the object's kind and its internal id,
+ * Unique ids of ODI 12 (and 11) repository objects: the prefix of the object's kind and its internal id,
  * e.g. "MD_10" for the model of internal id 10.
  */
 public class Odi12IdGenerator extends AbstractIdGenerator
@@ -34,7 +35,7 @@ public class Odi12IdGenerator extends AbstractIdGenerator
 			prefix = modelPrefix;
 		else if (entity instanceof OdiModelFolder)
 			prefix = modelFolderPrefix;
-		else if (entity instanceof Mapping)
+		else if (entity instanceof Mapping || entity instanceof OdiInterface)
 			prefix = interfacePrefix;
 		else if (entity instanceof OdiPackage)
 			prefix = packagePrefix;
