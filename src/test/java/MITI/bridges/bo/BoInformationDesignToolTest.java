@@ -40,9 +40,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 
 /**
@@ -272,5 +276,33 @@ class BoInformationDesignToolTest
 		assertTrue(assertThrows(MIRException.class, () -> BridgeRunner.execute(UNX_EXPORT, "run", "", models,
 				Map.of("Directory", dir.getPath(), "Connection file", resource("bo/repository.json").getPath())))
 				.getMessage().startsWith("The specified connection file is not valid"));
+	}
+
+	/** An installation whose semantic layer SDK jar says the version. */
+	private File installation(String version) throws Exception
+	{
+		File home = new File(dir, "bo-" + version);
+		File jar = new File(home, "SL SDK/java/sl_sdk.jar");
+		jar.getParentFile().mkdirs();
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, version);
+		new JarOutputStream(new FileOutputStream(jar), manifest).close();
+		return home;
+	}
+
+	@Test
+	void theInstalledToolsVersionIsCheckedBeforeTheImport() throws Exception
+	{
+		Map<String, String> options = Map.of("File", resource("bo/sales.unx").getPath());
+		try {
+			System.setProperty("bo.home", installation("14.0.2").getPath());
+			assertEquals("Information Design Tool version '14.0.2' is not supported by this bridge.",
+					assertThrows(MIRException.class, () -> BridgeRunner.execute(UNX_IMPORT, "test", "", dir, options)).getMessage());
+			System.setProperty("bo.home", installation("14.2.5").getPath());
+			assertTrue(BridgeRunner.execute(UNX_IMPORT, "test", "", dir, options));
+		} finally {
+			System.clearProperty("bo.home");
+		}
 	}
 }
