@@ -96,17 +96,18 @@ class CognosRepositoryImportTest
 	@Test
 	void contentStoreImportGivesFoldersAndImportsTheDataModules() throws Exception
 	{
-		MIRDirectoryStructureModel structure = run("CognosRepositoryImportInterface", options("Repository subset", SALES + ";/content/folder[@name='Archive']"));
+		MIRDirectoryStructureModel structure = run("CognosRepositoryImportInterface", options("Repository subset", SALES + ";/content/folder[@name='Archive']",
+				"Transformer import configuration", resource("cognos/transformer.xml").getPath()));
 		assertEquals(List.of("Archive", "GO Sales", "HR", "Sales"), folders(structure));
 		// the shortcut in Archive brings the HR module it points to
 		assertEquals(Map.of("Sales module", "Sales:Data Module", "2024-02-20T12:00:00.000Z", "GO Sales:Model",
-				"Revenue by country", "GO Sales:Report", "HR module", "HR:Data Module"), contents(structure));
+				"Revenue by country", "GO Sales:Report", "HR module", "HR:Data Module", "sales.mdl", server.getDispatcherUrl() + ":Transformer Model"), contents(structure));
 		// the data modules' models, with connections typed from the content store's connection strings
 		MIRStoreModel sales = model(structure, "Sales module");
 		assertEquals("ORACLE", property(all(sales, MIRStoreConnection.class).stream().filter(c -> c.getName().equals("M1")).findFirst().orElseThrow(), "SystemType"));
 		assertEquals(List.of("Customers", "Orders"), names(all(sales, MITI.sdk.MIRDimension.class)).stream().filter(n -> !n.equals(n.toUpperCase())).sorted().collect(Collectors.toList()));
 		assertEquals("FILE", property(all(model(structure, "HR module"), MIRStoreConnection.class).stream().filter(c -> c.getName().equals("F1")).findFirst().orElseThrow(), "SystemType"));
-		// the report and package model bridges are not in this build: their contents hold no model
+		// the report, package model and Transformer bridges are not in this build: their contents hold no model
 		assertFalse(new MIRMixManager(dir).getFile(all(structure, MIRStoreContent.class).stream().filter(c -> c.getName().equals("Revenue by country")).findFirst().orElseThrow()).exists());
 	}
 
@@ -141,11 +142,16 @@ class CognosRepositoryImportTest
 	}
 
 	@Test
-	void aWrongPasswordOrAnUnknownPathIsReported() throws Exception
+	void aWrongPasswordAnUnknownPathOrAWrongTransformerConfigurationIsReported() throws Exception
 	{
 		MIRException e = assertThrows(MIRException.class,
 				() -> BridgeRunner.execute(PACKAGE + "CognosRepositoryImportInterface", "test", "", dir, options("Password", "wrong", "Repository subset", "/content")));
 		assertTrue(e.getMessage().startsWith("Could not log in to '" + server.getDispatcherUrl() + "' as 'admin'"), e.getMessage());
 		assertEquals(Map.of(), contents(run("CognosRepositoryImportInterface", options("Repository subset", "/content/folder[@name='Nothing']"))));
+		File config = new File(dir, "transformer.xml");
+		java.nio.file.Files.writeString(config.toPath(), "<ImportConfiguration><Model><cmDataSource name=\"Cube\"/></Model></ImportConfiguration>");
+		e = assertThrows(MIRException.class, () -> run("CognosRepositoryImportInterface",
+				options("Repository subset", SALES, "Transformer import configuration", config.getPath())));
+		assertEquals("The Transformer import configuration file '" + config.getAbsolutePath() + "' is not valid: Model path", e.getMessage());
 	}
 }

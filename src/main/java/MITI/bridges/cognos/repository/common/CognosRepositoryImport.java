@@ -11,6 +11,7 @@ import MITI.bridges.cognos.repository.common.tasks.CognosDataModuleMIMBTask;
 import MITI.bridges.cognos.repository.common.tasks.CognosDownloadTask;
 import MITI.bridges.cognos.repository.common.tasks.CognosFmMIMBTask;
 import MITI.bridges.cognos.repository.common.tasks.CognosReportMIMBTask;
+import MITI.bridges.cognos.repository.common.tasks.CognosTransformerMIMBTask;
 import MITI.bridges.concurrent.MIMBTask;
 import MITI.bridges.concurrent.MIRThreadPoolManager;
 import MITI.bridges.javabridge.BridgeOptions;
@@ -39,8 +40,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 import standin.cognos.ContentStoreDriver;
 
@@ -55,6 +61,7 @@ public abstract class CognosRepositoryImport extends JavaBridge implements Multi
 	private static final String FRAMEWORK_MANAGER_BRIDGE = "CognosRnFrameworkManager2";
 	private static final String REPORT_STUDIO_BRIDGE = "CognosRnReportStudio";
 	private static final String EXPLORATION_BRIDGE = "CognosExploration";
+	private static final String TRANSFORMER_BRIDGE = "CognosPowerPlayTransformer";
 
 	protected MIRLogger log = MIRLogger.getLogger();
 	private final Version version;
@@ -286,6 +293,8 @@ public abstract class CognosRepositoryImport extends JavaBridge implements Multi
 			}
 			threads.invokeTasks(ready);
 
+			importTransformerModels(options.getValue(MBI_COGNR.BP_TRANSFORMER_CONFIG_FILE), structure, threads, cache, mixManager);
+
 			for (CognosObject cognosObject : cognosObjects) {
 				File xmi = cognosObject.getXmiFile();
 				if (cognosObject.xmiResource.isWritten() && xmi != null && xmi.isFile()) {
@@ -301,6 +310,43 @@ public abstract class CognosRepositoryImport extends JavaBridge implements Multi
 				pool.closeAllSessions();
 			}
 			logoff(driver);
+		}
+	}
+
+	/**
+	 * Imports the PowerPlay Transformer models the configuration file names for the cubes' data
+	 * sources, a content each.
+	 */
+	private void importTransformerModels(String configFile, MIRDirectoryStructureModel structure, MIRThreadPoolManager threads, MIMBCache cache,
+			MIRMixManager mixManager) throws MIRException {
+		if (configFile.isEmpty()) {
+			return;
+		}
+		TransformerImportConfiguration configuration = new TransformerImportConfiguration();
+		try {
+			configuration.parseConfiguration(new File(configFile));
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			throw new MIRException(MBI_COGNR.ERR_INVALID_TRANSFORMER_CONFIG_XML.getMessage(configFile, e.getMessage()), e);
+		}
+		Map<MIRStoreContent, File> models = new LinkedHashMap<MIRStoreContent, File>();
+		List<CognosTransformerMIMBTask> tasks = new ArrayList<CognosTransformerMIMBTask>();
+		for (File model : new LinkedHashSet<File>(configuration.getTransformerModels())) {
+			MIRStoreContent content = new MIRStoreContent();
+			content.setName(model.getName());
+			content.setNativeId(model.getPath());
+			content.setNativeType("Transformer Model");
+			structure.addFolderContentUniqueName(content);
+			File xmi = cache.getXmiFile(model.getPath(), new MIRDate(model.lastModified())).getFile();
+			models.put(content, xmi);
+			tasks.add(new CognosTransformerMIMBTask(model, TRANSFORMER_BRIDGE, configFile, xmi));
+		}
+		threads.invokeTasks(tasks);
+		for (Map.Entry<MIRStoreContent, File> entry : models.entrySet()) {
+			if (entry.getValue().isFile()) {
+				entry.getKey().addModel((MIRModel) MIRMIXImport.load(entry.getValue()));
+				mixManager.saveModel(entry.getKey());
+				entry.getKey().removeModel();
+			}
 		}
 	}
 
