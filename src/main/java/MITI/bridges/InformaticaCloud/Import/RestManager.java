@@ -998,10 +998,9 @@ public class RestManager
 			for (CloudObject c : task.connections)
 			{
 				// Placeholders such as SrcConn_<handle> and TargConn_<handle> are replaced with
-				// connection names. The patterns are regexes, so a handle or name containing regex
-				// or "$" characters would change the match or the replacement.
-				xml = xml.replaceAll("=\"SrcConn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
-				xml = xml.replaceAll("=\"TargConn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
+				// connection names, as plain text.
+				xml = xml.replace("=\"SrcConn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
+				xml = xml.replace("=\"TargConn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
 			}
 
 			String fullElementName = getFullElementName(task.getProject(), task.getFolder(), task.getName());
@@ -1024,7 +1023,7 @@ public class RestManager
 			{
 				// Same placeholder replacement as for synchronization tasks, but with the
 				// Conn_<handle> form used by mapping tasks.
-				xml = xml.replaceAll("=\"Conn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
+				xml = xml.replace("=\"Conn_" + c.getSecondaryId() + "\" ", "=\"" + c.getName() + "\" ");
 			}
 			
 			String fullElementName = getFullElementName(task.getProject(), task.getFolder(), task.getName());
