@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.MIRException;
+import MITI.bridges.Informatica.PowerCenterRepository.Import.PmRepXmlExport;
 import MITI.bridges.mimb.BridgeRunner;
 import MITI.sdk.MIRCandidateKey;
 import MITI.sdk.MIRClass;
@@ -29,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.informatica.InstallTools;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,5 +119,29 @@ class PowerCenterRepositoryImportTest
 		assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "test", "", new File(dir, "t"), options));
 		options.put("Repository name", "DEV_REPO");
 		assertTrue(BridgeRunner.execute(INTERFACE, "test", "", new File(dir, "t"), options));
+	}
+
+	@Test
+	void backupKeepsThePmrepFilesWithThePasswordMaskedAndImportsNothing() throws Exception
+	{
+		File backup = new File(dir, "backup");
+		assertThrows(MIRException.class, () -> run("'Finance'/*/*", "-backup " + backup.getPath()));
+		File[] scripts = backup.listFiles((d, name) -> name.endsWith("script.tmp"));
+		assertTrue(scripts.length > 0);
+		for (File script : scripts) {
+			String text = Files.readString(script.toPath());
+			assertTrue(text.contains("-x ********") && !text.contains("secret"), text);
+		}
+		assertEquals(1, backup.listFiles((d, name) -> name.endsWith(".xml")).length);
+		assertFalse(new File(dir, "models/main.xml").exists());
+	}
+
+	@Test
+	void thePowerCenterXmlImportRefusesAFileThatIsNoExport() throws Exception
+	{
+		File file = new File(dir, "notes.xml");
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\"?><NOTES><NOTE>Sales</NOTE></NOTES>");
+		MIRException e = assertThrows(MIRException.class, () -> PmRepXmlExport.importFileBridge(dir.getPath(), file.getPath(), null, null));
+		assertTrue(e.getMessage().contains("POWERMART"), e.getMessage());
 	}
 }

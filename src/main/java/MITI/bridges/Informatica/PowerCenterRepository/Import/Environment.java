@@ -72,7 +72,8 @@ public class Environment {
 			charset = Charset.forName(codePage);
 		}
 		if (useCache) {
-			cache = new IncrementalCacheManager(getMiscellaneous("-cache.dir", new File(System.getProperty("java.io.tmpdir"), "mimb-pmrep-cache").getPath()));
+			// one cache per repository: the domain (or gateway) and the repository name key it
+			cache = new IncrementalCacheManager((infaDomain.isEmpty() ? gatewayHost + ":" + gatewayPort : infaDomain) + "/" + repositoryName);
 		}
 	}
 
@@ -195,6 +196,7 @@ public class Environment {
 		file.close();
 		if (isBackupEnabled() && file.isFile()) {
 			File copy = new File(getDebugFolder(), file.getName());
+			copy.getParentFile().mkdirs();
 			if (isScript) {
 				Util.copyFileAndProtectPassword(file, copy, "(-[xX]) (\"[^\"]*\"|\\S+)", "$1 ********");
 			} else {
