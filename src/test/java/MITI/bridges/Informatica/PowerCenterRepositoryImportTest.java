@@ -122,6 +122,14 @@ class PowerCenterRepositoryImportTest
 	}
 
 	@Test
+	void folderByFolderExportsEachFolderWhole() throws Exception
+	{
+		MultiModels models = run("'Sales'/workflow/*", "-f");
+		assertEquals(List.of("Finance", "Sales"), names(List.copyOf(models.structure.getFolderContents())));
+		assertEquals(Set.of("CUSTOMERS", "ORDERS"), Set.copyOf(names(all(models.model(MIRStoreContent.class, "SHOP"), MIRClass.class))));
+	}
+
+	@Test
 	void backupKeepsThePmrepFilesWithThePasswordMaskedAndImportsNothing() throws Exception
 	{
 		File backup = new File(dir, "backup");

@@ -651,13 +651,6 @@ public class PmRepXmlExport
 			//
 			if (fileDess != null)
 			{
-				// Open the object list file for writing
-				//
-				if (!objectListFile.openWrite())
-				{
-					throw new MIRException(MBI_IPCR.EX_CANNOT_CREATE_PMREP_SCRIPT.getMessage(objectListFile.getPath()));
-				}
-
 				// grab objects in folder filter format
 				//
 				objectCount = PmRepXmlExport.generateObjectListFile(String.format("'%s'/*/*", fileDess), objectListFile,
