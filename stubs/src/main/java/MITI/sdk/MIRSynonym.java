@@ -4,4 +4,6 @@ package MITI.sdk;
 public class MIRSynonym extends MIRNamespaceElement
 {
 	public MIRNamespaceElement getModelObject() { return getLink("ModelObject"); }
+
+	public boolean addModelObject(MIRNamespaceElement value) { return setLink("ModelObject", value, "Synonym", false); }
 }

@@ -1,17 +1,548 @@
 package MITI.bridges.jdbc4.Import.database.mir;
 
+import MITI.MIRException;
+import MITI.bridges.bridgelib.MIRBridgeLib;
+import MITI.bridges.bridgelib.MIRTypeLib;
+import MITI.bridges.bridgelib.parsers.SQLViewParser;
+import MITI.bridges.datatypelib.MIRDataStoreVersion;
+import MITI.bridges.datatypelib.MIRDataTypeConverter;
+import MITI.bridges.datatypelib.MIRDataTypeLib;
+import MITI.bridges.jdbc4.Import.database.ImportBridge;
+import MITI.bridges.jdbc4.Import.database.metadata.DatabaseImporter;
+import MITI.bridges.jdbc4.Import.database.metadata.StreamingLoader;
+import MITI.bridges.jdbc4.Import.database.mimb.ImportOptions;
+import MITI.bridges.jdbc4.Import.database.objects.Argument;
+import MITI.bridges.jdbc4.Import.database.objects.Association;
+import MITI.bridges.jdbc4.Import.database.objects.Catalog;
+import MITI.bridges.jdbc4.Import.database.objects.Classifier;
+import MITI.bridges.jdbc4.Import.database.objects.Feature;
+import MITI.bridges.jdbc4.Import.database.objects.IndexMember;
+import MITI.bridges.jdbc4.Import.database.objects.KeyColumn;
+import MITI.bridges.jdbc4.Import.database.objects.Procedure;
+import MITI.bridges.jdbc4.Import.database.objects.Schema;
+import MITI.bridges.jdbc4.Import.database.objects.SqlText;
+import MITI.bridges.jdbc4.Import.database.objects.Synonym;
+import MITI.messages.MIRModelBridge.BLIB;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRBaseTypeList;
+import MITI.sdk.MIRCandidateKey;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRConnectionPackage;
+import MITI.sdk.MIRDataAttribute;
+import MITI.sdk.MIRDataPackage;
+import MITI.sdk.MIRDataSet;
+import MITI.sdk.MIRDatabaseSchema;
+import MITI.sdk.MIRDate;
+import MITI.sdk.MIRDerivedType;
+import MITI.sdk.MIRDesignPackage;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRForeignKey;
+import MITI.sdk.MIRIndex;
+import MITI.sdk.MIRIndexMember;
+import MITI.sdk.MIRNamespaceElement;
+import MITI.sdk.MIRPackage;
+import MITI.sdk.MIRSQLViewAttribute;
+import MITI.sdk.MIRSQLViewEntity;
 import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.MIRStoreModel;
+import MITI.sdk.MIRStoredProcedure;
+import MITI.sdk.MIRSynonym;
+import MITI.util.log.MIRLogger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Builds and post-processes the model of a database import.
+ * Builds the model of one catalog from the objects a StreamingLoader hands on: a schema package
+ * per schema holding its tables (MIRClass), views (MIRSQLViewEntity) with their columns, keys and
+ * indexes, stored procedures and synonyms; the views' SQL is parsed into their lineage.
  */
 public class ModelProcessor
 {
+	protected MIRStoreModel model;
+
+	protected final ImportOptions options;
+
+	private MIRDataTypeConverter typeConverter;
+
+	/** The model's objects by schema and name. */
+	private final Map<String, MIRDatabaseSchema> schemas = new HashMap<String, MIRDatabaseSchema>();
+	private final Map<String, MIRClassifier> classifiers = new HashMap<String, MIRClassifier>();
+	private final Map<String, MIRStoredProcedure> procedures = new HashMap<String, MIRStoredProcedure>();
+	private final List<MIRSQLViewEntity> views = new ArrayList<MIRSQLViewEntity>();
+
+	public ModelProcessor(ImportOptions options)
+	{
+		this.options = options;
+	}
+
+	public MIRStoreModel getModel()
+	{
+		return model;
+	}
+
+	/** Builds the catalog's model from everything the loader hands on. */
+	public MIRStoreModel buildMIRModel(ImportBridge bridge, StreamingLoader loader, Catalog catalog) throws MIRException
+	{
+		String dataStore = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getDataStoreType() : "ODBC";
+		typeConverter = new MIRDataTypeConverter(new MIRDataStoreVersion(dataStore, 0, 0, 0));
+		createModel();
+		model.setName(getModelName(bridge, catalog));
+		model.setNativeType(dataStore);
+		if (loader instanceof DatabaseImporter)
+		{
+			DatabaseImporter importer = (DatabaseImporter) loader;
+			model.setSystemCase(importer.getCaseSensitive() ? (byte) 1 : (byte) 2);
+			if (!importer.getDbDescription().isEmpty())
+				model.setDescription(importer.getDbDescription());
+		}
+		MIRDataTypeLib.setDataStore(model, typeConverter.getTargetDataStore());
+		model.addMetadataOrigin(bridge.generateMetadataOrigin());
+		model.getMetadataOrigin().setProfileId(bridge.getModelProfileId());
+
+		Schema schema;
+		while ((schema = loader.getNextSchema()) != null)
+			createSchema(schema);
+		Classifier classifier;
+		while ((classifier = loader.getNextClassifier()) != null)
+			createClassifier(classifier);
+		Feature feature;
+		while ((feature = loader.getNextFeature()) != null)
+			createFeature(feature);
+		createCandidateKeys(loader);
+		createForeignKeys(loader);
+		createIndexes(loader);
+		Procedure procedure;
+		while ((procedure = loader.getNextProcedure()) != null)
+			createProcedure(procedure);
+		Argument argument;
+		while ((argument = loader.getNextArgument()) != null)
+			createArgument(argument);
+		SqlText sqlText;
+		while ((sqlText = loader.getNextSqlText()) != null)
+			createSqlText(sqlText);
+		Synonym synonym;
+		while ((synonym = loader.getNextSynonym()) != null)
+			createSynonym(synonym);
+		buildViewLineage();
+		postProcessModel();
+		return model;
+	}
+
+	/** A single model is named after the server and catalog; a multi-model's models after the catalog. */
+	protected String getModelName(ImportBridge bridge, Catalog catalog)
+	{
+		return catalog.getName();
+	}
+
+	public MIRStoreModel createModel()
+	{
+		model = new MIRStoreModel();
+		model.setCreationTime(MIRDate.getCurrentDate());
+		return model;
+	}
+
+	public MIRDatabaseSchema createSchema(Schema schema)
+	{
+		MIRDatabaseSchema mirSchema = new MIRDatabaseSchema();
+		mirSchema.setName(schema.getName());
+		mirSchema.setNativeType("SCHEMA");
+		if (!schema.getOwner().isEmpty())
+			mirSchema.setNativeId(schema.getOwner());
+		model.addDataPackage(mirSchema);
+		schemas.put(schema.getName(), mirSchema);
+		return mirSchema;
+	}
+
+	public MIRDatabaseSchema getSchema(String name)
+	{
+		return schemas.get(name);
+	}
+
+	public MIRClassifier createClassifier(Classifier classifier)
+	{
+		MIRPackage pack;
+		if (classifier.getMIRType() == Classifier.ClassifierType.USER_DEFINED_TYPE)
+			pack = getTypesPackage(classifier.getSchemaName());
+		else
+			pack = getSchema(classifier.getSchemaName());
+		if (pack == null)
+			return null;
+		MIRClassifier mirClassifier = createClassifier(pack, classifier);
+		if (mirClassifier != null)
+			classifiers.put(key(classifier.getSchemaName(), classifier.getName()), mirClassifier);
+		return mirClassifier;
+	}
+
+	/** The design package of a schema's user-defined types, imported by the schema. */
+	private MIRDesignPackage getTypesPackage(String schemaName)
+	{
+		MIRDesignPackage pack = model.getDesignPackage(schemaName);
+		if (pack == null)
+		{
+			pack = new MIRDesignPackage();
+			pack.setName(schemaName);
+			model.addDesignPackage(pack);
+		}
+		return pack;
+	}
+
+	protected MIRClassifier createClassifier(MIRPackage pPackage, Classifier pClassifier)
+	{
+		MIRClassifier mirClassifier;
+		if (pClassifier.getMIRType() == Classifier.ClassifierType.VIEW || pClassifier.getMIRType() == Classifier.ClassifierType.MATERIALIZED_VIEW)
+		{
+			MIRSQLViewEntity view = new MIRSQLViewEntity();
+			if (pClassifier.getMIRType() == Classifier.ClassifierType.MATERIALIZED_VIEW)
+				view.setViewType((byte) 2);
+			views.add(view);
+			mirClassifier = view;
+		}
+		else
+		{
+			MIRClass mirClass = new MIRClass();
+			mirClass.setCppClassType((byte) 0);
+			mirClass.setCppPersistent(pClassifier.getMIRType() != Classifier.ClassifierType.USER_DEFINED_TYPE);
+			mirClassifier = mirClass;
+		}
+		setClassifier(pPackage, mirClassifier, pClassifier);
+		if (pClassifier.getMIRType() == Classifier.ClassifierType.EXTERNAL_TABLE && !pClassifier.getExternalOwnerPath().isEmpty())
+			mirClassifier.setInitialValue(pClassifier.getExternalOwnerPath());
+		return mirClassifier;
+	}
+
+	/** Names the classifier after the object and adds it to the package. */
+	public void setClassifier(MIRPackage pPackage, MIRClassifier mirClassifier, Classifier pClassifier)
+	{
+		mirClassifier.setName(pClassifier.getName());
+		mirClassifier.setPhysicalName(pClassifier.getPhysicalName().isEmpty() ? pClassifier.getName() : pClassifier.getPhysicalName());
+		mirClassifier.setNativeType(pClassifier.getNativeType());
+		mirClassifier.setNativeId(pClassifier.getNativeId());
+		if (!pClassifier.getComment().isEmpty())
+			mirClassifier.setDescription(pClassifier.getComment());
+		pPackage.addNamespaceElementUniqueName(mirClassifier);
+	}
+
+	public MIRClassifier getClassifier(Classifier classifier)
+	{
+		return classifiers.get(key(classifier.getSchemaName(), classifier.getName()));
+	}
+
+	private MIRClassifier getClassifier(String schema, String name)
+	{
+		return classifiers.get(key(schema, name));
+	}
+
+	private static String key(String schema, String name)
+	{
+		return schema + "\u0000" + name;
+	}
+
+	public MIRFeature createFeature(Feature feature)
+	{
+		MIRClassifier owner = getClassifier(feature.getSchemaName(), feature.getClassifierName());
+		if (owner == null)
+			return null;
+		MIRFeature attribute = owner instanceof MIRSQLViewEntity ? new MIRSQLViewAttribute() : new MIRAttribute();
+		attribute.setName(feature.getName());
+		attribute.setPhysicalName(feature.getName());
+		attribute.setPosition((short) feature.getPosition());
+		attribute.setOptional(feature.isNullable());
+		if (!feature.getDefaultValue().isEmpty())
+			attribute.setInitialValue(feature.getDefaultValue());
+		if (!feature.getComment().isEmpty())
+			attribute.setDescription(feature.getComment());
+		if (feature.isIdentity())
+			attribute.setNativeType("IDENTITY(" + feature.getStartValue() + "," + feature.getIncrement() + ")");
+		attribute.addType(createTypeOrReuse(feature.getTypeName(), feature.getTypeDisplayName(), feature.getSize(), feature.getScale()));
+		owner.addFeature(attribute);
+		return attribute;
+	}
+
+	/** A derived type of the native type with its length and scale. */
+	protected MIRDerivedType createTypeOrReuse(String typeName, String displayName, long size, int scale)
+	{
+		MIRDerivedType type = typeConverter.getImportType(typeName, (int) size, scale, displayName);
+		type.addDerivedFromConcreteType(MIRTypeLib.getBaseType(model, MIRBaseTypeList.getLogicalName(type.getDataType())));
+		model.addType(type);
+		return type;
+	}
+
+	/** Primary and unique keys: one candidate key per constraint with its columns in order. */
+	private void createCandidateKeys(StreamingLoader loader) throws MIRException
+	{
+		KeyColumn column;
+		while ((column = loader.getNextCandidateKeyColumn()) != null)
+		{
+			MIRClassifier owner = getClassifier(column.getSchemaName(), column.getTableName());
+			if (!(owner instanceof MIRClass))
+				continue;
+			MIRClass table = (MIRClass) owner;
+			MIRCandidateKey key = (MIRCandidateKey) table.getKey(column.getConstraintName());
+			if (key == null)
+			{
+				key = new MIRCandidateKey();
+				key.setName(column.getConstraintName());
+				key.setUniqueKey(column.isUnique());
+				table.addKey(key);
+				if (column.isPrimary())
+					table.addPrimaryCandidateKey(key);
+			}
+			MIRFeature attribute = table.getFeature(column.getName());
+			if (attribute instanceof MIRAttribute)
+				key.addAttribute((MIRAttribute) attribute);
+		}
+	}
+
+	/** Foreign keys: on the referencing table, pointing at the referenced table's key. */
+	private void createForeignKeys(StreamingLoader loader) throws MIRException
+	{
+		Association association;
+		while ((association = loader.getNextForeignKeyColumn()) != null)
+		{
+			KeyColumn child = association.getChild();
+			KeyColumn parent = association.getParent();
+			MIRClassifier childOwner = getClassifier(child.getSchemaName(), child.getTableName());
+			if (!(childOwner instanceof MIRClass))
+				continue;
+			MIRClass table = (MIRClass) childOwner;
+			MIRForeignKey key = (MIRForeignKey) table.getKey(child.getConstraintName());
+			if (key == null)
+			{
+				key = new MIRForeignKey();
+				key.setName(child.getConstraintName());
+				key.setNativeType("ON DELETE " + association.getDeleteRule() + " ON UPDATE " + association.getUpdateRule());
+				table.addKey(key);
+				MIRClassifier parentOwner = getClassifier(parent.getSchemaName(), parent.getTableName());
+				if (parentOwner instanceof MIRClass)
+				{
+					MIRClass parentTable = (MIRClass) parentOwner;
+					MIRCandidateKey candidate = parentTable.getPrimaryCandidateKey();
+					if (!parent.getConstraintName().isEmpty() && parentTable.getKey(parent.getConstraintName()) instanceof MIRCandidateKey)
+						candidate = (MIRCandidateKey) parentTable.getKey(parent.getConstraintName());
+					if (candidate != null)
+						candidate.addForeignKey(key);
+				}
+			}
+			MIRFeature attribute = table.getFeature(child.getName());
+			if (attribute instanceof MIRAttribute)
+				key.addAttribute((MIRAttribute) attribute);
+		}
+	}
+
+	private void createIndexes(StreamingLoader loader) throws MIRException
+	{
+		Map<String, MIRIndex> indexes = new LinkedHashMap<String, MIRIndex>();
+		IndexMember member;
+		while ((member = loader.getNextIndexMember()) != null)
+		{
+			MIRClassifier owner = getClassifier(member.getSchemaName(), member.getTableName());
+			if (!(owner instanceof MIRClass))
+				continue;
+			String indexKey = key(member.getSchemaName(), member.getTableName()) + "\u0000" + member.getIndexName();
+			MIRIndex index = indexes.get(indexKey);
+			if (index == null)
+			{
+				index = new MIRIndex();
+				index.setName(member.getIndexName());
+				index.setUnique(member.isUnique());
+				index.addAssociatedClass((MIRClass) owner);
+				indexes.put(indexKey, index);
+			}
+			MIRFeature attribute = owner.getFeature(member.getName());
+			if (attribute instanceof MIRAttribute)
+			{
+				MIRIndexMember mirMember = new MIRIndexMember();
+				mirMember.setPosition(member.getPosition());
+				mirMember.setSortOrder(member.isAscending() ? (byte) 1 : (byte) 2);
+				mirMember.addAttribute((MIRAttribute) attribute);
+				index.addIndexMember(mirMember);
+			}
+		}
+	}
+
+	public MIRStoredProcedure createProcedure(Procedure procedure)
+	{
+		MIRDatabaseSchema schema = getSchema(procedure.getSchemaName());
+		if (schema == null)
+			return null;
+		MIRStoredProcedure mirProcedure = new MIRStoredProcedure();
+		mirProcedure.setName(procedure.getName());
+		mirProcedure.setNativeType(procedure.getType());
+		mirProcedure.setNativeId(procedure.getProcedureId());
+		if (!procedure.getComment().isEmpty())
+			mirProcedure.setDescription(procedure.getComment());
+		schema.addNamespaceElementUniqueName(mirProcedure);
+		procedures.put(procedure.getProcedureId().isEmpty() ? key(procedure.getSchemaName(), procedure.getName()) : procedure.getProcedureId(), mirProcedure);
+		return mirProcedure;
+	}
+
+	public MIRStoredProcedure getProcedure(String schema, String name, String procedureId)
+	{
+		return procedures.get(procedureId == null || procedureId.isEmpty() ? key(schema, name) : procedureId);
+	}
+
+	/** A parameter becomes an attribute of the procedure's parameters data set; a result, of its result one. */
+	private void createArgument(Argument argument)
+	{
+		MIRStoredProcedure procedure = getProcedure(argument.getSchemaName(), argument.getProcedureName(), argument.getProcedureId());
+		if (procedure == null)
+			return;
+		boolean result = argument.getKind() == Argument.ArgumentType.RETURN;
+		MIRDataSet dataSet = result ? procedure.getResultDataSet() : procedure.getParametersDataSet();
+		if (dataSet == null)
+		{
+			dataSet = new MIRDataSet();
+			dataSet.setName(procedure.getName() + (result ? " result" : " parameters"));
+			// the data set belongs to the procedure's schema
+			getSchema(argument.getSchemaName()).addNamespaceElementUniqueName(dataSet);
+			if (result)
+				procedure.addResultDataSet(dataSet);
+			else
+				procedure.addParametersDataSet(dataSet);
+		}
+		MIRDataAttribute attribute = new MIRDataAttribute();
+		attribute.setName(argument.getName());
+		attribute.setPosition((short) argument.getPosition());
+		attribute.setNativeType(argument.getKind().toString());
+		attribute.addType(createTypeOrReuse(argument.getTypeName(), argument.getTypeName(), argument.getSize(), argument.getScale()));
+		dataSet.addFeature(attribute);
+	}
+
+	/** A view's SQL becomes its statement; a procedure's its semantics; a trigger's a note on its table. */
+	public void createSqlText(SqlText sqlText)
+	{
+		switch (sqlText.getObjectType())
+		{
+		case VIEW:
+		case CALCULATION_VIEW:
+			MIRClassifier view = getClassifier(sqlText.getSchemaName(), sqlText.getName());
+			if (view instanceof MIRSQLViewEntity)
+				((MIRSQLViewEntity) view).setViewStatement(sqlText.getSqlText());
+			break;
+		case PROCEDURE:
+			MIRStoredProcedure procedure = getProcedure(sqlText.getSchemaName(), sqlText.getName(), sqlText.getProcedureId());
+			if (procedure != null)
+				procedure.setSemantics(sqlText.getSqlText());
+			break;
+		case TRIGGER:
+			MIRClassifier table = getClassifier(sqlText.getSchemaName(), sqlText.getClassifierName());
+			if (table != null)
+			{
+				MIRStoredProcedure trigger = new MIRStoredProcedure();
+				trigger.setName(sqlText.getName());
+				trigger.setNativeType("TRIGGER");
+				trigger.setSemantics(sqlText.getSqlText());
+				trigger.setDescription("Trigger on " + table.getName());
+				getSchema(sqlText.getSchemaName()).addNamespaceElementUniqueName(trigger);
+			}
+			break;
+		}
+	}
+
+	/** A synonym of an object of this catalog points at it. */
+	private void createSynonym(Synonym synonym)
+	{
+		MIRDatabaseSchema schema = getSchema(synonym.getSchemaName());
+		if (schema == null)
+			return;
+		MIRSynonym mirSynonym = new MIRSynonym();
+		mirSynonym.setName(synonym.getName());
+		mirSynonym.setNativeType(synonym.getType().toString());
+		mirSynonym.setDescription(synonym.getObjectCatalogName() + "." + synonym.getObjectSchemaName() + "." + synonym.getObjectName());
+		schema.addNamespaceElementUniqueName(mirSynonym);
+		MIRClassifier target = synonym.getObjectCatalogName().equals(synonym.getCatalogName()) ? getClassifier(synonym.getObjectSchemaName(), synonym.getObjectName()) : null;
+		if (target != null)
+			mirSynonym.addModelObject(target);
+	}
+
+	/** Parses the views' SQL into the lineage from the tables and views they read. */
+	private void buildViewLineage() throws MIRException
+	{
+		List<MIRSQLViewEntity> parsed = new ArrayList<MIRSQLViewEntity>();
+		for (MIRSQLViewEntity view : views)
+			if (!view.getViewStatement().isEmpty())
+				parsed.add(view);
+		if (parsed.isEmpty())
+			return;
+		SQLViewParser.processSqlViewAssociations(MIRLogger.getLogger(), model, parsed, 0, 0, new SQLViewParser.SQLViewParserParams()
+		{
+			@Override
+			public boolean createSrc(MIRSQLViewEntity view)
+			{
+				return true;
+			}
+
+			@Override
+			public boolean createDst(MIRSQLViewEntity view)
+			{
+				return false;
+			}
+
+			@Override
+			public boolean rebuildAssociations(MIRSQLViewEntity view)
+			{
+				return false;
+			}
+
+			@Override
+			public boolean captureComments(MIRSQLViewEntity view)
+			{
+				return false;
+			}
+
+			@Override
+			public boolean supportDoubleQuoteStrings(MIRSQLViewEntity view)
+			{
+				return false;
+			}
+		});
+	}
+
+	/** Whether the filter keeps the object. */
+	public boolean isImportableObject(MITI.bridges.database.filtering.FilterParameterParser filter, String catalog, String schema, String name)
+	{
+		return filter.isImportable(catalog, schema, name);
+	}
+
+	/** Shares the types and drops the schemas made for sources that stayed empty. */
+	public void postProcessModel() throws MIRException
+	{
+		MIRTypeLib.factorizeTypes(model);
+		postProcessCandidateSchemas(model);
+		BLIB.DBG_DEBUG.log("Model " + model.getName() + " built.");
+	}
+
+	/** The store connection of that name, made when there is none. */
+	public static MIRStoreConnection getOrCreateStoreConnection(MIRStoreModel model, String name, String schemaName)
+	{
+		MIRStoreConnection connection = model.getStoreConnection(name);
+		if (connection == null)
+		{
+			connection = new MIRStoreConnection();
+			connection.setName(name);
+			model.addStoreConnection(connection);
+		}
+		return connection;
+	}
+
+	/** The connection's package (schema) of that name, made when there is none. */
+	public static MIRDataPackage createConnectionPackage(MIRStoreConnection connection, String owner)
+	{
+		MIRConnectionPackage pack = connection.getConnectionPackage(owner);
+		if (pack == null)
+		{
+			pack = new MIRConnectionPackage();
+			pack.setName(owner);
+			connection.addConnectionPackage(pack);
+		}
+		return pack;
+	}
+
 	/**
 	 * Drops the candidate schemas of the model's store connections: the connection packages made
 	 * for a possible source that in the end received no table, view or file.

@@ -1,0 +1,24 @@
+package MITI.bridges.jdbc4.Import.database.multimodel;
+
+import MITI.bridges.jdbc4.Import.database.metadata.DatabaseImporter;
+import MITI.bridges.jdbc4.Import.database.mimb.ImportOptions;
+import MITI.bridges.jdbc4.Import.database.mir.ModelProcessor;
+import MITI.bridges.jdbc4.Import.database.multimodel.mir.CatalogBasedModelProcessor;
+import MITI.sdk.MIRDirectoryStructureModel;
+
+/**
+ * The directory of a server with a model per catalog.
+ */
+public class CatalogBasedDirectoryImporter extends DirectoryImporterAbstract {
+
+	/** The directory's names are as case-sensitive as the server's. */
+	@Override
+	protected void preProcessDirectory(MIRDirectoryStructureModel aDirectory, DatabaseImporter aDatabaseImporter) {
+		aDirectory.setSystemCase(aDatabaseImporter.getCaseSensitive() ? (byte) 1 : (byte) 2);
+	}
+
+	@Override
+	protected ModelProcessor getMultiModelProcessor(ImportOptions anOptions) {
+		return new CatalogBasedModelProcessor(anOptions);
+	}
+}

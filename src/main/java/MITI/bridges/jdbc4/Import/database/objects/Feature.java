@@ -1,0 +1,119 @@
+package MITI.bridges.jdbc4.Import.database.objects;
+
+/**
+ * A column of a table or view.
+ */
+public class Feature extends SchemaObject {
+
+	private final String classifierName;
+	private String typeName = "";
+	private String typeDisplayName = "";
+	private long size = 0;
+	private int scale = 0;
+	private boolean nullable = true;
+	private int position = 0;
+	private String defaultValue = "";
+	private boolean isIdentity = false;
+	private String startValue = "";
+	private String increment = "";
+	private String definition = "";
+
+	public Feature(String catalogName, String schemaName, String classifierName, String name) {
+		super(catalogName, schemaName, name);
+		this.classifierName = getNameString(classifierName);
+	}
+
+	public String getClassifierName() {
+		return classifierName;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = getNameString(typeName);
+	}
+
+	/** The type as the database shows it, e.g. varchar(50). */
+	public String getTypeDisplayName() {
+		return typeDisplayName;
+	}
+
+	public void setTypeDisplayName(String typeDisplayName) {
+		this.typeDisplayName = getNameString(typeDisplayName);
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	public boolean isNullable() {
+		return nullable;
+	}
+
+	public void setNullable(boolean nullable) {
+		this.nullable = nullable;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(String defaultValue) {
+		this.defaultValue = getNameString(defaultValue);
+	}
+
+	public boolean isIdentity() {
+		return isIdentity;
+	}
+
+	public void setIsIdentity(boolean isIdentity) {
+		this.isIdentity = isIdentity;
+	}
+
+	public String getStartValue() {
+		return startValue;
+	}
+
+	public void setStartValue(String startValue) {
+		this.startValue = getNameString(startValue);
+	}
+
+	public String getIncrement() {
+		return increment;
+	}
+
+	public void setIncrement(String increment) {
+		this.increment = getNameString(increment);
+	}
+
+	/** The expression of a computed column. */
+	public String getDefinition() {
+		return definition;
+	}
+
+	public void setDefinition(String definition) {
+		this.definition = getNameString(definition);
+	}
+}
