@@ -70,7 +70,7 @@ class ErStudioBridgesTest
 	}
 
 	@Test
-	void allModelsGiveAContentPerModel() throws Exception
+	void allModelsGiveAContentPerModelAndExportTheFirst() throws Exception
 	{
 		File models = new File(dir, "m");
 		assertTrue(BridgeRunner.execute(IMPORT, "run", "", models, Map.of("File", orders(), "Model selection", "All models")));
@@ -80,6 +80,10 @@ class ErStudioBridgesTest
 		List<MIRStoreContent> contents = all(diagram, MIRStoreContent.class);
 		assertEquals(List.of("Orders Logical", "Orders Physical"), names(contents));
 		assertEquals(List.of("CUSTOMER"), names(all(manager.loadModel(contents.get(1)), MIRClass.class)));
+
+		File dm1 = new File(dir, "first.dm1");
+		assertTrue(BridgeRunner.execute(EXPORT, "run", "", models, Map.of("File", dm1.getPath())));
+		assertEquals(List.of("Customer", "Order"), names(all(importModel(IMPORT, new File(dir, "back"), Map.of("File", dm1.getPath())), MIRClass.class)));
 	}
 
 	@Test

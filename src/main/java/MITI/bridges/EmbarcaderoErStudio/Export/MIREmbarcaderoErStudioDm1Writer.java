@@ -5,13 +5,16 @@ import MITI.bridges.javabridge.BridgeOptions;
 import MITI.bridges.javabridge.JavaBridge;
 import MITI.bridges.javabridge.ModelExport;
 import MITI.bridges.javabridge.ModelTest;
+import MITI.bridges.javabridge.MultiModelExport;
 import MITI.messages.MIREmbarcaderoErStudio.MBE_EERS;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDesignPackage;
+import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRObject;
+import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.mix.MIRMixManager;
 import MITI.util.csv.SimpleCsvOptions;
@@ -29,9 +32,10 @@ import java.util.List;
  * Writes a model as a DM1 file in the layout Dm1Reader reads: a line holding a table name, the
  * table's header line, then its rows. The model becomes one logical model; each class an entity
  * (its physical name the table name) and each attribute an attribute of it. Names and
- * descriptions are kept in the SmallString table and referred to by id.
+ * descriptions are kept in the SmallString table and referred to by id. Of a multi-model, the
+ * first model is written.
  */
-public class MIREmbarcaderoErStudioDm1Writer extends JavaBridge implements ModelExport, ModelTest {
+public class MIREmbarcaderoErStudioDm1Writer extends JavaBridge implements ModelExport, MultiModelExport, ModelTest {
    private static final int DIAGRAM_ID = 1;
    private static final int MODEL_ID = 1;
 
@@ -86,6 +90,16 @@ public class MIREmbarcaderoErStudioDm1Writer extends JavaBridge implements Model
             }
          }
       }
+   }
+
+   public void run(MIRDirectoryStructureModel model, BridgeOptions options, MIRMixManager manager) throws MIRException {
+      for (MIRObject content : model.getOwnedObjects()) {
+         if (content instanceof MIRStoreContent) {
+            run((MIRStoreModel) manager.loadModel((MIRStoreContent) content), options, manager);
+            return;
+         }
+      }
+      throw new MIRException("The directory " + model.getName() + " holds no model.");
    }
 
    private void addEntities(MIRObject namespace) {

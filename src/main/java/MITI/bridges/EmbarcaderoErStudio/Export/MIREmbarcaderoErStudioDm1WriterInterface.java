@@ -40,7 +40,11 @@ public class MIREmbarcaderoErStudioDm1WriterInterface implements BridgeInterface
 
    public boolean run(String s, File file, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
       JavaBridgeExec exec = new JavaBridgeExec(logger, BRIDGE_CLASS, new ClassPath(environment, logger, options), environment);
-      exec.javaExport(MIRMixManager.getModelFile(file), options);
+      File modelFile = MIRMixManager.getModelFile(file);
+      if (!modelFile.exists()) {
+         modelFile = MIRMixManager.getMultiModelFile(file);
+      }
+      exec.javaExport(modelFile, options);
       return true;
    }
 
