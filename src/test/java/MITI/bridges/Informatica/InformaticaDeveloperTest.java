@@ -179,12 +179,15 @@ class InformaticaDeveloperTest
 	}
 
 	@Test
-	void exportWritesAFileTheImportReadsBackWithItsKeysAndReferences() throws Exception
+	void exportRefusesAMissingInstallationDirectoryAndWritesAFileTheImportReadsBack() throws Exception
 	{
 		File models = new File(dir, "models");
 		models.mkdirs();
 		new MIRMIXExport((byte) 1).run(MIRMixManager.getModelFile(models), storesModel());
 		File out = new File(dir, "stores.xml");
+		assertThrows(MIRException.class, () -> BridgeRunner.execute(EXPORT, "run", "", models,
+				Map.of("File", out.getPath(), "Installation directory", new File(dir, "no-such-dir").getPath())));
+		assertTrue(!out.exists());
 		assertTrue(BridgeRunner.execute(EXPORT, "run", "", models, Map.of("File", out.getPath(), "Installation directory", dir.getPath())));
 
 		MIRStoreModel back = importFile(out, new File(dir, "back"), "").model(MIRStoreContent.class, "Stores");
@@ -198,17 +201,5 @@ class InformaticaDeveloperTest
 		// each referring attribute pairs with the key attribute it was mapped from, whatever their names' order
 		assertEquals(Map.of("B_CODE", "CODE", "A_COUNTRY", "COUNTRY"), fk.getAssociationRoleNameMaps().stream()
 				.collect(Collectors.toMap(m -> m.getDestinationAttribute().getName(), m -> m.getSourceAttribute().getName())));
-	}
-
-	@Test
-	void exportRefusesAMissingInstallationDirectory() throws Exception
-	{
-		File models = new File(dir, "models");
-		models.mkdirs();
-		new MIRMIXExport((byte) 1).run(MIRMixManager.getModelFile(models), storesModel());
-		File out = new File(dir, "stores.xml");
-		assertThrows(MIRException.class, () -> BridgeRunner.execute(EXPORT, "run", "", models,
-				Map.of("File", out.getPath(), "Installation directory", new File(dir, "no-such-dir").getPath())));
-		assertTrue(!out.exists());
 	}
 }

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The UML code generator on a CMOF model of two classes, one the other's subclass, and an enumeration. */
+/** The UML code generator on a CMOF model of two classes, one the other's subclass with a String attribute, and an enumeration. */
 class MOFParserTest
 {
 	@TempDir
@@ -22,6 +22,7 @@ class MOFParserTest
 		Files.writeString(cmof.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<xmi:XMI xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\" xmlns:cmof=\"http://schema.omg.org/spec/MOF/2.0/cmof.xml\">\n"
 				+ "<cmof:Package xmi:type=\"cmof:Package\" xmi:id=\"Kernel\" name=\"Kernel\">\n"
+				+ "<ownedMember xmi:type=\"cmof:PrimitiveType\" xmi:id=\"String\" name=\"String\"/>\n"
 				+ "<ownedMember xmi:type=\"cmof:Class\" xmi:id=\"Element\" name=\"Element\" isAbstract=\"true\"/>\n"
 				+ "<ownedMember xmi:type=\"cmof:Class\" xmi:id=\"Comment\" name=\"Comment\" superClass=\"Element\">\n"
 				+ "<ownedAttribute xmi:type=\"cmof:Property\" xmi:id=\"Comment-body\" name=\"body\" type=\"String\" lower=\"0\"/></ownedMember>\n"
@@ -32,8 +33,10 @@ class MOFParserTest
 				+ "</xmi:XMI>\n");
 		MOFParser.main(new String[] { dir.getPath() });
 		File out = new File(dir, "gen-src/MITI/bridges/OmgUml2Xmi/uml");
-		assertTrue(Files.readString(new File(out, "UMLComment.java").toPath()).contains("public interface UMLComment extends UMLElement"));
-		assertTrue(new File(out, "UMLCommentImpl.java").isFile());
+		String comment = Files.readString(new File(out, "UMLComment.java").toPath());
+		assertTrue(comment.contains("public interface UMLComment extends UMLElement") && comment.contains("public String getBody();"), comment);
+		String impl = Files.readString(new File(out, "UMLCommentImpl.java").toPath());
+		assertTrue(impl.contains("private String body;") && impl.contains("public void setBody(String value) { this.body = value; }"), impl);
 		assertTrue(Files.readString(new File(out, "UMLVisibilityKind.java").toPath()).contains("public"));
 		String types = Files.readString(new File(out, "UMLElementType.java").toPath());
 		assertTrue(types.contains("ELEMENT,") && types.contains("COMMENT,"), types);

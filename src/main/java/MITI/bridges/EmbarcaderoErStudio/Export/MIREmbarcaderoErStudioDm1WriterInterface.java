@@ -7,7 +7,6 @@ import MITI.bridges.javabridgeinterface.BridgeSpecification;
 import MITI.bridges.javabridgeinterface.ClassPath;
 import MITI.bridges.javabridgeinterface.JavaBridgeExec;
 import MITI.bridges.javabridgeinterface.MimbOptions;
-import MITI.bridges.javabridgeinterface.Parameter;
 import MITI.bridges.javabridgeinterface.Parameters;
 import MITI.bridges.mimb.MIRModelBridges;
 import MITI.messages.MIRBridgeConstants.MBLST;
@@ -27,15 +26,7 @@ public class MIREmbarcaderoErStudioDm1WriterInterface implements BridgeInterface
    private static final String BRIDGE_CLASS = "MITI.bridges.EmbarcaderoErStudio.Export.MIREmbarcaderoErStudioDm1Writer";
 
    public Parameters getParameters() throws MIRException {
-      Parameters parameters = new Parameters();
-      parameters.addParameter(MBE_EERS.BP_FILE, true, new String[]{"dm1"}, Parameter.OpenMode.WRITE, true);
-      parameters.addParameter(MBE_EERS.BP_VERSION, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      parameters.addParameter(MBE_EERS.BP_EXPORT_DIMENSIONAL_PROPERTIES, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      parameters.addParameter(MBE_EERS.BP_ENCODING, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      parameters.addParameter(MBE_EERS.BP_EXPORT_MAPPINGS, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      parameters.addParameter(MBE_EERS.BP_EXPORT_SUMMARY_LINEAGE, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      parameters.addParameter(MBE_EERS.BP_EXPORT_FK_INDEXES, false, (String[])null, Parameter.OpenMode.DEFAULT, false);
-      return parameters;
+      return new MIREmbarcaderoErStudioExportInterface().getParameters();
    }
 
    public boolean run(String s, File file, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
