@@ -90,8 +90,13 @@ class PentahoDataIntegrationImportTest
 		assertEquals("FACT_ORDERS", all(transformation, MIRConnectionDataSet.class).get(0).getName());
 		assertEquals(4, all(transformation, MIRFeatureMap.class).size());
 
-		List<String> steps = names(all(model(models, MITI.sdk.MIRDiDesignContent.class, "daily_load"), MITI.sdk.MIRActivityStep.class));
+		MIRDiModel job = model(models, MITI.sdk.MIRDiDesignContent.class, "daily_load");
+		List<String> steps = names(all(job, MITI.sdk.MIRActivityStep.class));
 		assertEquals(List.of("Run load orders", "START"), new ArrayList<>(new TreeSet<>(steps)));
+		// the hop from START to the transformation entry
+		MITI.sdk.MIRStepReference hop = all(job, MITI.sdk.MIRStepReference.class).get(0);
+		assertEquals("START", hop.getLinkMap().get("PredecessorStepElement").get(0).getName());
+		assertEquals("Run load orders", hop.getLinkMap().get("SuccessorStepElement").get(0).getName());
 	}
 
 	@Test

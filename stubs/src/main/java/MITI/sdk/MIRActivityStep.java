@@ -5,5 +5,5 @@ public class MIRActivityStep extends MIRElement
 {
 	public boolean setDisabled(boolean value) { return set("Disabled", value); }
 
-	public boolean addSuccessorOfStepReference(MIRStepReference value) { return addLink("SuccessorOfStepReference", value, "PredecessorStepElement", true); }
+	public boolean addSuccessorOfStepReference(MIRStepReference value) { return value != null && value.addSuccessorStepElement(this); }
 }
