@@ -83,9 +83,9 @@ class InformaticaCloudImportTest
 		MIRFolder sales = named(structure, MIRFolder.class, "Sales");
 		assertEquals("PROJECT", sales.getNativeType());
 		MIRFolder workflows = named(named(sales, MIRFolder.class, "Loads"), MIRFolder.class, "Workflows");
+		// the tasks writing to the warehouse, whose connection name holds a '$' that the task XML takes as it is
 		assertEquals(List.of("mt_load_orders", "st_customers"), names(all(workflows, MIRDiDesignContent.class)));
 
-		// the warehouse connection's name holds a '$', which the task XML's connection names take as they are
 		MIRDiDesignContent mapping = named(sales, MIRDiDesignContent.class, "m_orders");
 		// the task's workflow runs the mapping, whose generated connection names became the connections' own
 		assertEquals("m_orders", named(workflows, MIRDiDesignContent.class, "mt_load_orders").getClientOfDiEmbeddings().first().getSupplierDiDesignContent().getName());
