@@ -20,6 +20,12 @@ import org.h2.tools.Server;
 
 public class DenodoStandInServer implements AutoCloseable
 {
+	static
+	{
+		// H2 listens on every address unless it is given one (read once, when H2 first starts)
+		System.setProperty("h2.bindAddress", "127.0.0.1");
+	}
+
 	private final Server server;
 
 	/** Keeps the in-memory database alive while the server runs. */
