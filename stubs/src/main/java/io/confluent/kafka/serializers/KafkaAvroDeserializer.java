@@ -20,10 +20,7 @@ public class KafkaAvroDeserializer implements Deserializer<Object>
 	@Override
 	public void configure(Map<String, ?> configs, boolean isKey)
 	{
-		Object url = configs.get("schema.registry.url");
-		if (url == null || url.toString().isEmpty())
-			throw new IllegalArgumentException("schema.registry.url is not set");
-		registry = new RestService(url.toString().split(",")[0].trim());
+		registry = KafkaAvroSerializer.registry(configs);
 	}
 
 	@Override

@@ -27,11 +27,17 @@ public class KafkaAvroSerializer implements Serializer<Object>
 	@Override
 	public void configure(Map<String, ?> configs, boolean isKey)
 	{
+		registry = registry(configs);
+		this.isKey = isKey;
+	}
+
+	/** The client of the first registry of schema.registry.url (the deserializer's too). */
+	static RestService registry(Map<String, ?> configs)
+	{
 		Object url = configs.get("schema.registry.url");
 		if (url == null || url.toString().isEmpty())
 			throw new IllegalArgumentException("schema.registry.url is not set");
-		registry = new RestService(url.toString().split(",")[0].trim());
-		this.isKey = isKey;
+		return new RestService(url.toString().split(",")[0].trim());
 	}
 
 	private static Schema schemaOf(Object value)

@@ -23,10 +23,6 @@ public class ProtobufSchemaProvider
 		} catch (RuntimeException e) {
 			return Optional.empty();
 		}
-		return Optional.of(new ParsedSchema() {
-			public String schemaType() { return "PROTOBUF"; }
-
-			public Object rawSchema() { return element; }
-		});
+		return Optional.of(() -> element);
 	}
 }

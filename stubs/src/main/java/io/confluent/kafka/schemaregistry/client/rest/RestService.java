@@ -58,13 +58,12 @@ public class RestService
 		try {
 			json = new JSONParser().parse(response.body());
 		} catch (ParseException e) {
-			throw new RestClientException("Not a JSON answer from " + path + ": " + response.body(), response.statusCode(), 50005);
+			throw new RestClientException("Not a JSON answer from " + path + ": " + response.body(), 50005);
 		}
 		if (response.statusCode() >= 400) {
 			JSONObject error = json instanceof JSONObject ? (JSONObject) json : new JSONObject();
 			Object code = error.get("error_code");
-			throw new RestClientException(String.valueOf(error.get("message")), response.statusCode(),
-					code instanceof Number ? ((Number) code).intValue() : response.statusCode());
+			throw new RestClientException(String.valueOf(error.get("message")), code instanceof Number ? ((Number) code).intValue() : response.statusCode());
 		}
 		return json;
 	}
@@ -88,7 +87,7 @@ public class RestService
 	public Schema getVersion(String subject, int version) throws IOException, RestClientException
 	{
 		JSONObject json = (JSONObject) request("GET", "/subjects/" + segment(subject) + "/versions/" + version, null);
-		return new Schema((String) json.get("subject"), ((Number) json.get("version")).intValue(), ((Number) json.get("id")).intValue());
+		return new Schema(((Number) json.get("id")).intValue());
 	}
 
 	public SchemaString getId(int id) throws IOException, RestClientException
