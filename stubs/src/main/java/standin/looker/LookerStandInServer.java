@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
@@ -35,6 +36,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.rest.StandInHttp;
 
 public class LookerStandInServer
 {
@@ -427,24 +430,11 @@ public class LookerStandInServer
 
 	private static Map<String, String> query(HttpExchange exchange)
 	{
-		Map<String, String> params = new LinkedHashMap<>();
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null)
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0)
-					params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		return params;
+		return StandInHttp.query(exchange.getRequestURI().getRawQuery());
 	}
 
 	private static void reply(HttpExchange exchange, int code, Object body) throws IOException
 	{
-		byte[] bytes = (body instanceof JSONObject ? ((JSONObject) body).toJSONString() : ((JSONArray) body).toJSONString()).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(code, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StandInHttp.reply(exchange, code, ((JSONAware) body).toJSONString());
 	}
 }

@@ -26,6 +26,8 @@ import java.util.Map;
 
 import org.bson.Document;
 
+import standin.rest.StandInHttp;
+
 public class MarkLogicStandInServer
 {
 	private final Map<String, String> documents = new LinkedHashMap<>();
@@ -55,15 +57,7 @@ public class MarkLogicStandInServer
 
 	private static Map<String, String> query(HttpExchange exchange)
 	{
-		Map<String, String> params = new LinkedHashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		if (raw != null)
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-				params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		return params;
+		return StandInHttp.query(exchange.getRequestURI().getRawQuery());
 	}
 
 	private void search(HttpExchange exchange) throws IOException

@@ -12,13 +12,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.rest.StandInHttp;
 
 public class QlikCloudStandInServer
 {
@@ -251,24 +253,11 @@ public class QlikCloudStandInServer
 
 	private static Map<String, String> query(HttpExchange exchange)
 	{
-		Map<String, String> params = new LinkedHashMap<>();
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null)
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0)
-					params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		return params;
+		return StandInHttp.query(exchange.getRequestURI().getRawQuery());
 	}
 
 	private static void reply(HttpExchange exchange, int code, Object body) throws IOException
 	{
-		byte[] bytes = (body instanceof JSONObject ? ((JSONObject) body).toJSONString() : ((JSONArray) body).toJSONString()).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(code, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StandInHttp.reply(exchange, code, ((JSONAware) body).toJSONString());
 	}
 }

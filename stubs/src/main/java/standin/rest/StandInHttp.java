@@ -1,5 +1,5 @@
-// Helpers shared by the REST stand-in servers (Atlas, ThoughtSpot, Unity Catalog): reading a
-// request's query parameters and sending a JSON reply.
+// Helpers shared by the REST stand-in servers (Atlas, ThoughtSpot, Unity Catalog, Looker, Qlik,
+// MarkLogic): reading a request's query parameters and sending a JSON reply.
 package standin.rest;
 
 import com.sun.net.httpserver.HttpExchange;
