@@ -72,9 +72,11 @@ public class DataQualityUnityCatalogImport implements DataQualityImport {
 		for (String part : objectId)
 			table.append(table.length() == 0 ? "" : ".").append('`').append(part.replace("`", "``")).append('`');
 		String sql = customProviderSpecificData != null && !customProviderSpecificData.isEmpty() ? customProviderSpecificData
-				: "SELECT * FROM " + table + (sampleSize > 0 ? " LIMIT " + sampleSize : "");
+				: "SELECT * FROM " + table;
 		try {
 			Statement statement = ((Connection) connection).createStatement();
+			if (sampleSize > 0)
+				statement.setMaxRows((int) Math.min(sampleSize, Integer.MAX_VALUE));
 			ResultSet rows = statement.executeQuery(sql);
 			return new ObjectMetadata(rows, 0, 0, -1, new ObjectMetadata.DqTabularReader() {
 				@Override
