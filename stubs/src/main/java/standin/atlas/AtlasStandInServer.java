@@ -23,18 +23,16 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import standin.rest.StandInHttp;
 
+import static standin.rest.StandInHttp.array;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -61,11 +59,7 @@ public class AtlasStandInServer
 
 	public AtlasStandInServer(File dataFile, int port) throws IOException
 	{
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException(dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		for (Object o : array(data, "entities")) {
 			JSONObject entity = (JSONObject) o;
 			byGuid.put((String) entity.get("guid"), entity);
@@ -292,12 +286,6 @@ public class AtlasStandInServer
 	{
 		JSONObject attributes = (JSONObject) entity.get("attributes");
 		return attributes == null ? new JSONObject() : attributes;
-	}
-
-	private static JSONArray array(JSONObject object, String key)
-	{
-		Object value = object.get(key);
-		return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
 	}
 
 	private static String guidOf(Object reference)

@@ -14,18 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -38,6 +34,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.rest.StandInHttp;
+import standin.rest.StandInHttp.HttpError;
+
+import static standin.rest.StandInHttp.array;
 
 public class LookerStandInServer
 {
@@ -50,11 +49,7 @@ public class LookerStandInServer
 
 	public LookerStandInServer(File dataFile, int port) throws IOException
 	{
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException("Invalid data file " + dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/", this::handle);
 	}
@@ -79,17 +74,6 @@ public class LookerStandInServer
 		}
 		LookerStandInServer s = new LookerStandInServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
 		System.out.println("Looker stand-in listening on " + s.getUrl());
-	}
-
-	private static final class HttpError extends Exception
-	{
-		final int code;
-
-		HttpError(int code, String message)
-		{
-			super(message);
-			this.code = code;
-		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException
@@ -393,14 +377,7 @@ public class LookerStandInServer
 
 	private JSONArray list(String key)
 	{
-		Object list = data.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
-	}
-
-	private static JSONArray array(JSONObject object, String key)
-	{
-		Object list = object == null ? null : object.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
+		return array(data, key);
 	}
 
 	private JSONObject find(String listKey, String key, String value) throws HttpError

@@ -14,18 +14,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -33,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 
 import standin.rest.StandInHttp;
+import standin.rest.StandInHttp.HttpError;
+
+import static standin.rest.StandInHttp.array;
 
 public class QlikCloudStandInServer
 {
@@ -41,11 +40,7 @@ public class QlikCloudStandInServer
 
 	public QlikCloudStandInServer(File dataFile, int port) throws IOException
 	{
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException("Invalid data file " + dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/v1/", this::handle);
 	}
@@ -68,17 +63,6 @@ public class QlikCloudStandInServer
 		}
 		QlikCloudStandInServer s = new QlikCloudStandInServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
 		System.out.println("Qlik Sense Cloud stand-in listening on " + s.getUrl());
-	}
-
-	private static final class HttpError extends Exception
-	{
-		final int code;
-
-		HttpError(int code, String message)
-		{
-			super(message);
-			this.code = code;
-		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException
@@ -233,14 +217,7 @@ public class QlikCloudStandInServer
 
 	private JSONArray list(String key)
 	{
-		Object list = data.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
-	}
-
-	private static JSONArray array(JSONObject object, String key)
-	{
-		Object list = object.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
+		return array(data, key);
 	}
 
 	private JSONObject find(String listKey, String id) throws HttpError

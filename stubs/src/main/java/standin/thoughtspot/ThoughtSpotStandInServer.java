@@ -22,18 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import standin.rest.StandInHttp;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,11 +56,7 @@ public class ThoughtSpotStandInServer
 	public ThoughtSpotStandInServer(File dataFile, int port) throws IOException
 	{
 		JSONObject data;
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException(dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		principals = (JSONArray) data.getOrDefault("principals", new JSONArray());
 		for (Object o : (JSONArray) data.getOrDefault("objects", new JSONArray()))
 			objects.put((String) ((JSONObject) o).get("id"), (JSONObject) o);

@@ -21,18 +21,16 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import standin.rest.StandInHttp;
 
+import static standin.rest.StandInHttp.array;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 
@@ -43,11 +41,7 @@ public class UnityCatalogStandInServer
 
 	public UnityCatalogStandInServer(File dataFile, int port) throws IOException
 	{
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException(dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/", this::handle);
 	}
@@ -154,12 +148,6 @@ public class UnityCatalogStandInServer
 			if (((JSONObject) o).get("name").equals(name))
 				return (JSONObject) o;
 		return null;
-	}
-
-	private static JSONArray array(JSONObject object, String key)
-	{
-		Object value = object.get(key);
-		return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
 	}
 
 	private static String error(String code, String message)
