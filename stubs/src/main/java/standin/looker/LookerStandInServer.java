@@ -12,19 +12,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONAware;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -35,6 +32,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.rest.StandInHttp;
+import standin.rest.StandInHttp.HttpError;
+
+import static standin.rest.StandInHttp.array;
 
 public class LookerStandInServer
 {
@@ -47,11 +49,7 @@ public class LookerStandInServer
 
 	public LookerStandInServer(File dataFile, int port) throws IOException
 	{
-		try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-			data = (JSONObject) new JSONParser().parse(in);
-		} catch (ParseException e) {
-			throw new IOException("Invalid data file " + dataFile + ": " + e, e);
-		}
+		data = StandInHttp.load(dataFile);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/", this::handle);
 	}
@@ -76,17 +74,6 @@ public class LookerStandInServer
 		}
 		LookerStandInServer s = new LookerStandInServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
 		System.out.println("Looker stand-in listening on " + s.getUrl());
-	}
-
-	private static final class HttpError extends Exception
-	{
-		final int code;
-
-		HttpError(int code, String message)
-		{
-			super(message);
-			this.code = code;
-		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException
@@ -390,14 +377,7 @@ public class LookerStandInServer
 
 	private JSONArray list(String key)
 	{
-		Object list = data.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
-	}
-
-	private static JSONArray array(JSONObject object, String key)
-	{
-		Object list = object == null ? null : object.get(key);
-		return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
+		return array(data, key);
 	}
 
 	private JSONObject find(String listKey, String key, String value) throws HttpError
@@ -427,24 +407,11 @@ public class LookerStandInServer
 
 	private static Map<String, String> query(HttpExchange exchange)
 	{
-		Map<String, String> params = new LinkedHashMap<>();
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null)
-			for (String pair : query.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0)
-					params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		return params;
+		return StandInHttp.query(exchange.getRequestURI().getRawQuery());
 	}
 
 	private static void reply(HttpExchange exchange, int code, Object body) throws IOException
 	{
-		byte[] bytes = (body instanceof JSONObject ? ((JSONObject) body).toJSONString() : ((JSONArray) body).toJSONString()).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(code, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StandInHttp.reply(exchange, code, ((JSONAware) body).toJSONString());
 	}
 }
