@@ -77,6 +77,8 @@ class SasBiImportTest
 	@Test
 	void repositoryObjectsBecomeModelsInTheirFoldersWithLineage() throws Exception
 	{
+		// a second import in the same process reads the server afresh
+		assertTrue(BridgeRunner.execute(INTERFACE, "run", "", new File(dir, "first"), options(server.getPort())));
 		File models = new File(dir, "models");
 		assertTrue(BridgeRunner.execute(INTERFACE, "run", "", models, options(server.getPort())));
 		MIRMixManager manager = new MIRMixManager(models);

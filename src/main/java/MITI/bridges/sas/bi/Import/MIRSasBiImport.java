@@ -119,6 +119,7 @@ public class MIRSasBiImport extends JavaBridge implements MultiModelImport, Mode
 		log = MIRLogger.getLogger();
 		initTypeConverter();
 		initDirectoryStructure();
+		cleanup();
 		_indexManager = new IndexManager();
 
 		// Step 1 : getting data from Repository - Server Connect
@@ -248,6 +249,28 @@ public class MIRSasBiImport extends JavaBridge implements MultiModelImport, Mode
 		MIRBridgeLib.stripUnusedFolders(directoryStructure);
 
 		return directoryStructure;
+	}
+
+	/**
+	 * The containers are static singletons: they are emptied so that an import in this process
+	 * does not see the objects of the one before.
+	 */
+	private void cleanup() {
+		SasRepositories.getInstance().clear();
+		SasTrees.getInstance().clear();
+		SasLibraries.getInstance().clear();
+		SasClassifierMaps.getInstance().clear();
+		SasFeatureMaps.getInstance().clear();
+		SasOlapSchemas.getInstance().clear();
+		SasTables.getInstance().clear();
+		SasCubes.getInstance().clear();
+		SasStoredProcesses.getInstance().clear();
+		SasStoredProcessReports.getInstance().clear();
+		SasInformationMaps.getInstance().clear();
+		SasReports.getInstance().clear();
+		SasIndicatorDatas.getInstance().clear();
+		SasIndicators.getInstance().clear();
+		SasDashboards.getInstance().clear();
 	}
 
 	private void printRepositories() {

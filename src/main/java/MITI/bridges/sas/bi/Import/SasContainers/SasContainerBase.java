@@ -27,6 +27,14 @@ public abstract class SasContainerBase<T extends SasObjectBase>
 		return _items.values().iterator();
 	}
 
+	/**
+	 * Empties the container, so that the next import in this process starts from none.
+	 */
+	public void clear()
+	{
+		_items.clear();
+	}
+
 	@SuppressWarnings("unchecked")
 	public T getItem(String id)
 	{

@@ -76,6 +76,13 @@ public class SasTrees extends SasContainerBase<SasTree> implements SasTypeConver
     Map<String, MIRFolder> _printHistory = new HashMap<String, MIRFolder>();
 
     @Override
+    public void clear()
+    {
+        super.clear();
+        _printHistory.clear();
+    }
+
+    @Override
     public MIRFolder printMirFolder(SasTree item, MIRFolder parent, MirUtil mirUtil)
     {
         // Memoizes by id so a folder reached through several children or parents yields one
