@@ -51,7 +51,7 @@ public class MBI_COGNR
                               BridgeOptionLiteral.BridgeOptionType.ENUMERATED,
                               CognosRepositoryImportLiterals.BP_VERSION_NAME,
                               CognosRepositoryImportLiterals.BP_VERSION_DESC,
-                              BP_VERSION_ENUM, null);
+                              BP_VERSION_ENUM, BP_VERSION_ENUM_COGNOS_AUTO_DETECT);
   public final static BridgeOptionLiteral BP_DISPATCHER_URL =
       new BridgeOptionLiteral("Dispatcher",
                               BridgeOptionLiteral.BridgeOptionType.STRING,
