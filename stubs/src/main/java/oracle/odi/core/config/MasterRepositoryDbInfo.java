@@ -5,19 +5,11 @@ package oracle.odi.core.config;
 public class MasterRepositoryDbInfo
 {
 	private final String url;
-	private final String driverName;
-	private final String user;
 
 	public MasterRepositoryDbInfo(String url, String driverName, String user, char[] password, PoolingAttributes pooling)
 	{
 		this.url = url;
-		this.driverName = driverName;
-		this.user = user;
 	}
 
 	public String getJdbcUrl() { return url; }
-
-	public String getJdbcDriverClassName() { return driverName; }
-
-	public String getJdbcUsername() { return user; }
 }

@@ -3,15 +3,7 @@ package oracle.odi.core.security;
 
 public class Authentication
 {
-	private final String user;
 	private boolean closed;
-
-	Authentication(String user)
-	{
-		this.user = user;
-	}
-
-	public String getUserName() { return user; }
 
 	public boolean isClosed() { return closed; }
 

@@ -10,7 +10,7 @@ public class SecurityManager
 	{
 		if (user == null || user.isEmpty())
 			throw new IllegalArgumentException("No user name");
-		return new Authentication(user);
+		return new Authentication();
 	}
 
 	public void setCurrentThreadAuthentication(Authentication authentication) { current.set(authentication); }
