@@ -1,4 +1,5 @@
-// Stand-in for the host's option value: a parameter id and the value given for it.
+// Stand-in for the host's option value: a parameter id and the value given for it, else the
+// parameter's default.
 package MITI.bridges.javabridgeinterface;
 
 public class MimbOption
@@ -18,7 +19,7 @@ public class MimbOption
 
 	public Parameter getParameter() { return parameter; }
 
-	public String getValue() { return value == null ? "" : value; }
+	public String getValue() { return value != null ? value : parameter == null ? "" : parameter.getLiteral().getDefaultValue(); }
 
 	public void setValue(String value) { this.value = value; }
 }
