@@ -174,7 +174,7 @@ public class SqlServerImportBridge extends ImportBridge implements DualModelImpo
 			 */
 			String databases = anOptions.getCatalogs().stream()
 					.map(catalog -> catalog)
-					.collect(Collectors.joining("; "));
+					.findFirst().orElse("");
 			MBI_JDBCMSQL.MSG_SEVERAL_DB_SPECIFIED.log(databases);
 		}
 		return super.validateCatalogs(anOptions, aDbImporter);
