@@ -13,12 +13,21 @@ import MITI.bridges.jdbc4.Import.database.mimb.ImportOptions;
 import MITI.bridges.jdbc4.Import.database.mir.ModelProcessor;
 import MITI.bridges.jdbc4.Import.database.multimodel.CatalogBasedDirectoryImporter;
 import MITI.bridges.jdbc4.Import.database.multimodel.DirectoryImporterAbstract;
+import MITI.bridges.jdbc4.Import.database.multimodel.IMultiModelBridge;
+import MITI.bridges.jdbc4.Import.DataQuality.DatabaseDataProfiler;
+import MITI.bridges.jdbc4.Import.DataQuality.IQuerySyntaxAdapter;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamReader;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamWriter;
+import MITI.bridges.jdbc4.Import.database.metadata.connection.DatabaseEnvironmentImporter;
+import MITI.bridges.dataquality.DataQualityBridgeOptions;
+import java.io.File;
 import MITI.bridges.jdbc4.Import.database.objects.Catalog;
 import MITI.bridges.profiles.ProfileIds;
 import MITI.messages.MIRJdbcCommon.MBI_JDBC4;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRDate;
 import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRFolder;
 import MITI.sdk.MIRMetadataOrigin;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
@@ -32,7 +41,7 @@ import java.util.Set;
  * of its server; this class imports one catalog as one model, or each catalog as a model of a
  * directory (-multiModel), tests the connection and browses the schemas.
  */
-public abstract class ImportBridge extends JavaBridge implements ModelTest, Browse {
+public abstract class ImportBridge extends JavaBridge implements ModelTest, Browse, IMultiModelBridge {
 
 	/** Set while a browse runs: the importers then read only what a browse needs. */
 	public static boolean IsBrowseMode = false;
@@ -59,6 +68,7 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 		options = createOptions(bo);
 	}
 
+	@Override
 	public ImportOptions getOptions() {
 		return options;
 	}
@@ -71,7 +81,23 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 		return new CatalogBasedDirectoryImporter();
 	}
 
-	public int getDirectoryProfileId() {
+	/** The loader that saves what the server's loader hands on into the folder (-backup). */
+	protected BackupStreamWriter getBackupStreamWriter(File file, StreamingLoader loader) {
+		return new BackupStreamWriter(options, file, loader);
+	}
+
+	/** The loader that reads a backup folder instead of the server (-restore). */
+	protected BackupStreamReader getBackupStreamReader(File file) {
+		return new BackupStreamReader(options, file);
+	}
+
+	/** What the data profiling of the imported model reads. */
+	protected DatabaseDataProfiler getDatabaseDataProfiler(DatabaseEnvironmentImporter importer, MIRStoreModel model, int samplePercentage,
+			IQuerySyntaxAdapter queryAdapter, DataQualityBridgeOptions options, boolean computeSamplePercentageFromDatabaseSize) {
+		return new DatabaseDataProfiler(importer, model, samplePercentage, queryAdapter, options, computeSamplePercentageFromDatabaseSize);
+	}
+
+	protected int getDirectoryProfileId() {
 		return ProfileIds.RDBMS_RELATIONAL_DATABASE__SERVER;
 	}
 
@@ -174,8 +200,11 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 		return result;
 	}
 
+	/** The importer of the first catalog named (or the connection's own), with its properties read. */
 	private DatabaseImporter connect() throws MIRException {
-		return getDatabaseImporter(getFirstFullDatabaseName(options.getFilterParameterParser()));
+		DatabaseImporter importer = getDatabaseImporter(getFirstFullDatabaseName(options.getFilterParameterParser()));
+		importer.loadProperties();
+		return importer;
 	}
 
 	private MIRStoreModel importCatalog(DatabaseImporter importer, String catalog, ModelProcessor processor) throws MIRException {
@@ -217,11 +246,15 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 			directory.addMetadataOrigin(origin);
 			directoryImporter.preProcess(directory, importer);
 			for (String catalog : catalogs) {
-				MIRStoreModel model = importCatalog(importer, catalog, directoryImporter.getProcessor(options));
-				MIRStoreContent content = createContent(catalog, catalog, "Database", directory);
-				content.addModel(model);
-				mixManager.saveModel(content);
-				model.delete();
+				if (!catalog.equals(importer.getDbName()))
+					importer = getDatabaseImporter(catalog);
+				importer.loadMetadata();
+				Catalog object = importer.getCatalog(catalog);
+				MIRFolder folder = new MIRFolder();
+				folder.setName(catalog);
+				directory.addFolderContent(folder);
+				directoryImporter.getModelItemImporter().createDirectoryStructureNode(mixManager, null, object == null ? new Catalog(catalog) : object, folder,
+						getClass().getSimpleName(), catalog, importer);
 			}
 			mixManager.saveDirectoryStructure(directory);
 			return directory;

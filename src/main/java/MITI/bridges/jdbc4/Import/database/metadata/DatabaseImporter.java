@@ -1,6 +1,7 @@
 package MITI.bridges.jdbc4.Import.database.metadata;
 
 import MITI.MIRException;
+import MITI.bridges.jdbc4.Import.DataQuality.IQuerySyntaxAdapter;
 import MITI.bridges.jdbc4.Import.database.ImportBridge;
 import MITI.bridges.jdbc4.Import.database.metadata.connection.DatabaseEnvironmentImporter;
 import MITI.bridges.jdbc4.Import.database.mimb.ImportOptions;
@@ -13,10 +14,14 @@ import MITI.bridges.jdbc4.Import.database.objects.IndexMember;
 import MITI.bridges.jdbc4.Import.database.objects.KeyColumn;
 import MITI.bridges.jdbc4.Import.database.objects.Procedure;
 import MITI.bridges.jdbc4.Import.database.objects.Schema;
+import MITI.bridges.jdbc4.Import.database.objects.Sequence;
 import MITI.bridges.jdbc4.Import.database.objects.SqlText;
 import MITI.bridges.jdbc4.Import.database.objects.Synonym;
 import MITI.messages.MIRJdbcCommon.MBI_JDBC4;
+import MITI.bridges.jdbc4.Import.database.objects.Trigger.TriggerEventType;
+import MITI.bridges.jdbc4.Import.database.objects.Trigger.TriggerOwnerType;
 import MITI.messages.MIRModelBridge.BLIB;
+import MITI.sdk.MIRDate;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -36,7 +41,7 @@ import java.util.stream.Collectors;
  * queries (the load methods); this class runs them in order, keeps the schemas and tables the
  * filter selects, and switches between catalogs.
  */
-public abstract class DatabaseImporter implements StreamingLoader {
+public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxAdapter {
 
 	/** Whether an importer connects when it is created. */
 	public static boolean isRequireDatabaseConnection = true;
@@ -65,8 +70,50 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	private final LinkedList<Argument> arguments = new LinkedList<>();
 	private final LinkedList<SqlText> sqlTexts = new LinkedList<>();
 	private final LinkedList<Synonym> synonyms = new LinkedList<>();
+	private final LinkedList<Sequence> sequences = new LinkedList<>();
 
-	/** Connects and reads the server's and the database's properties and catalogs. */
+	private String dbType = "";
+	private MIRDate creationDate = MIRDate.NONE;
+	private MIRDate modificationDate = MIRDate.NONE;
+	private int majorVersion;
+	protected JdbcDriverInfo driverInfo = null;
+
+	/** The JDBC driver a vendor importer was written for: its name and lowest version. */
+	public static class JdbcDriverInfo {
+
+		private final DatabaseImporter importer;
+		private final String driverName;
+		private final int[] version;
+
+		public JdbcDriverInfo(DatabaseImporter importer, String driverName, int major, int minor, int release, int build) {
+			this.importer = importer;
+			this.driverName = driverName;
+			this.version = new int[] { major, minor, release, build };
+		}
+
+		public String getDriverName() {
+			return driverName;
+		}
+
+		/** Warns when the connection's driver is older than the one the importer was written for. */
+		public void check(Connection conn) throws SQLException {
+			String actual = conn.getMetaData().getDriverVersion();
+			String[] parts = actual == null ? new String[0] : actual.split("[^0-9]+");
+			for (int i = 0; i < version.length && i < parts.length; i++) {
+				if (parts[i].isEmpty())
+					continue;
+				int part = Integer.parseInt(parts[i].length() > 9 ? parts[i].substring(0, 9) : parts[i]);
+				if (part != version[i]) {
+					if (part < version[i])
+						BLIB.DBG_DEBUG.log("The " + driverName + " JDBC driver " + actual + " is older than the version " + version[0] + "." + version[1]
+								+ "." + version[2] + "." + version[3] + " the " + importer.getDbType() + " import was written for.");
+					return;
+				}
+			}
+		}
+	}
+
+	/** Connects; loadProperties then reads the server's and the database's properties and catalogs. */
 	public DatabaseImporter(ImportBridge bridge, ImportOptions options) throws MIRException {
 		this.bridge = bridge;
 		this.options = options;
@@ -75,8 +122,18 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		} catch (SQLException e) {
 			throw new MIRException(MBI_JDBC4.MSG_CONNECTION_FAILED.getMessage(options.getConnectionString(), e.getMessage()), e);
 		}
+		majorVersion = dbEnv.getDatabaseMajorVersion();
+		readDbName();
 		setMetadataTables();
-		loadProperties();
+	}
+
+	/** The connection's database is the current catalog until the importer reads otherwise. */
+	private void readDbName() throws MIRException {
+		try {
+			setDbName(dbEnv.getDbConnection().getCatalog());
+		} catch (SQLException e) {
+			throw new MIRException(e.getMessage(), e);
+		}
 	}
 
 	/** Reads through a connection already opened (e.g. to probe the server's version). */
@@ -84,8 +141,9 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		this.bridge = bridge;
 		this.options = options;
 		this.dbEnv = dbEnv;
+		majorVersion = dbEnv.getDatabaseMajorVersion();
+		readDbName();
 		setMetadataTables();
-		loadProperties();
 	}
 
 	protected DatabaseEnvironmentImporter getDatabaseEnvironmentImporterInstance() throws MIRException, SQLException {
@@ -95,9 +153,12 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	// ---------------------------------------------------------------------------------------------
 	// What a vendor importer reads
 
-	/** Reads the server's and the current database's properties. */
+	/** Reads the server's and the current database's properties, and the server's catalogs. */
 	public void loadProperties() throws MIRException {
-		loadProperties(dbEnv.getDbConnection());
+		Connection conn = dbEnv.getDbConnection();
+		loadProperties(conn);
+		if (catalogs.isEmpty())
+			loadCatalogs(conn);
 	}
 
 	public abstract void loadProperties(Connection conn) throws MIRException;
@@ -131,6 +192,10 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	protected void loadSequences(Connection conn, Collection<Schema> schemas) throws MIRException {
 	}
 
+	/** Reads when the catalog's objects were created and last changed (setDate). */
+	protected void loadTimeProperties(Connection conn, Collection<Schema> schemas) throws MIRException {
+	}
+
 	/** Whether the server has external tables (tables whose data lives elsewhere). */
 	protected boolean areExternalTableSupported() {
 		return false;
@@ -146,6 +211,14 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	public void loadMetadata() throws MIRException {
 		Connection conn = dbEnv.getDbConnection();
 		checkMetadataTables(conn);
+		JdbcDriverInfo info = getJdbcDriverInfo();
+		if (info != null) {
+			try {
+				info.check(conn);
+			} catch (SQLException e) {
+				BLIB.DBG_DEBUG.log("The JDBC driver's version is unknown: " + e.getMessage());
+			}
+		}
 		if (schemas.isEmpty())
 			loadSchemas(conn);
 		List<Schema> selected = schemas.stream().filter(this::isSelected).collect(Collectors.toList());
@@ -169,6 +242,7 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		loadSynonyms(conn, selected);
 		loadTriggers(conn, selected);
 		loadSequences(conn, selected);
+		loadTimeProperties(conn, selected);
 		// only the columns, keys and indexes of the tables kept
 		Set<String> tables = classifiers.stream().map(c -> c.getSchemaName() + "." + c.getName()).collect(Collectors.toSet());
 		features.removeIf(f -> !tables.contains(f.getSchemaName() + "." + f.getClassifierName()));
@@ -177,10 +251,9 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		indexMembers.removeIf(i -> !tables.contains(i.getSchemaName() + "." + i.getTableName()));
 	}
 
-	/** A schema is read when the filter selects it and it is no system schema (unless asked for). */
+	/** A schema is read when the filter selects it (system schemas the importer leaves out itself). */
 	protected boolean isSelected(Schema schema) {
-		return (!schema.isSystem() || options.isSystemObjectsImport())
-				&& options.getFilterParameterParser().isImportable(null, schema.getName(), null);
+		return new FilterValidator(options).validateSchema(schema.getName());
 	}
 
 	/** A table or view is read when the filter selects it. */
@@ -216,7 +289,7 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	}
 
 	/** Forgets the objects read from the current catalog. */
-	protected void metadataStoresClear() {
+	public void metadataStoresClear() {
 		schemas.clear();
 		classifiers.clear();
 		features.clear();
@@ -227,6 +300,7 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		arguments.clear();
 		sqlTexts.clear();
 		synonyms.clear();
+		sequences.clear();
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -309,8 +383,14 @@ public abstract class DatabaseImporter implements StreamingLoader {
 		this.caseSensitive = caseSensitive;
 	}
 
-	public boolean getCaseSensitive() {
-		return caseSensitive;
+	/** The model's system case: 1 case-sensitive names, 2 case-insensitive ones (0 unknown). */
+	protected int getCaseSensitive() {
+		return caseSensitive ? 1 : 2;
+	}
+
+	/** The system case of the catalog's model (see getCaseSensitive). */
+	public byte getSystemCase() {
+		return (byte) getCaseSensitive();
 	}
 
 	/** The catalogs of the server. */
@@ -330,8 +410,7 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	public Set<String> getAllSchemaNames() throws MIRException {
 		if (schemas.isEmpty())
 			loadSchemas(dbEnv.getDbConnection());
-		return schemas.stream().filter(s -> !s.isSystem() || options.isSystemObjectsImport()).map(Schema::getName)
-				.collect(Collectors.toCollection(LinkedHashSet::new));
+		return schemas.stream().map(Schema::getName).collect(Collectors.toCollection(LinkedHashSet::new));
 	}
 
 	protected void addCatalog(Catalog catalog) {
@@ -433,11 +512,150 @@ public abstract class DatabaseImporter implements StreamingLoader {
 	}
 
 	/** The first object left, in the order they were read. */
-	protected <T> T getNext(LinkedList<T> objects) {
-		return objects.poll();
+	protected <T> T getNext(List<T> objects) {
+		return objects.isEmpty() ? null : objects.remove(0);
 	}
 
 	public void close() {
 		dbEnv.close();
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Helpers of the vendor importers
+
+	@Override
+	public Sequence getNextSequence() {
+		return getNext(sequences);
+	}
+
+	protected void addSequence(Sequence sequence) {
+		sequences.add(sequence);
+	}
+
+	/**
+	 * Records a trigger on a table or view for one of its events; a trigger with several events
+	 * is one object with them all. Returns whether it was recorded (the table is read).
+	 */
+	protected boolean registerTrigger(TriggerOwnerType ownerType, String schemaName, String triggerName, String comment, String tableSchemaName,
+			String tableName, byte schedule, TriggerEventType eventType, String definition, boolean isEnabled) {
+		for (SqlText text : sqlTexts)
+			if (text.getObjectType() == SqlText.ObjectType.TRIGGER && text.getSchemaName().equals(schemaName) && text.getName().equals(triggerName)) {
+				text.addUDP("Event", text.getUDPs().get("Event") + ", " + eventType);
+				return true;
+			}
+		SqlText text = new SqlText(getDbName(), schemaName, triggerName);
+		text.setObjectType(SqlText.ObjectType.TRIGGER);
+		text.setClassifierName(tableName);
+		text.setParentSchemaName(tableSchemaName == null || tableSchemaName.isEmpty() ? schemaName : tableSchemaName);
+		text.setSqlText(definition);
+		text.setComment(comment);
+		text.addUDP("Owner", ownerType.toString());
+		text.addUDP("Schedule", schedule == 0 ? "BEFORE" : schedule == 2 ? "INSTEAD OF" : "AFTER");
+		text.addUDP("Event", eventType.toString());
+		sqlTexts.add(text);
+		return true;
+	}
+
+	/** The name as the server stores an unquoted one. */
+	protected String getNameCanonicalForm(String name) {
+		return name;
+	}
+
+	/** The server's major version. */
+	public int getMajorVersion() {
+		return majorVersion;
+	}
+
+	protected void setDbType(String dbType) {
+		this.dbType = dbType;
+	}
+
+	public String getDbType() {
+		return dbType;
+	}
+
+	/** The data type mapping the model's types follow. */
+	public String getDatatypeMappingCode() {
+		return getDataStoreType();
+	}
+
+	/** The driver the importer was written for, or null. */
+	protected JdbcDriverInfo getJdbcDriverInfo() {
+		return driverInfo;
+	}
+
+	/** Whether the server's names have a catalog part (catalog.schema.table). */
+	public boolean isCatalogSupported() {
+		return false;
+	}
+
+	/**
+	 * The condition on a schema column a query adds for the schema filter. It is empty: the
+	 * filter is applied to the objects read (isSelected), so no name enters the SQL text.
+	 */
+	protected String buildSchemaCondition(String column) {
+		return "";
+	}
+
+	/** The condition leaving out the system schemas, unless they are imported (-system.objects). */
+	protected String buildSystemObjectsCondition(String column, String operator, String list) {
+		return options.isSystemObjectsImport() ? "" : " AND " + column + " " + operator + list;
+	}
+
+	/** The names as a list of SQL string literals: 'a', 'b'. */
+	protected String getCommaSeparatedList(Collection<?> names) {
+		return names.stream().map(n -> "'" + (n instanceof MITI.bridges.jdbc4.Import.database.objects.DbObject
+				? ((MITI.bridges.jdbc4.Import.database.objects.DbObject) n).getName() : String.valueOf(n)).replace("'", "''") + "'")
+				.collect(Collectors.joining(", "));
+	}
+
+	protected MIRDate getDefaultDate() {
+		return MIRDate.NONE;
+	}
+
+	/** The date of the column, or the default date when it is null (or when asked, unreadable). */
+	protected MIRDate getDateFromResultSet(ResultSet rs, int column, boolean ignoreErrors) throws SQLException {
+		try {
+			java.sql.Timestamp value = rs.getTimestamp(column);
+			return value == null ? getDefaultDate() : new MIRDate(value.getTime());
+		} catch (SQLException e) {
+			if (!ignoreErrors)
+				throw e;
+			return getDefaultDate();
+		}
+	}
+
+	/** When the catalog's objects were first created and last changed. */
+	protected void setDate(MIRDate creationDate, MIRDate modificationDate) {
+		this.creationDate = creationDate;
+		this.modificationDate = modificationDate;
+	}
+
+	public MIRDate getCreationDate() {
+		return creationDate;
+	}
+
+	public MIRDate getModificationDate() {
+		return modificationDate;
+	}
+
+	@Override
+	public String buildQueryTableName(String schemaName, String tableName) {
+		return "\"" + schemaName.replace("\"", "\"\"") + "\".\"" + tableName.replace("\"", "\"\"") + "\"";
+	}
+
+	@Override
+	public String buildQueryColumnName(String schemaName, String tableName, String columnName) {
+		return "\"" + columnName.replace("\"", "\"\"") + "\"";
+	}
+
+	@Override
+	public String getDataQueryTemplate() {
+		return "SELECT @columns FROM @from";
+	}
+
+	/** Queries reading a random sample of countValues values of the column (none by default). */
+	public List<String> buildQueryRandom(Connection connection, String schemaName, String tableName, String columnName, long countValues) throws MIRException {
+		return new ArrayList<>();
 	}
 }

@@ -9,6 +9,7 @@ import MITI.bridges.jdbc4.Import.database.objects.IndexMember;
 import MITI.bridges.jdbc4.Import.database.objects.KeyColumn;
 import MITI.bridges.jdbc4.Import.database.objects.Procedure;
 import MITI.bridges.jdbc4.Import.database.objects.Schema;
+import MITI.bridges.jdbc4.Import.database.objects.Sequence;
 import MITI.bridges.jdbc4.Import.database.objects.SqlText;
 import MITI.bridges.jdbc4.Import.database.objects.Synonym;
 
@@ -37,4 +38,6 @@ public interface StreamingLoader {
 	SqlText getNextSqlText() throws MIRException;
 
 	Synonym getNextSynonym() throws MIRException;
+
+	Sequence getNextSequence() throws MIRException;
 }

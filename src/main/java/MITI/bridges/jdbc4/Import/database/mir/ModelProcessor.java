@@ -22,6 +22,7 @@ import MITI.bridges.jdbc4.Import.database.objects.Procedure;
 import MITI.bridges.jdbc4.Import.database.objects.Schema;
 import MITI.bridges.jdbc4.Import.database.objects.SqlText;
 import MITI.bridges.jdbc4.Import.database.objects.Synonym;
+import MITI.bridges.jdbc4.Import.database.objects.Type;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRBaseTypeList;
@@ -88,7 +89,7 @@ public class ModelProcessor
 	/** Builds the catalog's model from everything the loader hands on. */
 	public MIRStoreModel buildMIRModel(ImportBridge bridge, StreamingLoader loader, Catalog catalog) throws MIRException
 	{
-		String dataStore = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getDataStoreType() : "ODBC";
+		String dataStore = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getDatatypeMappingCode() : "ODBC";
 		typeConverter = new MIRDataTypeConverter(new MIRDataStoreVersion(dataStore, 0, 0, 0));
 		createModel();
 		model.setName(getModelName(bridge, catalog));
@@ -96,7 +97,12 @@ public class ModelProcessor
 		if (loader instanceof DatabaseImporter)
 		{
 			DatabaseImporter importer = (DatabaseImporter) loader;
-			model.setSystemCase(importer.getCaseSensitive() ? (byte) 1 : (byte) 2);
+			if (importer.getSystemCase() > 0)
+				model.setSystemCase(importer.getSystemCase());
+			if (!importer.getCreationDate().isNull())
+				model.setCreationTime(importer.getCreationDate());
+			if (!importer.getModificationDate().isNull())
+				model.setModificationTime(importer.getModificationDate());
 			if (!importer.getDbDescription().isEmpty())
 				model.setDescription(importer.getDbDescription());
 		}
@@ -139,14 +145,14 @@ public class ModelProcessor
 		return catalog.getName();
 	}
 
-	public MIRStoreModel createModel()
+	protected MIRStoreModel createModel() throws MIRException
 	{
 		model = new MIRStoreModel();
 		model.setCreationTime(MIRDate.getCurrentDate());
 		return model;
 	}
 
-	public MIRDatabaseSchema createSchema(Schema schema)
+	protected MIRDataPackage createSchema(Schema schema)
 	{
 		MIRDatabaseSchema mirSchema = new MIRDatabaseSchema();
 		mirSchema.setName(schema.getName());
@@ -163,7 +169,7 @@ public class ModelProcessor
 		return schemas.get(name);
 	}
 
-	public MIRClassifier createClassifier(Classifier classifier)
+	public MIRClassifier createClassifier(Classifier classifier) throws MIRException
 	{
 		MIRPackage pack;
 		if (classifier.getMIRType() == Classifier.ClassifierType.USER_DEFINED_TYPE)
@@ -220,7 +226,7 @@ public class ModelProcessor
 	{
 		mirClassifier.setName(pClassifier.getName());
 		mirClassifier.setPhysicalName(pClassifier.getPhysicalName().isEmpty() ? pClassifier.getName() : pClassifier.getPhysicalName());
-		mirClassifier.setNativeType(pClassifier.getNativeType());
+		mirClassifier.setNativeType(pClassifier.getNativeType().isEmpty() ? pClassifier.getMIRType().toString() : pClassifier.getNativeType());
 		mirClassifier.setNativeId(pClassifier.getNativeId());
 		if (!pClassifier.getComment().isEmpty())
 			mirClassifier.setDescription(pClassifier.getComment());
@@ -242,9 +248,9 @@ public class ModelProcessor
 		return schema + "\u0000" + name;
 	}
 
-	public MIRFeature createFeature(Feature feature)
+	public MIRFeature createFeature(Feature feature) throws MIRException
 	{
-		MIRClassifier owner = getClassifier(feature.getSchemaName(), feature.getClassifierName());
+		MIRClassifier owner = getClassifier(feature.getClassifier());
 		if (owner == null)
 			return null;
 		MIRFeature attribute = owner instanceof MIRSQLViewEntity ? new MIRSQLViewAttribute() : new MIRAttribute();
@@ -261,6 +267,15 @@ public class ModelProcessor
 		attribute.addType(createTypeOrReuse(feature.getTypeName(), feature.getTypeDisplayName(), feature.getSize(), feature.getScale()));
 		owner.addFeature(attribute);
 		return attribute;
+	}
+
+	/**
+	 * A derived type of the type. Equal types, new or not, are made one when the model is
+	 * post-processed (factorizeTypes), so reuse asks for nothing more.
+	 */
+	public MIRDerivedType createTypeOrReuse(Type type, boolean reuse)
+	{
+		return createTypeOrReuse(type.getName(), type.getDisplayName(), type.getSize(), type.getScale());
 	}
 
 	/** A derived type of the native type with its length and scale. */
@@ -420,7 +435,7 @@ public class ModelProcessor
 		{
 		case VIEW:
 		case CALCULATION_VIEW:
-			MIRClassifier view = getClassifier(sqlText.getSchemaName(), sqlText.getName());
+			MIRClassifier view = getClassifier(sqlText.getClassifier());
 			if (view instanceof MIRSQLViewEntity)
 				((MIRSQLViewEntity) view).setViewStatement(sqlText.getSqlText());
 			break;

@@ -14,7 +14,8 @@ public class CatalogBasedDirectoryImporter extends DirectoryImporterAbstract {
 	/** The directory's names are as case-sensitive as the server's. */
 	@Override
 	protected void preProcessDirectory(MIRDirectoryStructureModel aDirectory, DatabaseImporter aDatabaseImporter) {
-		aDirectory.setSystemCase(aDatabaseImporter.getCaseSensitive() ? (byte) 1 : (byte) 2);
+		if (aDatabaseImporter.getSystemCase() > 0)
+			aDirectory.setSystemCase(aDatabaseImporter.getSystemCase());
 	}
 
 	@Override

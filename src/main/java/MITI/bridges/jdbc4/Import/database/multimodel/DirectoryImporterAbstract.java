@@ -10,7 +10,7 @@ import MITI.sdk.MIRDirectoryStructureModel;
  * Builds the directory of models of a multi-model import: what the directory takes from the
  * server, and the processor of each model.
  */
-public abstract class DirectoryImporterAbstract {
+public abstract class DirectoryImporterAbstract implements IMultiModelDirectoryImporter {
 
 	protected ImportBridge bridge;
 
@@ -27,10 +27,22 @@ public abstract class DirectoryImporterAbstract {
 	/** The processor that builds one catalog's model. */
 	protected abstract ModelProcessor getMultiModelProcessor(ImportOptions anOptions);
 
+	/** The importer of each catalog's model. */
+	protected ModelItemImporter createModelItemImporter() {
+		return new ModelItemImporter(bridge, this, options.isCatalogBasedFlag());
+	}
+
+	@Override
+	public ModelItemImporter getModelItemImporter() {
+		return createModelItemImporter();
+	}
+
+	@Override
 	public void preProcess(MIRDirectoryStructureModel aDirectory, DatabaseImporter aDatabaseImporter) {
 		preProcessDirectory(aDirectory, aDatabaseImporter);
 	}
 
+	@Override
 	public ModelProcessor getProcessor(ImportOptions anOptions) {
 		return getMultiModelProcessor(anOptions);
 	}

@@ -13,11 +13,17 @@ public class Argument extends SchemaObject {
 	private ArgumentType kind = ArgumentType.IN;
 	private String procedureId = "";
 	private String typeName = "";
+	private String typeDisplayName = "";
 	private long size = 0;
 	private int scale = 0;
 	private int position = 0;
 
 	public Argument(String catalogName, String schemaName, String packageName, String procedureName, String name) {
+		this(catalogName, schemaName, packageName, procedureName, name, null);
+	}
+
+	/** canonicalName: the name as the server stores an unquoted one (null: the name). */
+	public Argument(String catalogName, String schemaName, String packageName, String procedureName, String name, String canonicalName) {
 		super(catalogName, schemaName, name);
 		this.procedureName = getNameString(procedureName);
 	}
@@ -44,6 +50,14 @@ public class Argument extends SchemaObject {
 
 	public String getTypeName() {
 		return typeName;
+	}
+
+	public String getTypeDisplayName() {
+		return typeDisplayName;
+	}
+
+	public void setTypeDisplayName(String typeDisplayName) {
+		this.typeDisplayName = getNameString(typeDisplayName);
 	}
 
 	public void setTypeName(String typeName) {

@@ -17,6 +17,7 @@ public class Classifier extends SchemaObject {
 	private String externalOwnerName = "";
 	private String externalName = "";
 	private String externalDatastoreName = "";
+	private boolean quotedIdentifier = false;
 
 	public Classifier(String catalogName, String schemaName, String name) {
 		super(catalogName, schemaName, name);
@@ -78,8 +79,17 @@ public class Classifier extends SchemaObject {
 		return externalDatastoreName;
 	}
 
-	/** schema.name with each part in double quotes. */
-	public String getQuotedIdentifier() {
-		return "\"" + getSchemaName().replace("\"", "\"\"") + "\".\"" + getName().replace("\"", "\"\"") + "\"";
+	/** Whether the name is a quoted identifier (kept as written). */
+	public boolean getQuotedIdentifier() {
+		return quotedIdentifier;
+	}
+
+	public void setQuotedIdentifier(boolean quotedIdentifier) {
+		this.quotedIdentifier = quotedIdentifier;
+	}
+
+	/** The name of the schema the classifier belongs to. */
+	public String getSchema() {
+		return getSchemaName();
 	}
 }

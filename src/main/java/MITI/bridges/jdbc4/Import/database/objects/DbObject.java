@@ -21,14 +21,12 @@ public class DbObject {
 		this.name = getNameString(name);
 	}
 
-	/** The name, "" for a null one. */
-	public static String getNameString(String name) {
-		return name == null ? "" : name;
-	}
+	/** Whether names are cut to the length the model allows. */
+	public static boolean isTruncateMode = false;
 
-	/** Whether names are cut to the length the model allows (never, here). */
-	public static boolean isTruncateMode() {
-		return false;
+	/** The name, "" for a null one. */
+	protected static String getNameString(String name) {
+		return name == null ? "" : name;
 	}
 
 	public String getName() {
@@ -51,7 +49,7 @@ public class DbObject {
 		this.nativeId = getNameString(nativeId);
 	}
 
-	public boolean isCaseSensitive() {
+	public boolean getCaseSensitive() {
 		return caseSensitive;
 	}
 

@@ -17,10 +17,92 @@ public class Feature extends SchemaObject {
 	private String startValue = "";
 	private String increment = "";
 	private String definition = "";
+	private final String canonicalName;
+	private int objectId = 0;
+	private boolean userDefinedType = false;
+	private String maxValue = "";
+	private String title = "";
+	private String dataTypeSchema = "";
+	private int partitionPosition = 0;
+	private Classifier.ClassifierType featureClassifierType = Classifier.ClassifierType.TABLE;
 
 	public Feature(String catalogName, String schemaName, String classifierName, String name) {
+		this(catalogName, schemaName, classifierName, name, null);
+	}
+
+	/** canonicalName: the name as the server stores an unquoted one (null: the name). */
+	public Feature(String catalogName, String schemaName, String classifierName, String name, String canonicalName) {
 		super(catalogName, schemaName, name);
 		this.classifierName = getNameString(classifierName);
+		this.canonicalName = canonicalName == null ? getName() : canonicalName;
+	}
+
+	public String getCanonicalName() {
+		return canonicalName;
+	}
+
+	/** The table or view the column belongs to. */
+	public Classifier getClassifier() {
+		Classifier classifier = new Classifier(getCatalogName(), getSchemaName(), classifierName);
+		classifier.setMIRType(featureClassifierType);
+		return classifier;
+	}
+
+	/** The kind of the table or view the column belongs to. */
+	public Classifier.ClassifierType getFeatureClassifierType() {
+		return featureClassifierType;
+	}
+
+	public void setFeatureClassifierType(Classifier.ClassifierType featureClassifierType) {
+		this.featureClassifierType = featureClassifierType;
+	}
+
+	public int getObjectId() {
+		return objectId;
+	}
+
+	public void setObjectId(int objectId) {
+		this.objectId = objectId;
+	}
+
+	public boolean isUserDefinedType() {
+		return userDefinedType;
+	}
+
+	public void setUserDefinedType(boolean userDefinedType) {
+		this.userDefinedType = userDefinedType;
+	}
+
+	public String getMaxValue() {
+		return maxValue;
+	}
+
+	public void setMaxValue(String maxValue) {
+		this.maxValue = getNameString(maxValue);
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = getNameString(title);
+	}
+
+	public String getDataTypeSchema() {
+		return dataTypeSchema;
+	}
+
+	public void setDataTypeSchema(String dataTypeSchema) {
+		this.dataTypeSchema = getNameString(dataTypeSchema);
+	}
+
+	public int getPartitionPosition() {
+		return partitionPosition;
+	}
+
+	public void setPartitionPosition(int partitionPosition) {
+		this.partitionPosition = partitionPosition;
 	}
 
 	public String getClassifierName() {

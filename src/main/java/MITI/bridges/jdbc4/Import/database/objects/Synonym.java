@@ -37,7 +37,7 @@ public class Synonym extends SchemaObject {
 		return type;
 	}
 
-	public void setType(SynonymType type) {
+	public void setSynonymType(SynonymType type) {
 		this.type = type;
 	}
 }

@@ -171,7 +171,7 @@ public class SAPHanaImportBridge extends ImportBridge implements DualModelImport
 		importOptions.setDriverOptionDbName(DRIVER_OPTION_NAME);
 		// Names may be split by commas or semicolons, e.g. "DB1, DB2;DB3" gives three entries,
 		// trimmed later.
-		final String[] catalogs = dbNames.split("[,;]");
+		final String[] catalogs = dbNames.isEmpty() ? new String[0] : dbNames.split("[,;]");
 
 		final int size = catalogs.length;
 		for (int i = 0; i < size; i++)

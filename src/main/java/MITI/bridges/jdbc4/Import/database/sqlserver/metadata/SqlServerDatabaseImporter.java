@@ -171,7 +171,8 @@ public class SqlServerDatabaseImporter extends DatabaseImporter {
 			Schema schema = new Schema(getDbName(), rs.getString(1));
 			schema.setOwner(rs.getString(2));
 			schema.setSystem(SYSTEM_SCHEMAS.contains(schema.getName()) || schema.getName().startsWith("db_"));
-			addSchema(schema);
+			if (!schema.isSystem() || options.isSystemObjectsImport())
+				addSchema(schema);
 		});
 	}
 

@@ -1,0 +1,65 @@
+// Stand-in for a database server that a JDBC import reads: an H2 TCP server on 127.0.0.1 whose
+// in-memory database holds the run's tables (its data script) and the server's catalog views,
+// created by a vendor's catalog script. The import reaches it through its host option given as
+// the full JDBC URL getUrl gives.
+package standin.jdbc;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.h2.tools.RunScript;
+import org.h2.tools.Server;
+
+public class H2StandInServer implements AutoCloseable
+{
+	private final Server server;
+
+	private final String database;
+
+	private final String settings;
+
+	/** Keeps the in-memory database alive while the server runs. */
+	private final Connection keeper;
+
+	/**
+	 * Starts the server on the port (0: a free one) with the database in the H2 settings (e.g. its
+	 * mode), runs the catalog script (a class path resource), then the data script.
+	 */
+	public H2StandInServer(String catalogResource, String settings, String database, File dataScript, int port) throws SQLException, IOException
+	{
+		this.database = database;
+		this.settings = settings;
+		server = Server.createTcpServer("-tcpPort", Integer.toString(port), "-ifNotExists").start();
+		keeper = DriverManager.getConnection(getUrl() + ";DB_CLOSE_DELAY=-1", "sa", "");
+		try (InputStream catalog = H2StandInServer.class.getResourceAsStream(catalogResource)) {
+			RunScript.execute(keeper, new InputStreamReader(catalog, StandardCharsets.UTF_8));
+		}
+		try (Reader data = new InputStreamReader(Files.newInputStream(dataScript.toPath()), StandardCharsets.UTF_8)) {
+			RunScript.execute(keeper, data);
+		}
+	}
+
+	/** The JDBC URL of the database, for the import's host option. */
+	public String getUrl()
+	{
+		return "jdbc:h2:tcp://127.0.0.1:" + server.getPort() + "/mem:" + database + settings;
+	}
+
+	@Override
+	public void close() throws SQLException
+	{
+		try (Statement statement = keeper.createStatement()) {
+			statement.execute("SHUTDOWN");
+		}
+		server.stop();
+	}
+}
