@@ -101,6 +101,26 @@ class SapHanaImportTest
 		assertEquals("ATTRIBUTE", property(named(calcView, MIRSQLViewAttribute.class, "ORDER_ID"), "NativeType"));
 	}
 
+	/** Each object's class and name, with its owner's, and its lineage: what two imports compare on. */
+	private static List<String> content(MIRStoreModel model)
+	{
+		return all(model).stream().map(o -> o.getClass().getSimpleName() + " " + (o.getParent() == null ? "" : o.getParent().getName()) + "." + o.getName()
+				+ (o instanceof MIRFeature ? " " + sources((MIRFeature) o) : "")).sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void backupThenRestoreGivesTheSameModelWithoutTheServer() throws Exception
+	{
+		File backup = new File(dir, "backup");
+		MIRStoreModel live = importModel(SAPHANA, new File(dir, "live"), options("Schemas", "SALES;_SYS_BIC", "Miscellaneous", "-backup " + backup));
+		Map<String, String> restore = options("Schemas", "SALES;_SYS_BIC", "Miscellaneous", "-restore " + backup);
+		restore.put("Host", "jdbc:h2:mem:unused");
+		MIRStoreModel restored = importModel(SAPHANA, new File(dir, "restored"), restore);
+		assertEquals(content(live), content(restored));
+		assertEquals("SAP HANA", property(restored, "NativeType"));
+		assertEquals(List.of("ORDERS.AMOUNT"), sources(named(named(restored, MIRSQLViewEntity.class, "CV_ORDERS"), MIRSQLViewAttribute.class, "AMOUNT")));
+	}
+
 	@Test
 	void withoutSysBicTheCalculationViewsAreLeftOut() throws Exception
 	{

@@ -56,10 +56,24 @@ public class BackupStreamWriter implements StreamingLoader {
 		return new CsvBackupWriter(dir, type);
 	}
 
-	/** Saves the server's major version (read back by BackupStreamReader.getMajorVersion). */
+	/** The loader whose objects are saved. */
+	public StreamingLoader getLoader() {
+		return loader;
+	}
+
+	/**
+	 * Saves what the model takes from the server besides its objects: its major version, data
+	 * type mapping, system case and description (read back by BackupStreamReader.getProperty).
+	 */
 	public void saveProperties() throws MIRException {
 		Properties properties = new Properties();
-		properties.setProperty("MajorVersion", Integer.toString(loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getMajorVersion() : 0));
+		if (loader instanceof DatabaseImporter) {
+			DatabaseImporter importer = (DatabaseImporter) loader;
+			properties.setProperty("MajorVersion", Integer.toString(importer.getMajorVersion()));
+			properties.setProperty("DatatypeMappingCode", importer.getDatatypeMappingCode());
+			properties.setProperty("SystemCase", Byte.toString(importer.getSystemCase()));
+			properties.setProperty("Description", importer.getDbDescription());
+		}
 		dir.mkdirs();
 		try (OutputStream out = Files.newOutputStream(new File(dir, BackupStreamReader.PROPERTIES_FILE).toPath())) {
 			properties.store(out, null);

@@ -207,24 +207,64 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 		return importer;
 	}
 
-	private MIRStoreModel importCatalog(DatabaseImporter importer, String catalog, ModelProcessor processor) throws MIRException {
+	/** The folder of the -backup or -restore option, or null. */
+	private File getFolderOption(String name) {
+		String folder = options.getMiscellaneous().getValue(name);
+		return folder == null || folder.trim().isEmpty() ? null : new File(folder.trim());
+	}
+
+	/**
+	 * The catalogs a backup folder holds (a folder each), or those of them the options name.
+	 */
+	private Set<String> getBackupCatalogs(File restore) throws MIRException {
+		File[] folders = restore.listFiles(File::isDirectory);
+		if (folders == null || folders.length == 0)
+			throw new MIRException("The folder " + restore + " holds no backup of a database.");
+		Set<String> catalogs = new LinkedHashSet<>();
+		for (File folder : folders)
+			if (options.getCatalogs().isEmpty() || options.getFilterParameterParser().isImportable(folder.getName(), null, null))
+				catalogs.add(folder.getName());
+		if (catalogs.isEmpty())
+			throw new MIRException(MBI_JDBC4.MSG_CATALOG_NOT_FOUND.getMessage(String.join("; ", options.getCatalogs())));
+		return catalogs;
+	}
+
+	/** The loader of the catalog read: the importer, or with -backup the writer saving what it hands on. */
+	private StreamingLoader getLoader(DatabaseImporter importer, String catalog) throws MIRException {
 		if (!catalog.equals(importer.getDbName()))
 			importer = getDatabaseImporter(catalog);
 		importer.loadMetadata();
-		Catalog object = importer.getCatalog(catalog);
-		return processor.buildMIRModel(this, importer, object == null ? new Catalog(catalog) : object);
+		File backup = getFolderOption("-backup");
+		if (backup == null)
+			return importer;
+		BackupStreamWriter writer = getBackupStreamWriter(new File(backup, catalog), importer);
+		writer.saveProperties();
+		return writer;
+	}
+
+	private Catalog getCatalog(StreamingLoader loader, String catalog) {
+		Catalog object = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getCatalog(catalog) : null;
+		return object == null ? new Catalog(catalog) : object;
 	}
 
 	// ---------------------------------------------------------------------------------------------
 	// The operations
 
-	/** Imports one catalog as one model. */
+	/** Imports one catalog as one model (from the server, or with -restore from a backup). */
 	public MIRStoreModel run(BridgeOptions bo) throws MIRException {
 		init(bo);
+		File restore = getFolderOption("-restore");
+		if (restore != null) {
+			isRestore = true;
+			String catalog = getBackupCatalogs(restore).iterator().next();
+			BackupStreamReader reader = getBackupStreamReader(new File(restore, catalog));
+			return getSingleModelProcessor(options).buildMIRModel(this, reader, new Catalog(catalog));
+		}
 		DatabaseImporter importer = connect();
 		try {
 			String catalog = validateCatalogs(options, importer).iterator().next();
-			return importCatalog(importer, catalog, getSingleModelProcessor(options));
+			StreamingLoader loader = getLoader(importer, catalog);
+			return getSingleModelProcessor(options).buildMIRModel(this, loader, getCatalog(importer, catalog));
 		} finally {
 			importer.close();
 		}
@@ -233,33 +273,37 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 	/** Imports each catalog as a model of a directory of models. */
 	public MIRDirectoryStructureModel run(BridgeOptions bo, MIRMixManager mixManager) throws MIRException {
 		init(bo);
-		DatabaseImporter importer = connect();
+		File restore = getFolderOption("-restore");
+		isRestore = restore != null;
+		DatabaseImporter importer = isRestore ? null : connect();
 		try {
-			Set<String> catalogs = validateCatalogs(options, importer);
-			DirectoryImporterAbstract directoryImporter = getDirectoryImporter(bo, importer);
-			directoryImporter.init(this, options);
+			Set<String> catalogs = isRestore ? getBackupCatalogs(restore) : validateCatalogs(options, importer);
 			MIRDirectoryStructureModel directory = new MIRDirectoryStructureModel();
-			directory.setName(importer.getHostName() == null || importer.getHostName().isEmpty() ? "Database" : importer.getHostName());
+			directory.setName(isRestore ? restore.getName() : importer.getHostName() == null || importer.getHostName().isEmpty() ? "Database" : importer.getHostName());
 			directory.setImportDate(MIRDate.getCurrentDate());
 			MIRMetadataOrigin origin = generateMetadataOrigin();
 			origin.setProfileId(getDirectoryProfileId());
 			directory.addMetadataOrigin(origin);
-			directoryImporter.preProcess(directory, importer);
+			DirectoryImporterAbstract directoryImporter = null;
 			for (String catalog : catalogs) {
-				if (!catalog.equals(importer.getDbName()))
-					importer = getDatabaseImporter(catalog);
-				importer.loadMetadata();
-				Catalog object = importer.getCatalog(catalog);
+				StreamingLoader loader = isRestore ? getBackupStreamReader(new File(restore, catalog)) : getLoader(importer, catalog);
+				if (directoryImporter == null) {
+					directoryImporter = getDirectoryImporter(bo, loader);
+					directoryImporter.init(this, options);
+					if (importer != null)
+						directoryImporter.preProcess(directory, importer);
+				}
 				MIRFolder folder = new MIRFolder();
 				folder.setName(catalog);
 				directory.addFolderContent(folder);
-				directoryImporter.getModelItemImporter().createDirectoryStructureNode(mixManager, null, object == null ? new Catalog(catalog) : object, folder,
-						getClass().getSimpleName(), catalog, importer);
+				directoryImporter.getModelItemImporter().createDirectoryStructureNode(mixManager, null, getCatalog(importer, catalog), folder,
+						getClass().getSimpleName(), catalog, loader);
 			}
 			mixManager.saveDirectoryStructure(directory);
 			return directory;
 		} finally {
-			importer.close();
+			if (importer != null)
+				importer.close();
 		}
 	}
 

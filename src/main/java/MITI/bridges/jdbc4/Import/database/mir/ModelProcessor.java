@@ -7,6 +7,8 @@ import MITI.bridges.bridgelib.parsers.SQLViewParser;
 import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamReader;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamWriter;
 import MITI.bridges.jdbc4.Import.database.ImportBridge;
 import MITI.bridges.jdbc4.Import.database.metadata.DatabaseImporter;
 import MITI.bridges.jdbc4.Import.database.metadata.StreamingLoader;
@@ -89,23 +91,36 @@ public class ModelProcessor
 	/** Builds the catalog's model from everything the loader hands on. */
 	public MIRStoreModel buildMIRModel(ImportBridge bridge, StreamingLoader loader, Catalog catalog) throws MIRException
 	{
-		String dataStore = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getDatatypeMappingCode() : "ODBC";
+		DatabaseImporter importer = loader instanceof BackupStreamWriter && ((BackupStreamWriter) loader).getLoader() instanceof DatabaseImporter
+				? (DatabaseImporter) ((BackupStreamWriter) loader).getLoader() : loader instanceof DatabaseImporter ? (DatabaseImporter) loader : null;
+		String dataStore = "ODBC";
+		byte systemCase = 0;
+		String description = "";
+		if (importer != null)
+		{
+			dataStore = importer.getDatatypeMappingCode();
+			systemCase = importer.getSystemCase();
+			description = importer.getDbDescription();
+		}
+		else if (loader instanceof BackupStreamReader)
+		{
+			BackupStreamReader reader = (BackupStreamReader) loader;
+			dataStore = reader.getProperty("DatatypeMappingCode").isEmpty() ? dataStore : reader.getProperty("DatatypeMappingCode");
+			systemCase = reader.getProperty("SystemCase").isEmpty() ? 0 : Byte.parseByte(reader.getProperty("SystemCase"));
+			description = reader.getProperty("Description");
+		}
 		typeConverter = new MIRDataTypeConverter(new MIRDataStoreVersion(dataStore, 0, 0, 0));
 		createModel();
 		model.setName(getModelName(bridge, catalog));
 		model.setNativeType(dataStore);
-		if (loader instanceof DatabaseImporter)
-		{
-			DatabaseImporter importer = (DatabaseImporter) loader;
-			if (importer.getSystemCase() > 0)
-				model.setSystemCase(importer.getSystemCase());
-			if (!importer.getCreationDate().isNull())
-				model.setCreationTime(importer.getCreationDate());
-			if (!importer.getModificationDate().isNull())
-				model.setModificationTime(importer.getModificationDate());
-			if (!importer.getDbDescription().isEmpty())
-				model.setDescription(importer.getDbDescription());
-		}
+		if (systemCase > 0)
+			model.setSystemCase(systemCase);
+		if (!description.isEmpty())
+			model.setDescription(description);
+		if (importer != null && !importer.getCreationDate().isNull())
+			model.setCreationTime(importer.getCreationDate());
+		if (importer != null && !importer.getModificationDate().isNull())
+			model.setModificationTime(importer.getModificationDate());
 		MIRDataTypeLib.setDataStore(model, typeConverter.getTargetDataStore());
 		model.addMetadataOrigin(bridge.generateMetadataOrigin());
 		model.getMetadataOrigin().setProfileId(bridge.getModelProfileId());
@@ -134,6 +149,9 @@ public class ModelProcessor
 		Synonym synonym;
 		while ((synonym = loader.getNextSynonym()) != null)
 			createSynonym(synonym);
+		// a sequence has no element of the model: it is read (and kept by a backup) only
+		while (loader.getNextSequence() != null)
+			continue;
 		buildViewLineage();
 		postProcessModel();
 		return model;

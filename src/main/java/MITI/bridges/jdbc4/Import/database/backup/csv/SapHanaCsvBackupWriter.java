@@ -3,6 +3,8 @@ package MITI.bridges.jdbc4.Import.database.backup.csv;
 import MITI.bridges.jdbc4.Import.backup.csv.CsvBackupWriter;
 import MITI.bridges.jdbc4.Import.backup.csv.CsvType;
 import MITI.bridges.jdbc4.Import.database.objects.DbObject;
+import MITI.bridges.jdbc4.Import.database.objects.Feature;
+import MITI.bridges.jdbc4.Import.database.objects.SqlText;
 import MITI.bridges.jdbc4.Import.database.saphana.CalcViewFeature;
 import MITI.bridges.jdbc4.Import.database.saphana.CalcViewSqlText;
 import MITI.bridges.jdbc4.Import.database.saphana.CdsView;
@@ -69,10 +71,11 @@ public class SapHanaCsvBackupWriter extends CsvBackupWriter {
 			r.put("SharedDimensionCalalogName", ((SharedDimension) obj).getSharedDimensionCalalogName());
 			r.put("SharedDimensionName", ((SharedDimension) obj).getSharedDimensionName());
 		}
-		if (obj instanceof CalcViewSqlText)
-			r.put("PhysicalName", ((CalcViewSqlText) obj).getPhysicalName());
-		if (obj instanceof CalcViewFeature)
-			r.put("CalculationViewPhysicalName", ((CalcViewFeature) obj).getCalcViewPhysicalName());
+		// every line of a file has the same columns, so these are written for all texts and columns
+		if (obj instanceof SqlText)
+			r.put("PhysicalName", obj instanceof CalcViewSqlText ? ((CalcViewSqlText) obj).getPhysicalName() : "");
+		if (obj instanceof Feature)
+			r.put("CalculationViewPhysicalName", obj instanceof CalcViewFeature ? ((CalcViewFeature) obj).getCalcViewPhysicalName() : "");
 		return r;
 	}
 }
