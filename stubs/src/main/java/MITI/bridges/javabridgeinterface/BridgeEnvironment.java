@@ -2,6 +2,7 @@
 // temporary files are, and how far models are validated.
 package MITI.bridges.javabridgeinterface;
 
+import MITI.MIRException;
 import MITI.bridges.mimb.MIRSetup;
 import MITI.sdk.validation.MIRValidationLevel;
 
@@ -14,7 +15,16 @@ public class BridgeEnvironment
 
 	public BridgeEnvironment(MIRSetup setup) { this.setup = setup; }
 
-	public BridgeEnvironment() { this(MIRSetup.getDefault()); }
+	public BridgeEnvironment() { this(defaultSetup()); }
+
+	private static MIRSetup defaultSetup()
+	{
+		try {
+			return MIRSetup.getDefault();
+		} catch (MIRException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
 
 	public MIRSetup getSetup() { return setup; }
 

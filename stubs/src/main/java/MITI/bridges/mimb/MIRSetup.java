@@ -2,6 +2,8 @@
 // current directory) and the directories under it.
 package MITI.bridges.mimb;
 
+import MITI.MIRException;
+
 import java.io.File;
 
 public class MIRSetup
@@ -12,7 +14,7 @@ public class MIRSetup
 
 	public MIRSetup(File home) { this.home = home; }
 
-	public static synchronized MIRSetup getDefault()
+	public static synchronized MIRSetup getDefault() throws MIRException
 	{
 		if (defaultSetup == null)
 			defaultSetup = new MIRSetup(new File(System.getProperty("mimb.home", ".")).getAbsoluteFile());

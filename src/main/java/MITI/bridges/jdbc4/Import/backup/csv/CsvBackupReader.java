@@ -51,15 +51,16 @@ public class CsvBackupReader {
 		}
 	}
 
-	/** Whether the values are unescaped when read (they are written escaped). */
-	protected boolean isUnescapeText() {
+	/** Whether the column's values are unescaped when read (all are written escaped). */
+	protected boolean isUnescapeText(String name) {
 		return true;
 	}
 
 	private List<String> split(String text) {
 		List<String> values = new ArrayList<>(Arrays.asList(text.split("\t", -1)));
-		if (isUnescapeText())
-			values.replaceAll(CsvBackupReader::unescape);
+		for (int i = 0; i < values.size(); i++)
+			if (header == null || i >= header.size() || isUnescapeText(header.get(i)))
+				values.set(i, unescape(values.get(i)));
 		return values;
 	}
 

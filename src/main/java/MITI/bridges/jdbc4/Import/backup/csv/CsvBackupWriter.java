@@ -77,16 +77,39 @@ public class CsvBackupWriter {
 	}
 
 	/** Writes the object (the header first, from the first object's columns). */
-	public void write(DbObject obj) {
+	public void write(DbObject obj) throws IOException {
+		if (obj instanceof SqlText) {
+			if (header == null) {
+				header = new ArrayList<>();
+				writeHeaderSqlText();
+			}
+			writeSqlText((SqlText) obj);
+			return;
+		}
 		Map<String, String> record = toRecord(obj);
 		if (header == null) {
 			header = new ArrayList<>(record.keySet());
 			writer.printLine(header);
 		}
+		writeRecord(record);
+	}
+
+	private void writeRecord(Map<String, String> record) {
 		List<String> values = new ArrayList<>();
 		for (String column : header)
 			values.add(record.get(column));
 		writer.printLine(values);
+	}
+
+	/** Writes the header of a file of SQL texts. */
+	public void writeHeaderSqlText() throws IOException {
+		header = new ArrayList<>(toRecord(new SqlText("", "", "")).keySet());
+		writer.printLine(header);
+	}
+
+	/** Writes a SQL text. */
+	public void writeSqlText(SqlText sqlObject) throws IOException {
+		writeRecord(toRecord(sqlObject));
 	}
 
 	public void close() {
@@ -100,7 +123,7 @@ public class CsvBackupWriter {
 		r.put("Comment", obj.getComment());
 		r.put("NativeId", obj.getNativeId());
 		r.put("IsCaseSensitive", Boolean.toString(obj.getCaseSensitive()));
-		r.put("Properties", getProperties(obj));
+		r.put("Properties", String.join("\n", getProperties(obj)));
 		if (obj instanceof Schema)
 			r.put("CatalogName", ((Schema) obj).getCatalogName());
 		if (obj instanceof SchemaObject) {
@@ -209,10 +232,10 @@ public class CsvBackupWriter {
 		r.put(prefix + "Unique", Boolean.toString(k.isUnique()));
 	}
 
-	/** The user-defined properties as key=value pairs separated by line breaks. */
-	protected String getProperties(DbObject obj) {
+	/** The user-defined properties as one column holding key=value lines. */
+	protected List<String> getProperties(DbObject obj) {
 		StringBuilder text = new StringBuilder();
 		obj.getUDPs().forEach((k, v) -> text.append(text.length() == 0 ? "" : "\n").append(k).append('=').append(v));
-		return text.toString();
+		return java.util.Collections.singletonList(text.toString());
 	}
 }

@@ -21,7 +21,9 @@ import MITI.messages.MIRJdbcCommon.MBI_JDBC4;
 import MITI.bridges.jdbc4.Import.database.objects.Trigger.TriggerEventType;
 import MITI.bridges.jdbc4.Import.database.objects.Trigger.TriggerOwnerType;
 import MITI.messages.MIRModelBridge.BLIB;
+import MITI.bridges.sql.SchemaChecksumData;
 import MITI.sdk.MIRDate;
+import MITI.sdk.MIRStoredProcedure;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -421,6 +423,11 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 		schemas.add(schema);
 	}
 
+	/** The tables and views read so far (not yet handed on). */
+	protected List<Classifier> getLoadedClassifiers() {
+		return classifiers;
+	}
+
 	protected void addClassifier(Classifier classifier) {
 		if (isSelected(classifier.getSchemaName(), classifier.getName()))
 			classifiers.add(classifier);
@@ -556,6 +563,15 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 		return true;
 	}
 
+	/** Parses a procedure's code in a language other than SQL (nothing by default). */
+	public void parseNonSqlProcedure(MIRStoredProcedure procedure, String code) {
+	}
+
+	/** The number of objects of the catalog and their latest change, or null when unknown. */
+	public SchemaChecksumData loadChecksumData() throws MIRException {
+		return null;
+	}
+
 	/** The name as the server stores an unquoted one. */
 	protected String getNameCanonicalForm(String name) {
 		return name;
@@ -595,6 +611,11 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 	 */
 	protected String buildSchemaCondition(String column) {
 		return "";
+	}
+
+	/** The schema filter's condition and the one leaving out the system schemas of the list. */
+	protected String buildSchemaCondition(String column, String systemSchemasList) {
+		return buildSchemaCondition(column) + buildSystemObjectsCondition(column, "NOT IN (", systemSchemasList + ")");
 	}
 
 	/** The condition leaving out the system schemas, unless they are imported (-system.objects). */

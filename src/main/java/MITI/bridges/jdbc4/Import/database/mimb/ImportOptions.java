@@ -25,7 +25,7 @@ public class ImportOptions implements IJDBConnectionOptions {
 
 	private String driverOptionDbName = null;
 	private Set<String> catalogs = new LinkedHashSet<>();
-	private String schemasText = "";
+	private Set<String> schemas = new LinkedHashSet<>();
 	private FilterParameterParser filterParameterParser = new FilterParameterParser("", "", "");
 	private boolean importStoredProcedures = true;
 	private boolean importStoredProceduresCode = true;
@@ -108,12 +108,17 @@ public class ImportOptions implements IJDBConnectionOptions {
 		return catalogs.isEmpty() ? null : catalogs.iterator().next();
 	}
 
+	/** The schemas to import: names separated by ';' (SQL LIKE patterns allowed). */
 	public void setSchemasText(String text) {
-		this.schemasText = text == null ? "" : text;
+		schemas = new LinkedHashSet<>();
+		if (text != null)
+			for (String name : text.split(";"))
+				if (!name.trim().isEmpty())
+					schemas.add(name.trim());
 	}
 
-	public String getSchemas() {
-		return schemasText;
+	public Set<String> getSchemas() {
+		return schemas;
 	}
 
 	public FilterParameterParser getFilterParameterParser() {

@@ -37,6 +37,8 @@ import MITI.sdk.MIRDataPackage;
 import MITI.sdk.MIRDataSet;
 import MITI.sdk.MIRDatabaseSchema;
 import MITI.sdk.MIRDate;
+import MITI.sdk.MIRDelimitedFileDescriptor;
+import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRFeature;
@@ -412,6 +414,22 @@ public class ModelProcessor
 		schema.addNamespaceElementUniqueName(mirProcedure);
 		procedures.put(procedure.getProcedureId().isEmpty() ? key(procedure.getSchemaName(), procedure.getName()) : procedure.getProcedureId(), mirProcedure);
 		return mirProcedure;
+	}
+
+	public MIRStoredProcedure getProcedure(Procedure procedure)
+	{
+		return getProcedure(procedure.getSchemaName(), procedure.getName(), procedure.getProcedureId());
+	}
+
+	/** Describes a file classifier (e.g. a stage's file) as a delimited text file. */
+	public static void setFileDescriptor(String fileName, MIRClassifier classifier)
+	{
+		if (classifier instanceof MIRFlatTextFile)
+		{
+			MIRDelimitedFileDescriptor descriptor = new MIRDelimitedFileDescriptor();
+			descriptor.setName(fileName);
+			((MIRFlatTextFile) classifier).addFlatFileDescriptor(descriptor);
+		}
 	}
 
 	public MIRStoredProcedure getProcedure(String schema, String name, String procedureId)

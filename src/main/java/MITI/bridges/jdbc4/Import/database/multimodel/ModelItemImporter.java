@@ -2,6 +2,7 @@ package MITI.bridges.jdbc4.Import.database.multimodel;
 
 import MITI.MIRException;
 import MITI.bridges.cache.MIMBCache;
+import MITI.bridges.jdbc4.Import.DataIntegration.DiOperationHelper;
 import MITI.bridges.jdbc4.Import.cache.ModelCacheManager;
 import MITI.bridges.jdbc4.Import.database.ImportBridge;
 import MITI.bridges.jdbc4.Import.database.metadata.StreamingLoader;
@@ -23,6 +24,8 @@ public class ModelItemImporter {
 	protected final IMultiModelDirectoryImporter directoryImporter;
 
 	protected final boolean improvedMultiModelBridgeEnabled;
+
+	private final DiOperationHelper operationHelper = new DiOperationHelper();
 
 	public ModelItemImporter(IMultiModelBridge bridge, IMultiModelDirectoryImporter directoryImporter, boolean improvedMultiModelBridgeEnabled) {
 		this.bridge = bridge;
@@ -46,6 +49,11 @@ public class ModelItemImporter {
 		modelPostProcess(bridge, mixManager, cache, null, null, bridgeName, content, model);
 		mixManager.saveModel(content);
 		model.delete();
+	}
+
+	/** The helper building the lineage of the procedures whose code is not SQL. */
+	public DiOperationHelper getOperationHelper() {
+		return operationHelper;
 	}
 
 	/** What a vendor does with a catalog's model once it is built, before it is saved. */

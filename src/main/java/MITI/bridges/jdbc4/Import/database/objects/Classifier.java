@@ -63,6 +63,11 @@ public class Classifier extends SchemaObject {
 		this.externalDatastoreName = getNameString(datastoreName);
 	}
 
+	/** The name of the external object (e.g. an external table's data folder). */
+	public void setExternalName(String name) {
+		this.externalName = getNameString(name);
+	}
+
 	public String getExternalDBName() {
 		return externalDBName;
 	}

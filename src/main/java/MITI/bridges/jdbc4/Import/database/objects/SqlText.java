@@ -91,6 +91,13 @@ public class SqlText extends SchemaObject {
 		this.classifierName = getNameString(classifierName);
 	}
 
+	/** The procedure the text defines. */
+	public Procedure getProcedure() {
+		Procedure procedure = new Procedure(getCatalogName(), getSchemaName(), null, getName(), "");
+		procedure.setProcedureId(procedureId);
+		return procedure;
+	}
+
 	/** The table or view the text belongs to (a trigger's table, a calculation view). */
 	public Classifier getClassifier() {
 		return new Classifier(getCatalogName(), parentSchemaName.isEmpty() ? getSchemaName() : parentSchemaName, classifierName.isEmpty() ? getName() : classifierName);

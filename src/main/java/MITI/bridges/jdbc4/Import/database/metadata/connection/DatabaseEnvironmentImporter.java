@@ -35,7 +35,7 @@ public class DatabaseEnvironmentImporter {
 	}
 
 	/** Settings made on each new connection before it is used. */
-	protected void applyInitialSettings(Connection connection) throws SQLException {
+	protected void applyInitialSettings(Connection connection) throws MIRException, SQLException {
 	}
 
 	/** The open connection, connecting first when there is none. */
@@ -63,9 +63,11 @@ public class DatabaseEnvironmentImporter {
 	}
 
 	/** Runs a statement that returns nothing (e.g. USE ...). */
-	public void runCommandDirect(Connection connection, String command) throws SQLException {
+	public void runCommandDirect(Connection connection, String command) throws MIRException {
 		try (Statement statement = connection.createStatement()) {
 			statement.execute(command);
+		} catch (SQLException e) {
+			throw new MIRException(MBI_JDBC4.MSG_SQL_QUERY_FAILED.getMessage(e.getMessage(), command), e);
 		}
 	}
 
