@@ -7,6 +7,8 @@ import MITI.bridges.bridgelib.parsers.SQLViewParser;
 import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamReader;
+import MITI.bridges.jdbc4.Import.backup.BackupStreamWriter;
 import MITI.bridges.jdbc4.Import.database.ImportBridge;
 import MITI.bridges.jdbc4.Import.database.metadata.DatabaseImporter;
 import MITI.bridges.jdbc4.Import.database.metadata.StreamingLoader;
@@ -22,6 +24,7 @@ import MITI.bridges.jdbc4.Import.database.objects.Procedure;
 import MITI.bridges.jdbc4.Import.database.objects.Schema;
 import MITI.bridges.jdbc4.Import.database.objects.SqlText;
 import MITI.bridges.jdbc4.Import.database.objects.Synonym;
+import MITI.bridges.jdbc4.Import.database.objects.Type;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRBaseTypeList;
@@ -34,6 +37,8 @@ import MITI.sdk.MIRDataPackage;
 import MITI.sdk.MIRDataSet;
 import MITI.sdk.MIRDatabaseSchema;
 import MITI.sdk.MIRDate;
+import MITI.sdk.MIRDelimitedFileDescriptor;
+import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRFeature;
@@ -88,18 +93,36 @@ public class ModelProcessor
 	/** Builds the catalog's model from everything the loader hands on. */
 	public MIRStoreModel buildMIRModel(ImportBridge bridge, StreamingLoader loader, Catalog catalog) throws MIRException
 	{
-		String dataStore = loader instanceof DatabaseImporter ? ((DatabaseImporter) loader).getDataStoreType() : "ODBC";
+		DatabaseImporter importer = loader instanceof BackupStreamWriter && ((BackupStreamWriter) loader).getLoader() instanceof DatabaseImporter
+				? (DatabaseImporter) ((BackupStreamWriter) loader).getLoader() : loader instanceof DatabaseImporter ? (DatabaseImporter) loader : null;
+		String dataStore = "ODBC";
+		byte systemCase = 0;
+		String description = "";
+		if (importer != null)
+		{
+			dataStore = importer.getDatatypeMappingCode();
+			systemCase = importer.getSystemCase();
+			description = importer.getDbDescription();
+		}
+		else if (loader instanceof BackupStreamReader)
+		{
+			BackupStreamReader reader = (BackupStreamReader) loader;
+			dataStore = reader.getProperty("DatatypeMappingCode").isEmpty() ? dataStore : reader.getProperty("DatatypeMappingCode");
+			systemCase = reader.getProperty("SystemCase").isEmpty() ? 0 : Byte.parseByte(reader.getProperty("SystemCase"));
+			description = reader.getProperty("Description");
+		}
 		typeConverter = new MIRDataTypeConverter(new MIRDataStoreVersion(dataStore, 0, 0, 0));
 		createModel();
 		model.setName(getModelName(bridge, catalog));
 		model.setNativeType(dataStore);
-		if (loader instanceof DatabaseImporter)
-		{
-			DatabaseImporter importer = (DatabaseImporter) loader;
-			model.setSystemCase(importer.getCaseSensitive() ? (byte) 1 : (byte) 2);
-			if (!importer.getDbDescription().isEmpty())
-				model.setDescription(importer.getDbDescription());
-		}
+		if (systemCase > 0)
+			model.setSystemCase(systemCase);
+		if (!description.isEmpty())
+			model.setDescription(description);
+		if (importer != null && !importer.getCreationDate().isNull())
+			model.setCreationTime(importer.getCreationDate());
+		if (importer != null && !importer.getModificationDate().isNull())
+			model.setModificationTime(importer.getModificationDate());
 		MIRDataTypeLib.setDataStore(model, typeConverter.getTargetDataStore());
 		model.addMetadataOrigin(bridge.generateMetadataOrigin());
 		model.getMetadataOrigin().setProfileId(bridge.getModelProfileId());
@@ -128,6 +151,9 @@ public class ModelProcessor
 		Synonym synonym;
 		while ((synonym = loader.getNextSynonym()) != null)
 			createSynonym(synonym);
+		// a sequence has no element of the model: it is read (and kept by a backup) only
+		while (loader.getNextSequence() != null)
+			continue;
 		buildViewLineage();
 		postProcessModel();
 		return model;
@@ -139,14 +165,14 @@ public class ModelProcessor
 		return catalog.getName();
 	}
 
-	public MIRStoreModel createModel()
+	protected MIRStoreModel createModel() throws MIRException
 	{
 		model = new MIRStoreModel();
 		model.setCreationTime(MIRDate.getCurrentDate());
 		return model;
 	}
 
-	public MIRDatabaseSchema createSchema(Schema schema)
+	protected MIRDataPackage createSchema(Schema schema)
 	{
 		MIRDatabaseSchema mirSchema = new MIRDatabaseSchema();
 		mirSchema.setName(schema.getName());
@@ -163,7 +189,7 @@ public class ModelProcessor
 		return schemas.get(name);
 	}
 
-	public MIRClassifier createClassifier(Classifier classifier)
+	public MIRClassifier createClassifier(Classifier classifier) throws MIRException
 	{
 		MIRPackage pack;
 		if (classifier.getMIRType() == Classifier.ClassifierType.USER_DEFINED_TYPE)
@@ -220,7 +246,7 @@ public class ModelProcessor
 	{
 		mirClassifier.setName(pClassifier.getName());
 		mirClassifier.setPhysicalName(pClassifier.getPhysicalName().isEmpty() ? pClassifier.getName() : pClassifier.getPhysicalName());
-		mirClassifier.setNativeType(pClassifier.getNativeType());
+		mirClassifier.setNativeType(pClassifier.getNativeType().isEmpty() ? pClassifier.getMIRType().toString() : pClassifier.getNativeType());
 		mirClassifier.setNativeId(pClassifier.getNativeId());
 		if (!pClassifier.getComment().isEmpty())
 			mirClassifier.setDescription(pClassifier.getComment());
@@ -242,9 +268,9 @@ public class ModelProcessor
 		return schema + "\u0000" + name;
 	}
 
-	public MIRFeature createFeature(Feature feature)
+	public MIRFeature createFeature(Feature feature) throws MIRException
 	{
-		MIRClassifier owner = getClassifier(feature.getSchemaName(), feature.getClassifierName());
+		MIRClassifier owner = getClassifier(feature.getClassifier());
 		if (owner == null)
 			return null;
 		MIRFeature attribute = owner instanceof MIRSQLViewEntity ? new MIRSQLViewAttribute() : new MIRAttribute();
@@ -261,6 +287,15 @@ public class ModelProcessor
 		attribute.addType(createTypeOrReuse(feature.getTypeName(), feature.getTypeDisplayName(), feature.getSize(), feature.getScale()));
 		owner.addFeature(attribute);
 		return attribute;
+	}
+
+	/**
+	 * A derived type of the type. Equal types, new or not, are made one when the model is
+	 * post-processed (factorizeTypes), so reuse asks for nothing more.
+	 */
+	public MIRDerivedType createTypeOrReuse(Type type, boolean reuse)
+	{
+		return createTypeOrReuse(type.getName(), type.getDisplayName(), type.getSize(), type.getScale());
 	}
 
 	/** A derived type of the native type with its length and scale. */
@@ -381,6 +416,22 @@ public class ModelProcessor
 		return mirProcedure;
 	}
 
+	public MIRStoredProcedure getProcedure(Procedure procedure)
+	{
+		return getProcedure(procedure.getSchemaName(), procedure.getName(), procedure.getProcedureId());
+	}
+
+	/** Describes a file classifier (e.g. a stage's file) as a delimited text file. */
+	public static void setFileDescriptor(String fileName, MIRClassifier classifier)
+	{
+		if (classifier instanceof MIRFlatTextFile)
+		{
+			MIRDelimitedFileDescriptor descriptor = new MIRDelimitedFileDescriptor();
+			descriptor.setName(fileName);
+			((MIRFlatTextFile) classifier).addFlatFileDescriptor(descriptor);
+		}
+	}
+
 	public MIRStoredProcedure getProcedure(String schema, String name, String procedureId)
 	{
 		return procedures.get(procedureId == null || procedureId.isEmpty() ? key(schema, name) : procedureId);
@@ -420,7 +471,7 @@ public class ModelProcessor
 		{
 		case VIEW:
 		case CALCULATION_VIEW:
-			MIRClassifier view = getClassifier(sqlText.getSchemaName(), sqlText.getName());
+			MIRClassifier view = getClassifier(sqlText.getClassifier());
 			if (view instanceof MIRSQLViewEntity)
 				((MIRSQLViewEntity) view).setViewStatement(sqlText.getSqlText());
 			break;

@@ -17,6 +17,7 @@ public class Classifier extends SchemaObject {
 	private String externalOwnerName = "";
 	private String externalName = "";
 	private String externalDatastoreName = "";
+	private boolean quotedIdentifier = false;
 
 	public Classifier(String catalogName, String schemaName, String name) {
 		super(catalogName, schemaName, name);
@@ -62,6 +63,11 @@ public class Classifier extends SchemaObject {
 		this.externalDatastoreName = getNameString(datastoreName);
 	}
 
+	/** The name of the external object (e.g. an external table's data folder). */
+	public void setExternalName(String name) {
+		this.externalName = getNameString(name);
+	}
+
 	public String getExternalDBName() {
 		return externalDBName;
 	}
@@ -78,8 +84,17 @@ public class Classifier extends SchemaObject {
 		return externalDatastoreName;
 	}
 
-	/** schema.name with each part in double quotes. */
-	public String getQuotedIdentifier() {
-		return "\"" + getSchemaName().replace("\"", "\"\"") + "\".\"" + getName().replace("\"", "\"\"") + "\"";
+	/** Whether the name is a quoted identifier (kept as written). */
+	public boolean getQuotedIdentifier() {
+		return quotedIdentifier;
+	}
+
+	public void setQuotedIdentifier(boolean quotedIdentifier) {
+		this.quotedIdentifier = quotedIdentifier;
+	}
+
+	/** The name of the schema the classifier belongs to. */
+	public String getSchema() {
+		return getSchemaName();
 	}
 }
