@@ -38,8 +38,9 @@ public class H2StandInServer implements AutoCloseable
 	{
 		this.database = database;
 		this.settings = settings;
-		server = Server.createTcpServer("-tcpPort", Integer.toString(port), "-ifNotExists").start();
-		keeper = DriverManager.getConnection(getUrl() + ";DB_CLOSE_DELAY=-1", "sa", "");
+		// the database is made here, in this JVM; the server serves it, and makes no other
+		server = Server.createTcpServer("-tcpPort", Integer.toString(port)).start();
+		keeper = DriverManager.getConnection("jdbc:h2:mem:" + database + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
 		try (InputStream catalog = H2StandInServer.class.getResourceAsStream(catalogResource)) {
 			RunScript.execute(keeper, new InputStreamReader(catalog, StandardCharsets.UTF_8));
 		}

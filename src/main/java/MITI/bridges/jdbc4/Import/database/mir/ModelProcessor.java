@@ -117,7 +117,7 @@ public class ModelProcessor
 		model.setNativeType(dataStore);
 		if (systemCase > 0)
 			model.setSystemCase(systemCase);
-		if (!description.isEmpty())
+		if (description != null && !description.isEmpty())
 			model.setDescription(description);
 		if (importer != null && !importer.getCreationDate().isNull())
 			model.setCreationTime(importer.getCreationDate());
@@ -412,7 +412,12 @@ public class ModelProcessor
 		if (!procedure.getComment().isEmpty())
 			mirProcedure.setDescription(procedure.getComment());
 		schema.addNamespaceElementUniqueName(mirProcedure);
-		procedures.put(procedure.getProcedureId().isEmpty() ? key(procedure.getSchemaName(), procedure.getName()) : procedure.getProcedureId(), mirProcedure);
+		// found by schema and name, and by the ids the texts and parameters name it by
+		procedures.put(key(procedure.getSchemaName(), procedure.getName()), mirProcedure);
+		if (!procedure.getProcedureId().isEmpty())
+			procedures.put(procedure.getProcedureId(), mirProcedure);
+		if (!procedure.getNativeId().isEmpty())
+			procedures.put(procedure.getNativeId(), mirProcedure);
 		return mirProcedure;
 	}
 
@@ -434,7 +439,8 @@ public class ModelProcessor
 
 	public MIRStoredProcedure getProcedure(String schema, String name, String procedureId)
 	{
-		return procedures.get(procedureId == null || procedureId.isEmpty() ? key(schema, name) : procedureId);
+		MIRStoredProcedure procedure = procedureId == null || procedureId.isEmpty() ? null : procedures.get(procedureId);
+		return procedure != null ? procedure : procedures.get(key(schema, name));
 	}
 
 	/** A parameter becomes an attribute of the procedure's parameters data set; a result, of its result one. */

@@ -1,0 +1,134 @@
+package MITI.bridges.jdbc4;
+
+import static MITI.ModelFiles.all;
+import static MITI.ModelFiles.importModel;
+import static MITI.ModelFiles.named;
+import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.property;
+import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.MIRException;
+import MITI.bridges.mimb.BridgeRunner;
+import MITI.sdk.MIRCandidateKey;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRDatabaseSchema;
+import MITI.sdk.MIRDirectoryStructureModel;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFlatTextFile;
+import MITI.sdk.MIRForeignKey;
+import MITI.sdk.MIRIndex;
+import MITI.sdk.MIRSQLViewAttribute;
+import MITI.sdk.MIRSQLViewEntity;
+import MITI.sdk.MIRStoreContent;
+import MITI.sdk.MIRStoreModel;
+import MITI.sdk.MIRStoredProcedure;
+import MITI.sdk.mix.MIRMIXImport;
+import MITI.sdk.mix.MIRMixManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.snowflake.SnowflakeStandInServer;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * The Snowflake import against the stand-in account holding database SALES_DB
+ * (src/test/resources/jdbc4/snowflake/sales.sql).
+ */
+class SnowflakeImportTest
+{
+	private static final String SNOWFLAKE = "MITI.bridges.jdbc4.Import.database.snowflake.mimb.JdbcSnowflakeImportBridgeInterface";
+
+	private static SnowflakeStandInServer server;
+
+	@TempDir
+	File dir;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		server = new SnowflakeStandInServer("SALES_DB", resource("jdbc4/snowflake/sales.sql"), 0);
+	}
+
+	@AfterAll
+	static void stop() throws Exception
+	{
+		server.close();
+	}
+
+	private static Map<String, String> options(String... nameValues)
+	{
+		Map<String, String> options = new HashMap<>();
+		options.put("Account", server.getAccountUrl());
+		options.put("Warehouse", "COMPUTE_WH");
+		options.put("User", "sa");
+		for (int i = 0; i < nameValues.length; i += 2)
+			options.put(nameValues[i], nameValues[i + 1]);
+		return options;
+	}
+
+	private static List<String> sources(MIRFeature column)
+	{
+		return column.getDestinationOfFeatureMaps().stream().flatMap(m -> m.getSourceFeatures().stream())
+				.map(f -> f.getParent().getName() + "." + f.getName()).sorted().collect(Collectors.toList());
+	}
+
+	@Test
+	void snowflakeImportBuildsTablesKeysViewsStagesAndProcedures() throws Exception
+	{
+		MIRStoreModel model = importModel(SNOWFLAKE, new File(dir, "models"), options("Databases", "SALES_DB", "Import indexes", "True"));
+		assertEquals("SNOWFLAKE", property(model, "NativeType"));
+		assertEquals(List.of("HR", "SALES"), names(all(model, MIRDatabaseSchema.class)).stream().sorted().collect(Collectors.toList()));
+		MIRClass customer = named(model, MIRClass.class, "CUSTOMER");
+		assertEquals("Shop customers", property(customer, "Description"));
+		// the primary key comes from the driver's metadata, the unique one from SHOW UNIQUE KEYS
+		assertEquals(List.of("CONSTRAINT_5", "UQ_CUSTOMER_EMAIL").size(), all(customer, MIRCandidateKey.class).size());
+		assertEquals(List.of("EMAIL"), names(List.copyOf(named(customer, MIRCandidateKey.class, "UQ_CUSTOMER_EMAIL").getAttributes())));
+		assertEquals(customer.getPrimaryCandidateKey(), named(model, MIRForeignKey.class, "FK_ORDERS_CUSTOMER").getCandidateKey());
+		// Snowflake has no indexes
+		assertTrue(all(model, MIRIndex.class).isEmpty());
+		assertEquals(List.of("CUSTOMER.NAME"), sources(named(named(model, MIRSQLViewEntity.class, "CUSTOMER_ORDERS"), MIRSQLViewAttribute.class, "NAME")));
+		assertTrue(property(named(model, MIRStoredProcedure.class, "ARCHIVE_ORDERS"), "Semantics").contains("INSERT INTO SALES.ORDERS_ARCHIVE"));
+		// an external stage reads the files of its location
+		MIRClass stage = named(model, MIRClass.class, "@LANDING");
+		assertEquals("EXTERNAL NAMED STAGE", property(stage, "NativeType"));
+		assertEquals(List.of("orders"), names(all(model, MIRFlatTextFile.class)));
+	}
+
+	@Test
+	void multiModelTestAndBrowse() throws Exception
+	{
+		File models = new File(dir, "multi");
+		assertTrue(BridgeRunner.execute(SNOWFLAKE, "run", "", models, options("Miscellaneous", "-multiModel", "Schemas", "HR")));
+		MIRDirectoryStructureModel main = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(models));
+		MIRStoreContent content = named(main, MIRStoreContent.class, "SALES_DB");
+		MIRStoreModel model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
+		assertEquals(List.of("HR"), names(all(model, MIRDatabaseSchema.class)));
+		assertEquals(List.of("EMPLOYEE"), names(all(model, MIRClass.class)));
+		assertTrue(BridgeRunner.execute(SNOWFLAKE, "test", "", dir, options("Databases", "SALES_DB")));
+		File browse = new File(dir, "browse");
+		assertTrue(BridgeRunner.execute(SNOWFLAKE, "browse", "", browse, options()));
+		MIRDirectoryStructureModel databases = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(browse));
+		assertEquals(List.of("SALES_DB"), names(all(databases, MIRStoreContent.class)));
+	}
+
+	@Test
+	void aWarehouseIsRequiredAndAnUnknownDatabaseRefused()
+	{
+		Map<String, String> noWarehouse = options();
+		noWarehouse.remove("Warehouse");
+		MIRException missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(SNOWFLAKE, "run", "", dir, noWarehouse));
+		assertTrue(missing.getMessage().contains("Warehouse"), missing.getMessage());
+		assertThrows(MIRException.class, () -> BridgeRunner.execute(SNOWFLAKE, "test", "", dir, options("Databases", "MARKETING")));
+	}
+}
