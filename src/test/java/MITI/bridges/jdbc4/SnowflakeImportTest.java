@@ -6,6 +6,7 @@ import static MITI.ModelFiles.named;
 import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.property;
 import static MITI.ModelFiles.resource;
+import static MITI.bridges.jdbc4.Lineage.sources;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,7 +37,6 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.snowflake.SnowflakeStandInServer;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -68,19 +68,7 @@ class SnowflakeImportTest
 
 	private static Map<String, String> options(String... nameValues)
 	{
-		Map<String, String> options = new HashMap<>();
-		options.put("Account", server.getAccountUrl());
-		options.put("Warehouse", "COMPUTE_WH");
-		options.put("User", "sa");
-		for (int i = 0; i < nameValues.length; i += 2)
-			options.put(nameValues[i], nameValues[i + 1]);
-		return options;
-	}
-
-	private static List<String> sources(MIRFeature column)
-	{
-		return column.getDestinationOfFeatureMaps().stream().flatMap(m -> m.getSourceFeatures().stream())
-				.map(f -> f.getParent().getName() + "." + f.getName()).sorted().collect(Collectors.toList());
+		return Lineage.options(Map.of("Account", server.getAccountUrl(), "Warehouse", "COMPUTE_WH", "User", "sa"), nameValues);
 	}
 
 	@Test

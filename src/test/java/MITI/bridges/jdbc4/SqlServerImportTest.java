@@ -6,6 +6,7 @@ import static MITI.ModelFiles.named;
 import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.property;
 import static MITI.ModelFiles.resource;
+import static MITI.bridges.jdbc4.Lineage.sources;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -39,7 +40,6 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.sqlserver.SqlServerStandInServer;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -73,24 +73,12 @@ class SqlServerImportTest
 
 	private static Map<String, String> options(String... nameValues)
 	{
-		Map<String, String> options = new HashMap<>();
-		options.put("Host", server.getUrl());
-		options.put("User", "sa");
-		for (int i = 0; i < nameValues.length; i += 2)
-			options.put(nameValues[i], nameValues[i + 1]);
-		return options;
+		return Lineage.options(Map.of("Host", server.getUrl(), "User", "sa"), nameValues);
 	}
 
 	private static List<String> sorted(List<String> names)
 	{
 		return names.stream().sorted().collect(Collectors.toList());
-	}
-
-	/** The "class.feature" names a column is mapped from. */
-	private static List<String> sources(MIRFeature column)
-	{
-		return column.getDestinationOfFeatureMaps().stream().flatMap(m -> m.getSourceFeatures().stream())
-				.map(f -> f.getParent().getName() + "." + f.getName()).sorted().collect(Collectors.toList());
 	}
 
 	@Test
