@@ -49,6 +49,11 @@ public class H2StandInServer implements AutoCloseable
 		}
 	}
 
+	public int getPort()
+	{
+		return server.getPort();
+	}
+
 	/** The JDBC URL of the database, for the import's host option. */
 	public String getUrl()
 	{

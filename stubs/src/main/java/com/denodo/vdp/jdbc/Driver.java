@@ -6,6 +6,8 @@
 // functions NAME() as the catalog's views of that name; it reports itself as Virtual DataPort 8.0.
 package com.denodo.vdp.jdbc;
 
+import standin.denodo.DenodoStandInServer;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,9 +63,8 @@ public class Driver implements java.sql.Driver
 		if (!m.matches())
 			throw new SQLException("Invalid Virtual DataPort URL: " + url);
 		String database = m.group(3);
-		String port = m.group(2) == null ? "9999" : m.group(2);
-		String h2 = "jdbc:h2:tcp://" + m.group(1) + ":" + port + "/mem:denodo" + port + ";IFEXISTS=TRUE";
-		Connection target = DriverManager.getConnection(h2, "", "");
+		String h2 = "jdbc:h2:tcp://" + m.group(1) + ":" + (m.group(2) == null ? "9999" : m.group(2)) + "/mem:" + DenodoStandInServer.DATABASE;
+		Connection target = DriverManager.getConnection(h2, "sa", "");
 		if (!database.isEmpty() && !databaseExists(target, database)) {
 			target.close();
 			throw new SQLException("Database " + database + " not found", "HY000", ELEMENT_NOT_FOUND);
