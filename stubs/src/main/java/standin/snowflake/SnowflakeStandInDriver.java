@@ -6,25 +6,23 @@
 // DATABASE] "db"."schema"]" to a query of SF_SHOW.<kind> filtered by database and schema.
 package standin.snowflake;
 
+import standin.jdbc.StandInDriver;
+
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SnowflakeStandInDriver implements java.sql.Driver
+public class SnowflakeStandInDriver extends StandInDriver
 {
 	public static final String PREFIX = "jdbc:snowflake-standin://";
 
@@ -34,6 +32,11 @@ public class SnowflakeStandInDriver implements java.sql.Driver
 			"\\s*SHOW\\s+([A-Z ]+?)(?:\\s+IN\\s+(?:(SCHEMA|DATABASE)\\s+)?\"((?:[^\"]|\"\")*)\"(?:\\.\"((?:[^\"]|\"\")*)\")?)?\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
 	private static final Pattern INFORMATION_SCHEMA = Pattern.compile("\\bINFORMATION_SCHEMA\\.", Pattern.CASE_INSENSITIVE);
 	private static final Pattern ACCOUNT_USAGE = Pattern.compile("\\bsnowflake\\.account_usage\\.", Pattern.CASE_INSENSITIVE);
+
+	public SnowflakeStandInDriver()
+	{
+		super(3, 13);
+	}
 
 	static
 	{
@@ -64,15 +67,6 @@ public class SnowflakeStandInDriver implements java.sql.Driver
 			db = db.substring(1, db.length() - 1);
 		Connection target = DriverManager.getConnection("jdbc:h2:tcp://" + m.group(1) + ":" + m.group(2) + "/mem:" + db + ";IFEXISTS=TRUE", "sa", "");
 		return connection(target);
-	}
-
-	private static Object invoke(Object target, Method method, Object[] args) throws Throwable
-	{
-		try {
-			return method.invoke(target, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
-		}
 	}
 
 	private static Connection connection(Connection target)
@@ -149,35 +143,5 @@ public class SnowflakeStandInDriver implements java.sql.Driver
 		if (m.group(4) != null)
 			ps.setString(i, m.group(4).replace("\"\"", "\""));
 		return ps.executeQuery();
-	}
-
-	@Override
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-	{
-		return new DriverPropertyInfo[0];
-	}
-
-	@Override
-	public int getMajorVersion()
-	{
-		return 3;
-	}
-
-	@Override
-	public int getMinorVersion()
-	{
-		return 13;
-	}
-
-	@Override
-	public boolean jdbcCompliant()
-	{
-		return false;
-	}
-
-	@Override
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException
-	{
-		throw new SQLFeatureNotSupportedException();
 	}
 }

@@ -8,25 +8,23 @@ package com.denodo.vdp.jdbc;
 
 import standin.denodo.DenodoStandInServer;
 
+import standin.jdbc.StandInDriver;
+
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Driver implements java.sql.Driver
+public class Driver extends StandInDriver
 {
 	private static final String PREFIX = "jdbc:vdb://";
 
@@ -38,6 +36,11 @@ public class Driver implements java.sql.Driver
 	private static final Pattern LIST_DATABASES = Pattern.compile("\\s*LIST\\s+DATABASES\\s*;?\\s*", Pattern.CASE_INSENSITIVE);
 	private static final Pattern FUNCTION = Pattern.compile("\\b(GET_ELEMENTS|GET_VIEWS|VIEW_DEPENDENCIES|CATALOG_VDP_METADATA_VIEWS|GET_VIEW_COLUMNS|GET_SOURCE_COLUMNS|GET_SOURCE_TABLE|COLUMN_DEPENDENCIES|GET_ASSOCIATIONS)\\s*\\(\\s*\\)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern PRIVATE_VIEW = Pattern.compile("(private_view\\s*=\\s*)'(true|false)'", Pattern.CASE_INSENSITIVE);
+
+	public Driver()
+	{
+		super(8, 0);
+	}
 
 	static
 	{
@@ -79,15 +82,6 @@ public class Driver implements java.sql.Driver
 			try (ResultSet rs = ps.executeQuery()) {
 				return rs.next();
 			}
-		}
-	}
-
-	private static Object invoke(Object target, Method method, Object[] args) throws Throwable
-	{
-		try {
-			return method.invoke(target, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause();
 		}
 	}
 
@@ -193,35 +187,5 @@ public class Driver implements java.sql.Driver
 			}
 		};
 		return (DatabaseMetaData) Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] { DatabaseMetaData.class }, handler);
-	}
-
-	@Override
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-	{
-		return new DriverPropertyInfo[0];
-	}
-
-	@Override
-	public int getMajorVersion()
-	{
-		return 8;
-	}
-
-	@Override
-	public int getMinorVersion()
-	{
-		return 0;
-	}
-
-	@Override
-	public boolean jdbcCompliant()
-	{
-		return false;
-	}
-
-	@Override
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException
-	{
-		throw new SQLFeatureNotSupportedException();
 	}
 }
