@@ -111,6 +111,21 @@ class SnowflakeImportTest
 	}
 
 	@Test
+	void backupKeepsTheProceduresCodeForARestoreWithoutTheServer() throws Exception
+	{
+		File backup = new File(dir, "backup");
+		MIRStoreModel live = importModel(SNOWFLAKE, new File(dir, "live"), options("Databases", "SALES_DB", "Miscellaneous", "-backup " + backup));
+		Map<String, String> restore = options("Databases", "SALES_DB", "Miscellaneous", "-restore " + backup);
+		restore.put("Account", "jdbc:snowflake-standin://127.0.0.1:1/GONE");
+		MIRStoreModel restored = importModel(SNOWFLAKE, new File(dir, "restored"), restore);
+		for (String procedure : List.of("ARCHIVE_ORDERS", "ARCHIVE_ORDERS_JS"))
+			assertEquals(property(named(live, MIRStoredProcedure.class, procedure), "Semantics"), property(named(restored, MIRStoredProcedure.class, procedure), "Semantics"));
+		assertEquals(names(all(live, MIRClass.class)).stream().sorted().collect(Collectors.toList()),
+				names(all(restored, MIRClass.class)).stream().sorted().collect(Collectors.toList()));
+		assertEquals(List.of("CUSTOMER.NAME"), sources(named(named(restored, MIRSQLViewEntity.class, "CUSTOMER_ORDERS"), MIRSQLViewAttribute.class, "NAME")));
+	}
+
+	@Test
 	void aWarehouseIsRequiredAndAnUnknownDatabaseRefused()
 	{
 		Map<String, String> noWarehouse = options();

@@ -72,7 +72,7 @@ public class BackupStreamWriter implements StreamingLoader {
 			properties.setProperty("MajorVersion", Integer.toString(importer.getMajorVersion()));
 			properties.setProperty("DatatypeMappingCode", importer.getDatatypeMappingCode());
 			properties.setProperty("SystemCase", Byte.toString(importer.getSystemCase()));
-			properties.setProperty("Description", importer.getDbDescription());
+			properties.setProperty("Description", importer.getDbDescription() == null ? "" : importer.getDbDescription());
 		}
 		dir.mkdirs();
 		try (OutputStream out = Files.newOutputStream(new File(dir, BackupStreamReader.PROPERTIES_FILE).toPath())) {
