@@ -1,6 +1,8 @@
 package MITI.bridges.jdbc4;
 
 import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRObject;
+import MITI.sdk.MIRPropertyValue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +21,15 @@ final class Lineage
 	{
 		return column.getDestinationOfFeatureMaps().stream().flatMap(m -> m.getSourceFeatures().stream())
 				.map(f -> f.getParent().getName() + "." + f.getName()).distinct().sorted().collect(Collectors.toList());
+	}
+
+	/** The value of the element's user-defined property, or null. */
+	static String property(MIRObject element, String name)
+	{
+		for (MIRObject owned : element.getOwnedObjects())
+			if (owned instanceof MIRPropertyValue && name.equals(((MIRPropertyValue) owned).getPropertyType().getName()))
+				return ((MIRPropertyValue) owned).getValue();
+		return null;
 	}
 
 	/** The options: the given ones, then name, value pairs. */

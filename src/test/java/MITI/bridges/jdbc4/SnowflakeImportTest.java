@@ -91,6 +91,10 @@ class SnowflakeImportTest
 		MIRClass stage = named(model, MIRClass.class, "@LANDING");
 		assertEquals("EXTERNAL NAMED STAGE", property(stage, "NativeType"));
 		assertEquals(List.of("orders"), names(all(model, MIRFlatTextFile.class)));
+		// a stream is a view of its table with its type, mode and staleness
+		MIRSQLViewEntity stream = named(model, MIRSQLViewEntity.class, "ORDERS_STREAM");
+		assertEquals("STREAM", property(stream, "NativeType"));
+		assertEquals(List.of("DELTA", "DEFAULT", "false"), List.of(Lineage.property(stream, "type"), Lineage.property(stream, "mode"), Lineage.property(stream, "stale")));
 	}
 
 	@Test

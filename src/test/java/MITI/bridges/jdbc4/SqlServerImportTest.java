@@ -112,6 +112,16 @@ class SqlServerImportTest
 	}
 
 	@Test
+	void commentUdpPutsTheCommentsInThatPropertyInsteadOfTheDescription() throws Exception
+	{
+		MIRStoreModel model = importModel(SQLSERVER, new File(dir, "models"), options("Miscellaneous", "-comment.udp Remarks"));
+		MIRClass customer = named(model, MIRClass.class, "customer");
+		assertEquals("Shop customers", Lineage.property(customer, "Remarks"));
+		assertEquals(null, property(customer, "Description"));
+		assertEquals("Contact address", Lineage.property(named(customer, MIRAttribute.class, "email"), "Remarks"));
+	}
+
+	@Test
 	void multiModelImportsEachDatabaseAsAModelWithTheProcedureSignaturesOnly() throws Exception
 	{
 		File models = new File(dir, "multi");

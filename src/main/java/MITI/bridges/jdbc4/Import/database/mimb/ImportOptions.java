@@ -175,6 +175,11 @@ public class ImportOptions implements IJDBConnectionOptions {
 		}
 	}
 
+	/** The user-defined property comments go to instead of the description (none by default). */
+	public String getPhysicalCommentUDPName() {
+		return null;
+	}
+
 	public boolean isImportStoredProcedures() {
 		return importStoredProcedures;
 	}

@@ -3,6 +3,7 @@ package MITI.bridges.jdbc4.Import.database.mir;
 import MITI.MIRException;
 import MITI.bridges.bridgelib.MIRBridgeLib;
 import MITI.bridges.bridgelib.MIRTypeLib;
+import MITI.bridges.bridgelib.MIRUdpLib;
 import MITI.bridges.bridgelib.parsers.SQLViewParser;
 import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
@@ -17,6 +18,7 @@ import MITI.bridges.jdbc4.Import.database.objects.Argument;
 import MITI.bridges.jdbc4.Import.database.objects.Association;
 import MITI.bridges.jdbc4.Import.database.objects.Catalog;
 import MITI.bridges.jdbc4.Import.database.objects.Classifier;
+import MITI.bridges.jdbc4.Import.database.objects.DbObject;
 import MITI.bridges.jdbc4.Import.database.objects.Feature;
 import MITI.bridges.jdbc4.Import.database.objects.IndexMember;
 import MITI.bridges.jdbc4.Import.database.objects.KeyColumn;
@@ -41,6 +43,8 @@ import MITI.sdk.MIRDelimitedFileDescriptor;
 import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRDesignPackage;
+import MITI.sdk.MIRElement;
+import MITI.sdk.MIRPropertyType;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRForeignKey;
 import MITI.sdk.MIRIndex;
@@ -248,9 +252,32 @@ public class ModelProcessor
 		mirClassifier.setPhysicalName(pClassifier.getPhysicalName().isEmpty() ? pClassifier.getName() : pClassifier.getPhysicalName());
 		mirClassifier.setNativeType(pClassifier.getNativeType().isEmpty() ? pClassifier.getMIRType().toString() : pClassifier.getNativeType());
 		mirClassifier.setNativeId(pClassifier.getNativeId());
-		if (!pClassifier.getComment().isEmpty())
-			mirClassifier.setDescription(pClassifier.getComment());
 		pPackage.addNamespaceElementUniqueName(mirClassifier);
+		setProperties(mirClassifier, pClassifier);
+	}
+
+	/**
+	 * The object's comment, as its description or (-comment.udp) as the user-defined property of
+	 * that name, and its other user-defined properties.
+	 */
+	protected void setProperties(MIRElement element, DbObject object)
+	{
+		String commentProperty = options.getPhysicalCommentUDPName();
+		if (!object.getComment().isEmpty())
+		{
+			if (commentProperty == null || commentProperty.isEmpty())
+				element.setDescription(object.getComment());
+			else
+				setProperty(element, commentProperty, object.getComment());
+		}
+		for (Map.Entry<String, String> udp : object.getUDPs().entrySet())
+			setProperty(element, udp.getKey(), udp.getValue());
+	}
+
+	private void setProperty(MIRElement element, String name, String value)
+	{
+		MIRPropertyType type = MIRUdpLib.fetchPropertyType(model, element.getElementType(), name, (byte) 0, "", "", "SQL_VARCHAR", true);
+		MIRUdpLib.setPropertyValue(type, value, element);
 	}
 
 	public MIRClassifier getClassifier(Classifier classifier)
@@ -280,12 +307,11 @@ public class ModelProcessor
 		attribute.setOptional(feature.isNullable());
 		if (!feature.getDefaultValue().isEmpty())
 			attribute.setInitialValue(feature.getDefaultValue());
-		if (!feature.getComment().isEmpty())
-			attribute.setDescription(feature.getComment());
 		if (feature.isIdentity())
 			attribute.setNativeType("IDENTITY(" + feature.getStartValue() + "," + feature.getIncrement() + ")");
 		attribute.addType(createTypeOrReuse(feature.getTypeName(), feature.getTypeDisplayName(), feature.getSize(), feature.getScale()));
 		owner.addFeature(attribute);
+		setProperties(attribute, feature);
 		return attribute;
 	}
 
@@ -409,9 +435,8 @@ public class ModelProcessor
 		mirProcedure.setName(procedure.getName());
 		mirProcedure.setNativeType(procedure.getType());
 		mirProcedure.setNativeId(procedure.getProcedureId());
-		if (!procedure.getComment().isEmpty())
-			mirProcedure.setDescription(procedure.getComment());
 		schema.addNamespaceElementUniqueName(mirProcedure);
+		setProperties(mirProcedure, procedure);
 		// found by schema and name, and by the ids the texts and parameters name it by
 		procedures.put(key(procedure.getSchemaName(), procedure.getName()), mirProcedure);
 		if (!procedure.getProcedureId().isEmpty())

@@ -1034,9 +1034,9 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 					final String comment = rs.getString(6);
 					final String tableName = rs.getString(7);
 
-					final String streamType = rs.getString(8);
-					final String stale = rs.getString(9);
-					final String mode = rs.getString(10);
+					final String streamType = rs.getString(10);
+					final String stale = rs.getString(11);
+					final String mode = rs.getString(12);
 
 					final Classifier view = new Classifier(streamSchemaName, streamName, streamCatalogName);
 					view.setMIRType(ClassifierType.VIEW);
