@@ -369,10 +369,6 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 		return "ODBC";
 	}
 
-	public String getVendorName() {
-		return vendorName;
-	}
-
 	public String getDbDescription() {
 		return dbDescription;
 	}

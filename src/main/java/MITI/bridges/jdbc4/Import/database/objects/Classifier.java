@@ -17,7 +17,7 @@ public class Classifier extends SchemaObject {
 	private String externalOwnerName = "";
 	private String externalName = "";
 	private String externalDatastoreName = "";
-	private boolean quotedIdentifier = false;
+	private final boolean quotedIdentifier = false;
 
 	public Classifier(String catalogName, String schemaName, String name) {
 		super(catalogName, schemaName, name);
@@ -87,10 +87,6 @@ public class Classifier extends SchemaObject {
 	/** Whether the name is a quoted identifier (kept as written). */
 	public boolean getQuotedIdentifier() {
 		return quotedIdentifier;
-	}
-
-	public void setQuotedIdentifier(boolean quotedIdentifier) {
-		this.quotedIdentifier = quotedIdentifier;
 	}
 
 	/** The name of the schema the classifier belongs to. */
