@@ -21,6 +21,12 @@ import org.h2.tools.Server;
 
 public class H2StandInServer implements AutoCloseable
 {
+	static
+	{
+		// H2 listens on every address unless it is given one (read once, when H2 first starts)
+		System.setProperty("h2.bindAddress", "127.0.0.1");
+	}
+
 	private final Server server;
 
 	private final String database;
@@ -38,14 +44,20 @@ public class H2StandInServer implements AutoCloseable
 	{
 		this.database = database;
 		this.settings = settings;
-		server = Server.createTcpServer("-tcpPort", Integer.toString(port), "-ifNotExists").start();
-		keeper = DriverManager.getConnection(getUrl() + ";DB_CLOSE_DELAY=-1", "sa", "");
+		// the database is made here, in this JVM; the server serves it, and makes no other
+		server = Server.createTcpServer("-tcpPort", Integer.toString(port)).start();
+		keeper = DriverManager.getConnection("jdbc:h2:mem:" + database + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
 		try (InputStream catalog = H2StandInServer.class.getResourceAsStream(catalogResource)) {
 			RunScript.execute(keeper, new InputStreamReader(catalog, StandardCharsets.UTF_8));
 		}
 		try (Reader data = new InputStreamReader(Files.newInputStream(dataScript.toPath()), StandardCharsets.UTF_8)) {
 			RunScript.execute(keeper, data);
 		}
+	}
+
+	public int getPort()
+	{
+		return server.getPort();
 	}
 
 	/** The JDBC URL of the database, for the import's host option. */
