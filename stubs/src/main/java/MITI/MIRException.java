@@ -7,7 +7,7 @@ public class MIRException extends Exception
 
 	public MIRException(String message) { super(message); }
 
-	public MIRException(Throwable cause) { super(cause == null ? null : cause.getMessage(), cause); }
+	public MIRException(Throwable cause) { super(cause == null ? null : cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause); }
 
 	public MIRException(String message, Throwable cause) { super(message, cause); }
 }
