@@ -117,3 +117,11 @@ INSERT INTO VDP.COLUMN_SOURCES VALUES
 
 INSERT INTO VDP.ASSOCIATIONS VALUES ('sales', 'customer_has_orders', 'A customer places orders', 'customer.id = orders.customer_id',
 	'customer', 'sales', 'customer', '1', 'orders', 'sales', 'orders', '0,n');
+
+-- The rows of the base views customer and orders, which the data profiling samples (as "sales"."customer").
+CREATE SCHEMA "sales";
+CREATE TABLE "sales"."customer"("id" INT, "name" VARCHAR(100), "country" VARCHAR(50));
+INSERT INTO "sales"."customer" VALUES (1, 'Ada', 'FR'), (2, 'Bob', 'US'), (3, 'Chloe', 'FR'), (4, 'Dan', NULL);
+CREATE TABLE "sales"."orders"("order_id" INT, "customer_id" INT, "amount" DECIMAL(10, 2), "order_date" DATE);
+INSERT INTO "sales"."orders" VALUES (10, 1, 250.00, DATE '2024-01-05'), (11, 2, 80.50, DATE '2024-01-06'),
+	(12, 1, 99.90, NULL), (13, 3, 120.00, DATE '2024-02-01'), (14, 2, 1000.00, DATE '2024-02-03');

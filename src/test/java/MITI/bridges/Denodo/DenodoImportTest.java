@@ -7,6 +7,7 @@ import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.property;
 import static MITI.ModelFiles.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,6 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.denodo.DenodoStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,5 +178,29 @@ class DenodoImportTest
 		wrong.put("URL", server.getUrl("hr"));
 		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "run", "", dir, wrong));
 		assertTrue(e.getMessage().contains("hr"), e.getMessage());
+	}
+
+	/** The generic operation profiles views from their rows, which the data script holds as H2 tables. */
+	@Test
+	void profileComputesEveryColumnOfTwoViewsFromTheirRows() throws Exception
+	{
+		assertTrue(BridgeRunner.execute(INTERFACE, "profile", "sales.customer;sales.orders", 0, dir, options()));
+		assertEquals(List.of("object,column,rows,nulls,distinct,min,max",
+				"sales.customer,id,4,0,4,1,4",
+				"sales.customer,name,4,0,4,Ada,Dan",
+				"sales.customer,country,4,1,2,FR,US",
+				"sales.orders,order_id,5,0,5,10,14",
+				"sales.orders,customer_id,5,0,3,1,3",
+				// numbers compare as numbers (as text 99.90 would be the largest)
+				"sales.orders,amount,5,0,5,80.50,1000.00",
+				"sales.orders,order_date,5,1,4,2024-01-05,2024-02-03"), Files.readAllLines(new File(dir, "profile.csv").toPath()));
+	}
+
+	@Test
+	void profileOfAViewThatDoesNotExistFailsAndWritesNoProfile()
+	{
+		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "profile", "sales.customer;sales.nosuch", 0, dir, options()));
+		assertTrue(e.getMessage().contains("nosuch"), e.getMessage());
+		assertFalse(new File(dir, "profile.csv").exists());
 	}
 }

@@ -1,41 +1,61 @@
 // Stand-in for the host's command line: runs one bridge operation through the bridge's Interface.
-//   BridgeRunner [-models DIR] <Interface class> run|test|browse [PATH] NAME=VALUE ...
+//   BridgeRunner [-models DIR] [-sample N] <Interface class> run|test|browse [PATH]|profile OBJECTS|help NAME=VALUE ...
 // NAME is a parameter id of the bridge (see "<Interface class> help"). An import writes its model
-// into DIR (default: models); an export reads the model found there.
+// into DIR (default: models); an export reads the model found there. profile runs the bridge's
+// data quality generic operation on the objects (";"-separated, each an object id with "."
+// between its parts, e.g. sales.customer), sampling N rows of each (default 1000, 0: all), and
+// writes the profiles into DIR.
 package MITI.bridges.mimb;
 
 import MITI.MIRException;
 import MITI.bridges.javabridgeinterface.BridgeEnvironment;
 import MITI.bridges.javabridgeinterface.BridgeInterface;
+import MITI.bridges.javabridgeinterface.DataQualityOptions;
+import MITI.bridges.javabridgeinterface.MimbGenericOperationBridgeInterface;
 import MITI.bridges.javabridgeinterface.MimbOptions;
 import MITI.bridges.javabridgeinterface.Parameter;
 import MITI.bridges.javabridgeinterface.Parameters;
+import MITI.dataquality.MIRDataQualityManager;
 import MITI.sdk.mix.MIRMixManager;
 import MITI.sdk.validation.MIRValidationLevel;
 import MITI.util.log.MIRLogger;
 import MITI.util.text.BridgeEnumerationLiteral;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BridgeRunner
 {
+	private static final String USAGE = "usage: bridge [-models DIR] [-sample N] <Interface class> run|test|browse [PATH]|profile OBJECTS|help [NAME=VALUE ...]";
+
+	/** The rows sampled from each object that profile names, unless -sample says otherwise. */
+	public static final long DEFAULT_SAMPLE_SIZE = 1000;
+
 	public static void main(String[] args)
 	{
 		File models = new File("models");
+		long sampleSize = DEFAULT_SAMPLE_SIZE;
 		int i = 0;
-		if (args.length > 1 && args[0].equals("-models")) {
-			models = new File(args[1]);
-			i = 2;
-		}
+		for (; args.length > i + 1 && (args[i].equals("-models") || args[i].equals("-sample")); i += 2)
+			if (args[i].equals("-models"))
+				models = new File(args[i + 1]);
+			else
+				try {
+					sampleSize = Long.parseLong(args[i + 1]);
+				} catch (NumberFormatException e) {
+					System.err.println("not a number of rows: " + args[i + 1]);
+					System.exit(2);
+				}
 		if (args.length < i + 2) {
-			System.err.println("usage: bridge [-models DIR] <Interface class> run|test|browse [PATH]|help [NAME=VALUE ...]");
+			System.err.println(USAGE);
 			System.exit(2);
 		}
 		String interfaceClass = args[i++];
 		String operation = args[i++];
-		String path = operation.equals("browse") && i < args.length && args[i].indexOf('=') < 0 ? args[i++] : "";
+		String path = (operation.equals("browse") || operation.equals("profile")) && i < args.length && args[i].indexOf('=') < 0 ? args[i++] : "";
 		Map<String, String> options = new LinkedHashMap<>();
 		for (; i < args.length; i++) {
 			int eq = args[i].indexOf('=');
@@ -46,7 +66,7 @@ public class BridgeRunner
 			options.put(args[i].substring(0, eq), args[i].substring(eq + 1));
 		}
 		try {
-			boolean ok = execute(interfaceClass, operation, path, models, options);
+			boolean ok = execute(interfaceClass, operation, path, sampleSize, models, options);
 			System.exit(ok ? 0 : 1);
 		} catch (MIRException e) {
 			System.err.println("ERROR: " + e.getMessage());
@@ -62,10 +82,16 @@ public class BridgeRunner
 	 */
 	public static boolean execute(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
 	{
+		return execute(interfaceClass, operation, browsePath, DEFAULT_SAMPLE_SIZE, modelsDir, values);
+	}
+
+	/** As above; profile samples sampleSize rows of each object that browsePath names. */
+	public static boolean execute(String interfaceClass, String operation, String browsePath, long sampleSize, File modelsDir, Map<String, String> values) throws MIRException
+	{
 		Object[] result = new Object[1];
 		MimbExecutionThread thread = new MimbExecutionThread(() -> {
 			try {
-				result[0] = executeOperation(interfaceClass, operation, browsePath, modelsDir, values);
+				result[0] = executeOperation(interfaceClass, operation, browsePath, sampleSize, modelsDir, values);
 			} catch (MIRException | RuntimeException | Error e) {
 				result[0] = e;
 			}
@@ -86,7 +112,7 @@ public class BridgeRunner
 		return (Boolean) result[0];
 	}
 
-	private static boolean executeOperation(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
+	private static boolean executeOperation(String interfaceClass, String operation, String browsePath, long sampleSize, File modelsDir, Map<String, String> values) throws MIRException
 	{
 		BridgeInterface bridge;
 		try {
@@ -140,8 +166,22 @@ public class BridgeRunner
 			if (ok)
 				printWritten(modelsDir, start, "browse result written to ");
 			break;
+		case "profile":
+			if (!(bridge instanceof MimbGenericOperationBridgeInterface))
+				throw new MIRException("The bridge " + interfaceClass + " runs no generic operation.");
+			List<String[]> objects = new ArrayList<>();
+			for (String object : browsePath.split(";"))
+				if (!object.trim().isEmpty())
+					objects.add(object.trim().split("\\."));
+			if (objects.isEmpty())
+				throw new MIRException("Name the objects to profile: profile OBJECTS");
+			((MimbGenericOperationBridgeInterface) bridge).runGenericOperation(spec, options, environment,
+					new DataQualityOptions(objects, sampleSize, modelsDir), logger);
+			printFile(new File(modelsDir, MIRDataQualityManager.PROFILE_FILE), start, "profile written to ");
+			ok = true;
+			break;
 		default:
-			throw new MIRException("Unknown operation " + operation + " (run, test, browse, help)");
+			throw new MIRException("Unknown operation " + operation + " (run, test, browse, profile, help)");
 		}
 		return ok;
 	}
@@ -150,9 +190,15 @@ public class BridgeRunner
 	private static void printWritten(File modelsDir, long start, String label)
 	{
 		for (File f : new File[] { MIRMixManager.getMultiModelFile(modelsDir), MIRMixManager.getModelFile(modelsDir) })
-			if (f.isFile() && f.lastModified() >= start) {
-				System.out.println(label + f.getPath());
+			if (printFile(f, start, label))
 				return;
-			}
+	}
+
+	private static boolean printFile(File f, long start, String label)
+	{
+		if (!f.isFile() || f.lastModified() < start)
+			return false;
+		System.out.println(label + f.getPath());
+		return true;
 	}
 }

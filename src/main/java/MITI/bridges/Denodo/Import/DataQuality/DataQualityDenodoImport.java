@@ -38,7 +38,7 @@ public class DataQualityDenodoImport implements DataQualityImport {
 		long sampleSize,
 		String destinationResourceId)
 	throws MIRException {
-		String[] headers = getTableHeaders(objectId, connection);
+		String[] headers = getTableHeaders(objectId, sourceMetadata);
 		// The sample size is narrowed to int, so a value above Integer.MAX_VALUE wraps around.
 		return new TabularDataSampler((int)sampleSize, new Date(), headers);
 		}
