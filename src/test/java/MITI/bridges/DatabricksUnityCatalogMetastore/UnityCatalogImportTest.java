@@ -6,6 +6,7 @@ import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.property;
 import static MITI.ModelFiles.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.unitycatalog.UnityCatalogStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,5 +166,30 @@ class UnityCatalogImportTest
 		MIRException missing = assertThrows(MIRException.class,
 				() -> BridgeRunner.execute(INTERFACE, "run", "", dir, options("Miscellaneous", "-restore " + new File(dir, "none").getPath())));
 		assertTrue(missing.getMessage().contains("not a directory"), missing.getMessage());
+	}
+
+	/**
+	 * The generic operation profiles tables from the rows the SQL warehouse returns (the stand-in
+	 * driver over the server's statement API; the driver's download folder under stubs/home is not
+	 * empty, so nothing is downloaded).
+	 */
+	@Test
+	void profileComputesEveryColumnOfTwoTablesFromTheirRows() throws Exception
+	{
+		assertTrue(BridgeRunner.execute(INTERFACE, "profile", "main.sales.orders;main.sales.customers", 0, dir,
+				options("Miscellaneous", "-http.path /sql/1.0/warehouses/wh1")));
+		assertEquals(List.of("object,column,rows,nulls,distinct,min,max",
+				"main.sales.orders,order_id,4,0,4,1,4",
+				"main.sales.orders,customer_id,4,0,3,7,9",
+				"main.sales.orders,amount,4,1,3,5.50,250.00",
+				"main.sales.customers,id,3,0,3,7,9",
+				"main.sales.customers,name,3,0,2,Ada,Bob"), Files.readAllLines(new File(dir, "profile.csv").toPath()));
+	}
+
+	@Test
+	void profileWithoutAnHttpPathSamplesNothing() throws Exception
+	{
+		assertTrue(BridgeRunner.execute(INTERFACE, "profile", "main.sales.orders", 0, dir, options()));
+		assertFalse(new File(dir, "profile.csv").exists());
 	}
 }

@@ -10,6 +10,10 @@
 //   GET /api/2.1/unity-catalog/tables?catalog_name=C&schema_name=S[&max_results=M][&page_token=T]
 //       {"tables": [...], "next_page_token": ...}: pages of at most M (and "pageSize") tables
 //   GET /api/2.1/unity-catalog/functions?catalog_name=C&schema_name=S    {"functions": [...]}
+//   POST /api/2.0/sql/statements {"statement"}: the SQL warehouse's statement execution, for
+//       SELECT * FROM `c`.`s`.`t` (a table's "rows" in the file: arrays of values in column order)
+//       and SELECT COUNT(*) FROM `c`.`s`.`t`: {"manifest": {"schema": {"columns": [{"name"}]}},
+//       "result": {"data_array": [[values as text]]}}; other statements give 400, an unknown table 404
 // An unknown catalog or schema gives 404. With "tokens", requests need HTTP basic authentication
 // whose user name is one of them (401 otherwise).
 // Start: java standin.unitycatalog.UnityCatalogStandInServer DATA.json [PORT] (port 0 or none: any free port).
@@ -33,9 +37,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UnityCatalogStandInServer
 {
+	private static final String NAME = "(`(?:[^`]|``)*`|\\w+)";
+	private static final Pattern SELECT = Pattern.compile("\\s*SELECT\\s+(\\*|COUNT\\(\\*\\))\\s+FROM\\s+" + NAME + "\\." + NAME + "\\." + NAME + "\\s*",
+			Pattern.CASE_INSENSITIVE);
+
 	private final JSONObject data;
 	private final HttpServer server;
 
@@ -85,6 +95,36 @@ public class UnityCatalogStandInServer
 					result.put("next_page_token", String.valueOf(from + size));
 			} else if (path.equals("/api/2.1/unity-catalog/functions") && schema != null)
 				result.put("functions", list(array(schema, "functions"), catalog, schema));
+			else if (path.equals("/api/2.0/sql/statements") && exchange.getRequestMethod().equals("POST")) {
+				String sql = (String) ((JSONObject) JSONValue.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))).get("statement");
+				Matcher m = SELECT.matcher(sql);
+				if (!m.matches())
+					throw new IllegalArgumentException("Statement not supported by the stand-in: " + sql);
+				JSONObject table = find(array(find(array(find(array(data, "catalogs"), unquote(m.group(2))), "schemas"), unquote(m.group(3))), "tables"), unquote(m.group(4)));
+				if (table == null) {
+					StandInHttp.reply(exchange, 404, error("TABLE_OR_VIEW_NOT_FOUND", "Table or view not found: " + m.group(2) + "." + m.group(3) + "." + m.group(4)));
+					return;
+				}
+				JSONArray columns = new JSONArray();
+				JSONArray rows = new JSONArray();
+				if (m.group(1).equals("*")) {
+					for (Object column : array(table, "columns"))
+						columns.add(Map.of("name", ((JSONObject) column).get("name")));
+					for (Object row : array(table, "rows")) {
+						JSONArray text = new JSONArray();
+						for (Object value : (JSONArray) row)
+							text.add(value == null ? null : value.toString());
+						rows.add(text);
+					}
+				} else {
+					columns.add(Map.of("name", "count(1)"));
+					JSONArray count = new JSONArray();
+					count.add(String.valueOf(array(table, "rows").size()));
+					rows.add(count);
+				}
+				result.put("manifest", Map.of("schema", Map.of("columns", columns)));
+				result.put("result", Map.of("data_array", rows));
+			}
 			else {
 				StandInHttp.reply(exchange, 404, error("NOT_FOUND", "Not found: " + path + (catalog == null ? "" : " in catalog " + catalog.get("name"))));
 				return;
@@ -127,6 +167,7 @@ public class UnityCatalogStandInServer
 			object.remove("schemas");
 			object.remove("tables");
 			object.remove("functions");
+			object.remove("rows");
 			String fullName = (String) object.get("name");
 			if (schema != null) {
 				object.put("schema_name", schema.get("name"));
@@ -140,6 +181,11 @@ public class UnityCatalogStandInServer
 			list.add(object);
 		}
 		return list;
+	}
+
+	private static String unquote(String name)
+	{
+		return name.startsWith("`") ? name.substring(1, name.length() - 1).replace("``", "`") : name;
 	}
 
 	private static JSONObject find(JSONArray objects, String name)
