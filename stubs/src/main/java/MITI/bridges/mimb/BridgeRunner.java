@@ -131,6 +131,8 @@ public class BridgeRunner
 						+ (p.getLiteral().getDefaultValue().isEmpty() ? "" : " [default " + p.getLiteral().getDefaultValue() + "]")
 						+ ": " + p.getLiteral().getDescription());
 			}
+			if (bridge instanceof MimbGenericOperationBridgeInterface)
+				System.out.println("(also: [-sample N] profile OBJECTS, the bridge's data profiling of the objects, e.g. db.table;db.view)");
 			return true;
 		}
 		MimbOptions options = new MimbOptions();
