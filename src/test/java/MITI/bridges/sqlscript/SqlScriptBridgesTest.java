@@ -16,6 +16,7 @@ import MITI.sdk.MIRDiModel;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRFixedWidthFileDescriptor;
 import MITI.sdk.MIRFolder;
 import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.mix.MIRMixManager;
@@ -137,6 +138,24 @@ class SqlScriptBridgesTest
 		Map<String, String> lineage = lineage(importScripts("MIRSqlScriptTeradataImportInterface", new File(dir, "td"), Map.of()).get("daily.bteq"));
 		assertEquals("sales.amount", lineage.get("daily_totals.total"));
 		assertEquals("sales.sale_date", lineage.get("daily_totals.sale_date"));
+	}
+
+	@Test
+	void teradataUtilitiesReadAndWriteTheFilesTheyName() throws Exception
+	{
+		write("fastload/load.fld", "LOGON tdprod/etl_user,secret;\nBEGIN LOADING sales.orders ERRORFILES sales.err1, sales.err2;\n"
+				+ "DEFINE order_id (VARCHAR(10)), amount (VARCHAR(20))\nFILE = /data/in/orders.csv;\n"
+				+ "INSERT INTO sales.orders (order_id, amount) VALUES (:order_id, :amount);\nEND LOADING;\n");
+		Map<String, String> load = lineage(importScripts("MIRSqlScriptTeradataImportInterface", new File(dir, "fastload"),
+				Map.of("Teradata Utility", "FastLoad")).get("load.fld"));
+		assertEquals("orders.csv.amount", load.get("orders.amount"));
+
+		write("fastexport/export.fexp", ".LOGTABLE sales.fexp_log;\n.BEGIN EXPORT;\n.EXPORT OUTFILE /data/out/orders.txt MODE RECORD FORMAT TEXT;\n"
+				+ "SELECT o.order_id, o.amount FROM sales.orders o WHERE o.amount > 100;\n.END EXPORT;\n");
+		MIRDiModel export = importScripts("MIRSqlScriptTeradataImportInterface", new File(dir, "fastexport"),
+				Map.of("Teradata Utility", "FastExport")).get("export.fexp");
+		assertEquals("orders.amount", lineage(export).get("orders.txt.amount"));
+		assertTrue(all(export, MIRFixedWidthFileDescriptor.class).size() == 1, "FORMAT TEXT gives a fixed-width file");
 	}
 
 	private static final String MAPPING = "CREATE MAPPING \"LoadCustomers\" COMMENT 'Copies customers to the warehouse';\n"

@@ -10,7 +10,11 @@
 // statement's output map (getOutput), else to a new SQL query. CREATE TABLE's columns go through
 // getDstFeature. The data mapping language (language 9) adds CREATE MAPPING "m" COMMENT '...'
 // (a node of type 2), CREATE CONNECTION "c" TYPE "t" (type 216), "name"@"connection" references
-// and COMMENT '...' after a select item. Text JSqlParser cannot read is skipped with a warning.
+// and COMMENT '...' after a select item. Teradata's utility commands are read for the files they
+// name: FastLoad's DEFINE ... FILE= and BTEQ's .IMPORT ... FILE= (type 23; the DEFINE and USING
+// fields become the input file's features) and .EXPORT ... FILE=/OUTFILE (type 24; the SELECTs
+// that follow, and all of FastExport's, write to it, the target named $OUTFILE); :name values read
+// the input file's fields. Text JSqlParser cannot read is skipped with a warning.
 package MITI.bridges.bridgelib.parsers;
 
 import MITI.bridges.bridgelib.MIRConnectionManager;
@@ -42,6 +46,8 @@ import MITI.sdk.MIRElement;
 import MITI.sdk.MIRFeatureMap;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.expression.JdbcNamedParameter;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
@@ -61,6 +67,7 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.statement.select.SetOperationList;
+import net.sf.jsqlparser.statement.select.Values;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,6 +162,15 @@ public abstract class DiParser extends ParserBase
 	private static final Pattern AT_CONNECTION = Pattern.compile("((?:\"(?:[^\"\\\\]|\\\\.)*\"\\.)*\"(?:[^\"\\\\]|\\\\.)*\")@\"((?:[^\"\\\\]|\\\\.)*)\"");
 	private static final Pattern ITEM_COMMENT = Pattern.compile("(?is)(\\s+AS\\s+(\"(?:[^\"\\\\]|\\\\.)*\"|\\w+))?\\s+COMMENT\\s+'((?:[^']|'')*)'");
 	private static final Pattern HIVE_INSERT = Pattern.compile("(?is)^INSERT\\s+(INTO|OVERWRITE)\\s+TABLE\\s+");
+	private static final Pattern IMPORT_FILE = Pattern.compile("(?is)^(?:DEFINE\\b(.*?)\\bFILE\\s*=\\s*|\\.IMPORT\\b.*?\\b(?:FILE|DDNAME|INFILE)\\s*=?\\s*)([^\\s;,]+)(.*)$");
+	private static final Pattern EXPORT_FILE = Pattern.compile("(?is)^\\.EXPORT\\b.*?\\b(?:OUTFILE\\s+|FILE\\s*=\\s*)([^\\s;,]+)(.*)$");
+	private static final Pattern END_EXPORT = Pattern.compile("(?i)^\\.(END\\s+EXPORT|EXPORT\\s+RESET)\\b.*");
+	private static final Pattern USING = Pattern.compile("(?is)^USING\\s*\\((.*?)\\)\\s*(?=INSERT|UPDATE|DELETE|MERGE|SELECT)");
+
+	/** The input file of the last import statement, the options after the file name, whether SELECTs write to the export file. */
+	private MIRClassifier importFile;
+	private final List<String> extraOptions = new ArrayList<>();
+	private boolean exporting;
 
 	/** The statements of the script: split at semicolons outside quotes and comments; a line starting with '.' (a utility command) is one statement. */
 	private static List<String> splitStatements(String script)
@@ -230,8 +246,38 @@ public abstract class DiParser extends ParserBase
 			}
 			return;
 		}
+		Matcher importFile = IMPORT_FILE.matcher(text), exportFile = EXPORT_FILE.matcher(text), using = USING.matcher(text);
+		if (importFile.matches() || exportFile.matches()) {
+			boolean in = importFile.matches();
+			Matcher file = in ? importFile : exportFile;
+			MIRStatementNode statement = statementNode(text, in ? 23 : 24);
+			extraOptions.clear();
+			for (String option : file.group(in ? 3 : 2).trim().split("[\\s;]+"))
+				if (!option.isEmpty())
+					extraOptions.add(option.toUpperCase());
+			if (startStatement(statement)) {
+				List<MIRElement> results = new ArrayList<>();
+				getSrcElements(new LookupOptions(node(statement, List.of(file.group(in ? 2 : 1)), (short) 209, null), false), new ArrayList<>(), results);
+				if (in) {
+					this.importFile = results.stream().filter(r -> r instanceof MIRClassifier).map(r -> (MIRClassifier) r).findFirst().orElse(null);
+					if (importFile.group(1) != null)
+						defineFields(statement, importFile.group(1));
+				}
+				else
+					exporting = true;
+			}
+			return;
+		}
+		if (END_EXPORT.matcher(text).matches())
+			exporting = false;
 		Map<String, String> descriptions = new HashMap<>();
 		String sql = HIVE_INSERT.matcher(text).replaceFirst("INSERT INTO ");
+		if (using.find()) {
+			sql = sql.substring(using.end());
+			MIRStatementNode statement = statementNode(text, 19);
+			if (startStatement(statement))
+				defineFields(statement, using.group(1));
+		}
 		if (getDatabaseType() == 9) {
 			sql = AT_CONNECTION.matcher(sql).replaceAll(m -> Matcher.quoteReplacement("\"@" + m.group(2) + "\"." + m.group(1)));
 			Matcher comment = ITEM_COMMENT.matcher(sql);
@@ -255,6 +301,8 @@ public abstract class DiParser extends ParserBase
 			PlainSelect select = ((Select) parsed).getPlainSelect();
 			dataMovement(text, select.getIntoTables().get(0), select, null, descriptions);
 		}
+		else if (parsed instanceof Select && (exporting || getParserType() == 20))
+			dataMovement(text, new Table("$OUTFILE"), (Select) parsed, null, descriptions);
 		else if (parsed instanceof Select)
 			startStatement(statementNode(text, 1));
 		else if (parsed instanceof Insert && ((Insert) parsed).getSelect() != null) {
@@ -285,6 +333,34 @@ public abstract class DiParser extends ParserBase
 		}
 		else
 			startStatement(statementNode(text, 19));
+	}
+
+	/** The fields "name (TYPE), ..." of a DEFINE or USING: the features of the input file, by position. */
+	private void defineFields(MIRStatementNode statement, String fields)
+	{
+		if (importFile == null)
+			return;
+		int position = 0, depth = 0, start = 0;
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < fields.length(); i++) {
+			char c = fields.charAt(i);
+			depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+			if (c == ',' && depth == 0) {
+				list.add(fields.substring(start, i));
+				start = i + 1;
+			}
+		}
+		list.add(fields.substring(start));
+		for (String field : list) {
+			String[] nameAndType = field.trim().split("\\s+", 2);
+			if (nameAndType[0].isEmpty())
+				continue;
+			String type = nameAndType.length > 1 ? nameAndType[1].trim().replaceAll("^\\((.*)\\)$", "$1") : null;
+			MIRElementNode node = node(statement, List.of(nameAndType[0]), (short) 77, type);
+			node.setPosition((short) ++position);
+			getDstFeature(importFile, new LookupOptions(node, QueryScope.unquote(nameAndType[0]), type, null, position, false,
+					QueryScope.isQuoted(nameAndType[0]), false, false, false));
+		}
 	}
 
 	/** CREATE TABLE t (columns): the target and its columns, by position. */
@@ -319,9 +395,9 @@ public abstract class DiParser extends ParserBase
 		collectSources(select, statement, scope);
 		MIRClassifierMap map = getOutput(targetNode, scope.sources, (byte) 0);
 		if (map == null) {
-			MIRSqlQuery query = createTransformation(statement, table.getName());
+			MIRSqlQuery query = createTransformation(statement, target.getName());
 			map = new MIRClassifierMap();
-			map.setName(table.getName());
+			map.setName(target.getName());
 			map.setOperation(text);
 			query.addClassifierMap(map);
 		}
@@ -388,6 +464,23 @@ public abstract class DiParser extends ParserBase
 			mapItems(((ParenthesedSelect) select).getSelect(), statement, target, map, scope, targets, descriptions);
 			return;
 		}
+		if (select instanceof Values) {
+			Expression row = ((Values) select).getExpressions().get(0);
+			List<? extends Expression> values = row instanceof ExpressionList ? (ExpressionList<?>) row : ((Values) select).getExpressions();
+			int position = 0;
+			for (Expression e : values) {
+				position++;
+				boolean byPosition = targets == null || targets.isEmpty();
+				String written = byPosition ? ":" + position : targets.get(Math.min(position, targets.size()) - 1);
+				MIRElementNode node = node(statement, List.of(written), (short) 77, null);
+				node.setPosition((short) position);
+				MIRFeature dst = getDstFeature(target, new LookupOptions(node, QueryScope.unquote(written), null, null, position, byPosition,
+						QueryScope.isQuoted(written), false, false, false));
+				if (dst != null)
+					addSources(featureMap(map, dst, e.toString(), null), e, statement, scope);
+			}
+			return;
+		}
 		if (!(select instanceof PlainSelect))
 			return;
 		PlainSelect plain = (PlainSelect) select;
@@ -449,6 +542,13 @@ public abstract class DiParser extends ParserBase
 				columns.add(column);
 				return null;
 			}
+
+			@Override
+			public <S> Void visit(JdbcNamedParameter parameter, S context)
+			{
+				columns.add(new Column(":" + parameter.getName()));
+				return null;
+			}
 		}, null);
 		for (Column column : columns) {
 			Table table = column.getTable();
@@ -465,8 +565,13 @@ public abstract class DiParser extends ParserBase
 			List<MIRElement> results = new ArrayList<>();
 			getSrcElements(new LookupOptions(node(statement, written, (short) 77, null), false), new ArrayList<>(context), results);
 			for (MIRElement result : results)
-				if (result instanceof MIRFeature)
+				if (result instanceof MIRFeature) {
 					addSource(featureMap, (MIRFeature) result);
+					MIRClassifier source = ((MIRFeature) result).getClassifier();
+					MIRClassifierMap map = featureMap.getClassifierMap();
+					if (source != null && map != null && map.getDestinationClassifier() != source && !map.getSourceClassifiers().contains(source))
+						map.addSourceClassifier(source);
+				}
 		}
 	}
 
@@ -535,8 +640,8 @@ public abstract class DiParser extends ParserBase
 
 	public CollationMode getCollationMode() { return new MIRParserOptions(parserType, databaseType).getCollationMode(); }
 
-	/** The dialect options that followed the statement (none, as no statement is parsed). */
-	public List<String> getExtraOptions() { return new ArrayList<>(); }
+	/** The options that followed the file name of the last import or export statement. */
+	public List<String> getExtraOptions() { return extraOptions; }
 
 	public boolean isSchemaBasedDatabase(int databaseType) { return SCHEMA_BASED.contains(databaseType); }
 
