@@ -45,8 +45,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * The SQL Server and Azure SQL imports against the stand-in server holding database sales
- * (src/test/resources/jdbc4/sqlserver/sales.sql).
+ * The SQL Server and Azure SQL imports against the stand-in server holding databases sales and crm
+ * (src/test/resources/jdbc4/sqlserver/sales.sql, crm.sql).
  */
 class SqlServerImportTest
 {
@@ -63,6 +63,7 @@ class SqlServerImportTest
 	static void start() throws Exception
 	{
 		server = new SqlServerStandInServer("sales", resource("jdbc4/sqlserver/sales.sql"), 0);
+		server.addDatabase("crm", resource("jdbc4/sqlserver/crm.sql"));
 	}
 
 	@AfterAll
@@ -73,7 +74,7 @@ class SqlServerImportTest
 
 	private static Map<String, String> options(String... nameValues)
 	{
-		return Lineage.options(Map.of("Host", server.getUrl(), "User", "sa"), nameValues);
+		return Lineage.options(Map.of("Host", server.getHostUrl(), "User", "sa"), nameValues);
 	}
 
 	private static List<String> sorted(List<String> names)
@@ -124,16 +125,28 @@ class SqlServerImportTest
 	@Test
 	void multiModelImportsEachDatabaseAsAModelWithTheProcedureSignaturesOnly() throws Exception
 	{
-		File models = new File(dir, "multi");
-		assertTrue(BridgeRunner.execute(SQLSERVER, "run", "", models, options("Miscellaneous", "-multiModel", "Stored procedure details", "Signature")));
-		MIRDirectoryStructureModel main = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(models));
-		MIRStoreContent content = named(main, MIRStoreContent.class, "sales");
-		MIRStoreModel model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
-		MIRStoredProcedure procedure = named(model, MIRStoredProcedure.class, "add_order");
-		assertNull(property(procedure, "Semantics"));
-		assertEquals(2, procedure.getParametersDataSet().getFeatureCount());
-		// the server's collation is case-insensitive
-		assertEquals("2", property(main, "SystemCase"));
+		// each database's model holds its own tables and description (Azure's importer too)
+		for (String bridge : List.of(SQLSERVER, AZURE_DB)) {
+			File models = new File(dir, "multi-" + bridge.hashCode());
+			assertTrue(BridgeRunner.execute(bridge, "run", "", models, options("Miscellaneous", "-multiModel", "Stored procedure details", "Signature")));
+			MIRDirectoryStructureModel main = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(models));
+			assertEquals(List.of("crm", "sales"), sorted(names(all(main, MIRStoreContent.class))));
+			MIRStoreModel crm = content(models, main, "crm");
+			assertEquals(List.of("contact"), names(all(crm, MIRClass.class)));
+			assertNull(property(crm, "Description"));
+			MIRStoreModel sales = content(models, main, "sales");
+			assertEquals("Sales database of the shop", property(sales, "Description"));
+			MIRStoredProcedure procedure = named(sales, MIRStoredProcedure.class, "add_order");
+			assertNull(property(procedure, "Semantics"));
+			assertEquals(2, procedure.getParametersDataSet().getFeatureCount());
+			// the server's collation is case-insensitive
+			assertEquals("2", property(main, "SystemCase"));
+		}
+	}
+
+	private static MIRStoreModel content(File models, MIRDirectoryStructureModel main, String database) throws Exception
+	{
+		return (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + named(main, MIRStoreContent.class, database).getId() + ".xml"));
 	}
 
 	@Test
@@ -153,7 +166,7 @@ class SqlServerImportTest
 	void testBrowseAndWrongOptions() throws Exception
 	{
 		assertTrue(BridgeRunner.execute(SQLSERVER, "test", "", dir, options("Databases", "sales")));
-		MIRException missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "test", "", dir, options("Databases", "hr")));
+		MIRException missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "test", "", dir, options("Databases", "sales;hr")));
 		assertTrue(missing.getMessage().contains("'hr'"), missing.getMessage());
 		assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "run", "", dir, options("Stored procedure details", "All")));
 		File browse = new File(dir, "browse");

@@ -15,6 +15,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.h2.tools.RunScript;
 import org.h2.tools.Server;
@@ -33,8 +35,10 @@ public class H2StandInServer implements AutoCloseable
 
 	private final String settings;
 
-	/** Keeps the in-memory database alive while the server runs. */
-	private final Connection keeper;
+	private final String catalogResource;
+
+	/** The databases by name, each with a connection that keeps it alive while the server runs. */
+	protected final Map<String, Connection> keepers = new LinkedHashMap<>();
 
 	/**
 	 * Starts the server on the port (0: a free one) with the database in the H2 settings (e.g. its
@@ -44,9 +48,22 @@ public class H2StandInServer implements AutoCloseable
 	{
 		this.database = database;
 		this.settings = settings;
-		// the database is made here, in this JVM; the server serves it, and makes no other
+		this.catalogResource = catalogResource;
+		// the databases are made here, in this JVM; the server serves them, and makes no other
 		server = Server.createTcpServer("-tcpPort", Integer.toString(port)).start();
-		keeper = DriverManager.getConnection("jdbc:h2:mem:" + database + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
+		create(database, dataScript);
+	}
+
+	/** Makes another database on the server: the catalog script, then its data script. */
+	public void addDatabase(String name, File dataScript) throws SQLException, IOException
+	{
+		create(name, dataScript);
+	}
+
+	private void create(String name, File dataScript) throws SQLException, IOException
+	{
+		Connection keeper = DriverManager.getConnection("jdbc:h2:mem:" + name + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
+		keepers.put(name, keeper);
 		try (InputStream catalog = H2StandInServer.class.getResourceAsStream(catalogResource)) {
 			RunScript.execute(keeper, new InputStreamReader(catalog, StandardCharsets.UTF_8));
 		}
@@ -60,7 +77,7 @@ public class H2StandInServer implements AutoCloseable
 		return server.getPort();
 	}
 
-	/** The JDBC URL of the database, for the import's host option. */
+	/** The JDBC URL of the (first) database, for the import's host option. */
 	public String getUrl()
 	{
 		return "jdbc:h2:tcp://127.0.0.1:" + server.getPort() + "/mem:" + database + settings;
@@ -69,9 +86,10 @@ public class H2StandInServer implements AutoCloseable
 	@Override
 	public void close() throws SQLException
 	{
-		try (Statement statement = keeper.createStatement()) {
-			statement.execute("SHUTDOWN");
-		}
+		for (Connection keeper : keepers.values())
+			try (Statement statement = keeper.createStatement()) {
+				statement.execute("SHUTDOWN");
+			}
 		server.stop();
 	}
 }

@@ -1,29 +1,73 @@
-// Stand-in for a SQL Server (or Azure SQL) server: an H2 TCP server on 127.0.0.1 whose in-memory
-// database, in MSSQLServer mode, holds the run's tables (its data script) and the catalog views
-// of standin/sqlserver/catalog.sql computed from them. The import reaches it through its Host
-// option given as the full JDBC URL this prints.
+// Stand-in for a SQL Server (or Azure SQL) server: an H2 TCP server on 127.0.0.1 with one
+// in-memory database, in MSSQLServer mode, per SQL Server database, each holding the run's tables
+// (its data script) and the catalog views of standin/sqlserver/catalog.sql computed from them;
+// sys.databases lists them all. The import reaches it through its Host option given as the URL
+// this prints, which SqlServerStandInDriver serves (the full H2 URL of getUrl reaches the first
+// database alone).
 package standin.sqlserver;
 
 import standin.jdbc.H2StandInServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class SqlServerStandInServer extends H2StandInServer
 {
+	static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE";
+
+	private final String database;
+
 	public SqlServerStandInServer(String database, File dataScript, int port) throws SQLException, IOException
 	{
-		super("/standin/sqlserver/catalog.sql", ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE",
-				database, dataScript, port);
+		super("/standin/sqlserver/catalog.sql", SETTINGS, database, dataScript, port);
+		this.database = database;
+		listDatabases();
+	}
+
+	@Override
+	public void addDatabase(String name, File dataScript) throws SQLException, IOException
+	{
+		super.addDatabase(name, dataScript);
+		listDatabases();
+	}
+
+	/** Each database's sys.databases lists every database of the server. */
+	private void listDatabases() throws SQLException
+	{
+		for (Connection keeper : keepers.values()) {
+			try (Statement statement = keeper.createStatement()) {
+				statement.execute("DELETE FROM sys.standin_databases");
+			}
+			try (PreparedStatement ps = keeper.prepareStatement("INSERT INTO sys.standin_databases VALUES (?, ?)")) {
+				int id = 1;
+				for (String name : keepers.keySet()) {
+					ps.setInt(1, id++);
+					ps.setString(2, name);
+					ps.executeUpdate();
+				}
+			}
+		}
+	}
+
+	/** The URL for the import's Host option: the first database, or the one the import names. */
+	public String getHostUrl()
+	{
+		return SqlServerStandInDriver.PREFIX + "127.0.0.1:" + getPort() + "/" + database;
 	}
 
 	public static void main(String[] args) throws Exception
 	{
-		if (args.length != 3) {
-			System.err.println("usage: SqlServerStandInServer <database name> <data script .sql> <port, 0 for a free one>");
+		if (args.length < 3 || args.length % 2 == 0) {
+			System.err.println("usage: SqlServerStandInServer <database name> <data script .sql> [<database name> <data script .sql> ...] <port, 0 for a free one>");
 			System.exit(2);
 		}
-		System.out.println(new SqlServerStandInServer(args[0], new File(args[1]), Integer.parseInt(args[2])).getUrl());
+		SqlServerStandInServer server = new SqlServerStandInServer(args[0], new File(args[1]), Integer.parseInt(args[args.length - 1]));
+		for (int i = 2; i < args.length - 1; i += 2)
+			server.addDatabase(args[i], new File(args[i + 1]));
+		System.out.println(server.getHostUrl());
 	}
 }

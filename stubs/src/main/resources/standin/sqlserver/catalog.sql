@@ -40,9 +40,11 @@ INSERT INTO sys.standin_type_map VALUES ('INTEGER', 'int'), ('BIGINT', 'bigint')
 	('TIME', 'time'), ('TIMESTAMP', 'datetime2'), ('TIMESTAMP WITH TIME ZONE', 'datetimeoffset'), ('CHARACTER', 'char'),
 	('CHARACTER VARYING', 'varchar'), ('CHARACTER LARGE OBJECT', 'varchar'), ('BINARY VARYING', 'varbinary'), ('UUID', 'uniqueidentifier');
 
+-- the server's databases (each an H2 database on the stand-in server, which lists them all here)
+CREATE TABLE sys.standin_databases(database_id INT PRIMARY KEY, name VARCHAR(128) NOT NULL);
 CREATE VIEW sys.databases AS
-	SELECT CATALOG_NAME AS name, 1 AS database_id, (SELECT value FROM sys.server_properties WHERE property = 'Collation') AS collation_name, 0 AS state
-	FROM INFORMATION_SCHEMA.INFORMATION_SCHEMA_CATALOG_NAME;
+	SELECT name, database_id, (SELECT value FROM sys.server_properties WHERE property = 'Collation') AS collation_name, 0 AS state
+	FROM sys.standin_databases;
 
 CREATE VIEW sys.database_principals AS
 	SELECT DISTINCT SCHEMA_OWNER AS name, ORA_HASH(SCHEMA_OWNER) AS principal_id FROM INFORMATION_SCHEMA.SCHEMATA;

@@ -231,8 +231,11 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 
 	/** The loader of the catalog read: the importer, or with -backup the writer saving what it hands on. */
 	private StreamingLoader getLoader(DatabaseImporter importer, String catalog) throws MIRException {
-		if (!catalog.equals(importer.getDbName()))
+		if (!catalog.equals(importer.getDbName())) {
 			importer = getDatabaseImporter(catalog);
+			// the catalog's own name and description (an importer's setCatalog may keep the last ones)
+			importer.loadProperties();
+		}
 		importer.loadMetadata();
 		File backup = getFolderOption("-backup");
 		if (backup == null)

@@ -292,6 +292,7 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 
 	/** Forgets the objects read from the current catalog. */
 	public void metadataStoresClear() {
+		dbDescription = "";
 		schemas.clear();
 		classifiers.clear();
 		features.clear();
