@@ -42,8 +42,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * The Snowflake import against the stand-in account holding database SALES_DB
- * (src/test/resources/jdbc4/snowflake/sales.sql).
+ * The Snowflake import against the stand-in account holding databases SALES_DB and CRM_DB
+ * (src/test/resources/jdbc4/snowflake/sales.sql, crm.sql).
  */
 class SnowflakeImportTest
 {
@@ -58,6 +58,7 @@ class SnowflakeImportTest
 	static void start() throws Exception
 	{
 		server = new SnowflakeStandInServer("SALES_DB", resource("jdbc4/snowflake/sales.sql"), 0);
+		server.addDatabase("CRM_DB", resource("jdbc4/snowflake/crm.sql"));
 	}
 
 	@AfterAll
@@ -101,17 +102,21 @@ class SnowflakeImportTest
 	void multiModelTestAndBrowse() throws Exception
 	{
 		File models = new File(dir, "multi");
-		assertTrue(BridgeRunner.execute(SNOWFLAKE, "run", "", models, options("Miscellaneous", "-multiModel", "Schemas", "HR")));
+		assertTrue(BridgeRunner.execute(SNOWFLAKE, "run", "", models, options("Miscellaneous", "-multiModel", "Schemas", "HR;CRM")));
 		MIRDirectoryStructureModel main = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(models));
 		MIRStoreContent content = named(main, MIRStoreContent.class, "SALES_DB");
 		MIRStoreModel model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
 		assertEquals(List.of("HR"), names(all(model, MIRDatabaseSchema.class)));
 		assertEquals(List.of("EMPLOYEE"), names(all(model, MIRClass.class)));
+		// a model per database of the account
+		content = named(main, MIRStoreContent.class, "CRM_DB");
+		model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
+		assertEquals(List.of("CONTACT"), names(all(model, MIRClass.class)));
 		assertTrue(BridgeRunner.execute(SNOWFLAKE, "test", "", dir, options("Databases", "SALES_DB")));
 		File browse = new File(dir, "browse");
 		assertTrue(BridgeRunner.execute(SNOWFLAKE, "browse", "", browse, options()));
 		MIRDirectoryStructureModel databases = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(browse));
-		assertEquals(List.of("SALES_DB"), names(all(databases, MIRStoreContent.class)));
+		assertEquals(List.of("SALES_DB", "CRM_DB"), names(all(databases, MIRStoreContent.class)));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.LinkedHashMap;
@@ -38,7 +39,7 @@ public class H2StandInServer implements AutoCloseable
 	private final String catalogResource;
 
 	/** The databases by name, each with a connection that keeps it alive while the server runs. */
-	protected final Map<String, Connection> keepers = new LinkedHashMap<>();
+	private final Map<String, Connection> keepers = new LinkedHashMap<>();
 
 	/**
 	 * Starts the server on the port (0: a free one) with the database in the H2 settings (e.g. its
@@ -60,6 +61,13 @@ public class H2StandInServer implements AutoCloseable
 		create(name, dataScript);
 	}
 
+	/** Makes the databases of name and data script pairs. */
+	public void addDatabases(String... nameScriptPairs) throws SQLException, IOException
+	{
+		for (int i = 0; i + 1 < nameScriptPairs.length; i += 2)
+			addDatabase(nameScriptPairs[i], new File(nameScriptPairs[i + 1]));
+	}
+
 	private void create(String name, File dataScript) throws SQLException, IOException
 	{
 		Connection keeper = DriverManager.getConnection("jdbc:h2:mem:" + name + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
@@ -70,6 +78,18 @@ public class H2StandInServer implements AutoCloseable
 		try (Reader data = new InputStreamReader(Files.newInputStream(dataScript.toPath()), StandardCharsets.UTF_8)) {
 			RunScript.execute(keeper, data);
 		}
+	}
+
+	/** Lists the name of every database of the server in the column of the table, in each database. */
+	protected void listDatabases(String table, String column) throws SQLException
+	{
+		for (Connection keeper : keepers.values())
+			try (PreparedStatement ps = keeper.prepareStatement("MERGE INTO " + table + "(" + column + ") KEY(" + column + ") VALUES (?)")) {
+				for (String name : keepers.keySet()) {
+					ps.setString(1, name);
+					ps.executeUpdate();
+				}
+			}
 	}
 
 	public int getPort()

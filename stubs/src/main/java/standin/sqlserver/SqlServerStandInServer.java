@@ -10,10 +10,8 @@ import standin.jdbc.H2StandInServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.util.Arrays;
 
 public class SqlServerStandInServer extends H2StandInServer
 {
@@ -25,32 +23,14 @@ public class SqlServerStandInServer extends H2StandInServer
 	{
 		super("/standin/sqlserver/catalog.sql", SETTINGS, database, dataScript, port);
 		this.database = database;
-		listDatabases();
+		listDatabases("sys.standin_databases", "name");
 	}
 
 	@Override
 	public void addDatabase(String name, File dataScript) throws SQLException, IOException
 	{
 		super.addDatabase(name, dataScript);
-		listDatabases();
-	}
-
-	/** Each database's sys.databases lists every database of the server. */
-	private void listDatabases() throws SQLException
-	{
-		for (Connection keeper : keepers.values()) {
-			try (Statement statement = keeper.createStatement()) {
-				statement.execute("DELETE FROM sys.standin_databases");
-			}
-			try (PreparedStatement ps = keeper.prepareStatement("INSERT INTO sys.standin_databases VALUES (?, ?)")) {
-				int id = 1;
-				for (String name : keepers.keySet()) {
-					ps.setInt(1, id++);
-					ps.setString(2, name);
-					ps.executeUpdate();
-				}
-			}
-		}
+		listDatabases("sys.standin_databases", "name");
 	}
 
 	/** The URL for the import's Host option: the first database, or the one the import names. */
@@ -66,8 +46,7 @@ public class SqlServerStandInServer extends H2StandInServer
 			System.exit(2);
 		}
 		SqlServerStandInServer server = new SqlServerStandInServer(args[0], new File(args[1]), Integer.parseInt(args[args.length - 1]));
-		for (int i = 2; i < args.length - 1; i += 2)
-			server.addDatabase(args[i], new File(args[i + 1]));
+		server.addDatabases(Arrays.copyOfRange(args, 2, args.length - 1));
 		System.out.println(server.getHostUrl());
 	}
 }

@@ -41,9 +41,9 @@ INSERT INTO sys.standin_type_map VALUES ('INTEGER', 'int'), ('BIGINT', 'bigint')
 	('CHARACTER VARYING', 'varchar'), ('CHARACTER LARGE OBJECT', 'varchar'), ('BINARY VARYING', 'varbinary'), ('UUID', 'uniqueidentifier');
 
 -- the server's databases (each an H2 database on the stand-in server, which lists them all here)
-CREATE TABLE sys.standin_databases(database_id INT PRIMARY KEY, name VARCHAR(128) NOT NULL);
+CREATE TABLE sys.standin_databases(name VARCHAR(128) PRIMARY KEY);
 CREATE VIEW sys.databases AS
-	SELECT name, database_id, (SELECT value FROM sys.server_properties WHERE property = 'Collation') AS collation_name, 0 AS state
+	SELECT name, CAST(ROW_NUMBER() OVER (ORDER BY name) AS INT) AS database_id, (SELECT value FROM sys.server_properties WHERE property = 'Collation') AS collation_name, 0 AS state
 	FROM sys.standin_databases;
 
 CREATE VIEW sys.database_principals AS

@@ -1,0 +1,5 @@
+-- A second Snowflake database of the account for the Snowflake import: schema CRM with a table
+-- and a view.
+CREATE SCHEMA CRM;
+CREATE TABLE CRM.CONTACT(CONTACT_ID INTEGER PRIMARY KEY, FULL_NAME VARCHAR(200));
+CREATE VIEW CRM.CONTACT_NAMES AS SELECT FULL_NAME FROM CRM.CONTACT;
