@@ -168,6 +168,9 @@ class SqlServerImportTest
 		assertTrue(BridgeRunner.execute(SQLSERVER, "test", "", dir, options("Databases", "sales")));
 		MIRException missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "test", "", dir, options("Databases", "sales;hr")));
 		assertTrue(missing.getMessage().contains("'hr'"), missing.getMessage());
+		// Azure connects to the default database first, and refuses a missing one as well
+		missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(AZURE_DB, "run", "", dir, options("Databases", "hr")));
+		assertTrue(missing.getMessage().contains("'hr'"), missing.getMessage());
 		assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "run", "", dir, options("Stored procedure details", "All")));
 		File browse = new File(dir, "browse");
 		assertTrue(BridgeRunner.execute(SQLSERVER, "browse", "", browse, options()));

@@ -142,6 +142,11 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 
 	/** The first catalog the filter names in full (no pattern), or null. */
 	protected String getFirstFullDatabaseName(FilterParameterParser anFilterParameters) {
+		return firstFullName(anFilterParameters);
+	}
+
+	/** As getFirstFullDatabaseName, which a bridge may override to answer null (Azure: connect to the default catalog first). */
+	private static String firstFullName(FilterParameterParser anFilterParameters) {
 		for (DatabaseObjectIdentifier id : anFilterParameters.getPositivePatternsCatalogParameter()) {
 			String regex = id.getCatalogPattern().toString();
 			// the pattern's regular expression escapes every character but letters and digits
@@ -189,7 +194,7 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 				result.add(name);
 				found = true;
 			}
-			if (!found && getFirstFullDatabaseName(filter) != null)
+			if (!found && firstFullName(filter) != null)
 				throw new MIRException(MBI_JDBC4.MSG_CATALOG_NOT_FOUND.getMessage(name));
 		}
 		if (!anOptions.isMultiModel() && result.size() > 1) {
