@@ -70,7 +70,7 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 	 * metadataTables - list of tables needed for import.
 	 */
 	static String[] metadataTables = {"sys.schemas", "sys.tables", "sys.views", "sys.sequences", "sys.table_columns", "sys.view_columns",
-								"sys.constraints", "sys.referential_constraints", "sys.triggers", "sys.synonyms",
+								"sys.constraints", "sys.referential_constraints", "triggers", "sys.synonyms",
 								"sys.procedures", "sys.functions", "sys.indexes", "sys.procedure_parameters", 
 								"sys.function_parameters", "_sys_repo.active_object"
 								};
