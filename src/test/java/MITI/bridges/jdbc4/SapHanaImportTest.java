@@ -39,8 +39,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * The SAP HANA import against the stand-in server holding schemas SALES and HR and the
- * calculation view sales.reports/CV_ORDERS (src/test/resources/jdbc4/saphana/sales.sql).
+ * The SAP HANA import against the stand-in server holding database HANADB with schemas SALES and HR
+ * and the calculation view sales.reports/CV_ORDERS (src/test/resources/jdbc4/saphana/sales.sql),
+ * and database CRMDB (crm.sql).
  */
 class SapHanaImportTest
 {
@@ -54,7 +55,8 @@ class SapHanaImportTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		server = new SapHanaStandInServer("hanadb", resource("jdbc4/saphana/sales.sql"), 0);
+		server = new SapHanaStandInServer("HANADB", resource("jdbc4/saphana/sales.sql"), 0);
+		server.addDatabase("CRMDB", resource("jdbc4/saphana/crm.sql"));
 	}
 
 	@AfterAll
@@ -65,7 +67,7 @@ class SapHanaImportTest
 
 	private static Map<String, String> options(String... nameValues)
 	{
-		return Lineage.options(Map.of("Host", server.getUrl(), "User", "sa"), nameValues);
+		return Lineage.options(Map.of("Host", server.getHostUrl(), "User", "sa"), nameValues);
 	}
 
 	@Test
@@ -118,7 +120,7 @@ class SapHanaImportTest
 	}
 
 	@Test
-	void multiModelImportsTheDatabaseWithItsSchemasAndCalculationViews() throws Exception
+	void multiModelImportsEachDatabaseWithItsSchemasAndCalculationViews() throws Exception
 	{
 		File models = new File(dir, "multi");
 		assertTrue(BridgeRunner.execute(SAPHANA, "run", "", models, options("Miscellaneous", "-multiModel")));
@@ -127,6 +129,10 @@ class SapHanaImportTest
 		MIRStoreModel model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
 		assertEquals(List.of("HR", "SALES", "_SYS_BIC"), names(all(model, MIRDatabaseSchema.class)).stream().sorted().collect(Collectors.toList()));
 		assertEquals(List.of("ORDERS.ORDER_ID"), sources(named(named(model, MIRSQLViewEntity.class, "CV_ORDERS"), MIRSQLViewAttribute.class, "ORDER_ID")));
+		// a model per database
+		content = named(main, MIRStoreContent.class, "CRMDB");
+		model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
+		assertEquals(List.of("CONTACT"), names(all(model, MIRClass.class)));
 	}
 
 	@Test

@@ -1,16 +1,24 @@
-// Stand-in base of the JDBC drivers that stand in for a vendor's: they wrap the connections of an
-// H2 stand-in server in proxies that answer the vendor's statements.
+// Stand-in base of the JDBC drivers that stand in for a vendor's: they connect to the database of
+// an H2 stand-in server that the import names, and may wrap the connections in proxies that
+// answer the vendor's statements.
 package standin.jdbc;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public abstract class StandInDriver implements java.sql.Driver
 {
+	private static final Pattern URL = Pattern.compile("(jdbc:[a-z]+-standin://)([^:/]+):(\\d+)/([^/?;]+)");
+
 	private final int majorVersion;
 
 	private final int minorVersion;
@@ -29,6 +37,19 @@ public abstract class StandInDriver implements java.sql.Driver
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/**
+	 * Connects to an H2 database of the stand-in server that the URL jdbc:VENDOR-standin://host:port/DB
+	 * names: the database given, or DB when none is.
+	 */
+	protected static Connection connectH2(String url, String database, String settings) throws SQLException
+	{
+		Matcher m = URL.matcher(url);
+		if (!m.matches())
+			throw new SQLException("Invalid stand-in URL (jdbc:VENDOR-standin://host:port/DB): " + url);
+		String db = database == null ? m.group(4) : database;
+		return DriverManager.getConnection("jdbc:h2:tcp://" + m.group(2) + ":" + m.group(3) + "/mem:" + db + settings + ";IFEXISTS=TRUE", "sa", "");
 	}
 
 	@Override

@@ -9,14 +9,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class SqlServerStandInDriver extends StandInDriver
 {
 	public static final String PREFIX = "jdbc:sqlserver-standin://";
-
-	private static final Pattern URL = Pattern.compile("jdbc:sqlserver-standin://([^:/]+):(\\d+)/([^/?;]+)");
 
 	public SqlServerStandInDriver()
 	{
@@ -43,10 +39,6 @@ public class SqlServerStandInDriver extends StandInDriver
 	{
 		if (!acceptsURL(url))
 			return null;
-		Matcher m = URL.matcher(url);
-		if (!m.matches())
-			throw new SQLException("Invalid stand-in SQL Server URL (jdbc:sqlserver-standin://host:port/DEFAULT_DB): " + url);
-		String db = info.getProperty("database", m.group(3));
-		return DriverManager.getConnection("jdbc:h2:tcp://" + m.group(1) + ":" + m.group(2) + "/mem:" + db + SqlServerStandInServer.SETTINGS + ";IFEXISTS=TRUE", "sa", "");
+		return connectH2(url, info.getProperty("database"), SqlServerStandInServer.SETTINGS);
 	}
 }

@@ -1,0 +1,46 @@
+// Stand-in for an SAP HANA server's choice of database: a JDBC driver for
+// jdbc:sap-standin://host:port/FIRST_DB that connects to the H2 database of the HANA database the
+// import names (driver property databaseName) on the stand-in server; the system database
+// SYSTEMDB, or no name, is the first database, whose M_DATABASES lists every database.
+package standin.saphana;
+
+import standin.jdbc.StandInDriver;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Properties;
+
+public class SapHanaStandInDriver extends StandInDriver
+{
+	public static final String PREFIX = "jdbc:sap-standin://";
+
+	public SapHanaStandInDriver()
+	{
+		super(2, 14);
+	}
+
+	static
+	{
+		try {
+			DriverManager.registerDriver(new SapHanaStandInDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Override
+	public boolean acceptsURL(String url)
+	{
+		return url != null && url.startsWith(PREFIX);
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException
+	{
+		if (!acceptsURL(url))
+			return null;
+		String db = info.getProperty("databaseName");
+		return connectH2(url, "SYSTEMDB".equals(db) ? null : db, SapHanaStandInServer.SETTINGS);
+	}
+}
