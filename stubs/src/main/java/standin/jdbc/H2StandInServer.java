@@ -13,8 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.h2.tools.RunScript;
 import org.h2.tools.Server;
@@ -33,8 +36,10 @@ public class H2StandInServer implements AutoCloseable
 
 	private final String settings;
 
-	/** Keeps the in-memory database alive while the server runs. */
-	private final Connection keeper;
+	private final String catalogResource;
+
+	/** The databases by name, each with a connection that keeps it alive while the server runs. */
+	private final Map<String, Connection> keepers = new LinkedHashMap<>();
 
 	/**
 	 * Starts the server on the port (0: a free one) with the database in the H2 settings (e.g. its
@@ -44,9 +49,29 @@ public class H2StandInServer implements AutoCloseable
 	{
 		this.database = database;
 		this.settings = settings;
-		// the database is made here, in this JVM; the server serves it, and makes no other
+		this.catalogResource = catalogResource;
+		// the databases are made here, in this JVM; the server serves them, and makes no other
 		server = Server.createTcpServer("-tcpPort", Integer.toString(port)).start();
-		keeper = DriverManager.getConnection("jdbc:h2:mem:" + database + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
+		create(database, dataScript);
+	}
+
+	/** Makes another database on the server: the catalog script, then its data script. */
+	public void addDatabase(String name, File dataScript) throws SQLException, IOException
+	{
+		create(name, dataScript);
+	}
+
+	/** Makes the databases of name and data script pairs. */
+	public void addDatabases(String... nameScriptPairs) throws SQLException, IOException
+	{
+		for (int i = 0; i + 1 < nameScriptPairs.length; i += 2)
+			addDatabase(nameScriptPairs[i], new File(nameScriptPairs[i + 1]));
+	}
+
+	private void create(String name, File dataScript) throws SQLException, IOException
+	{
+		Connection keeper = DriverManager.getConnection("jdbc:h2:mem:" + name + settings + ";DB_CLOSE_DELAY=-1", "sa", "");
+		keepers.put(name, keeper);
 		try (InputStream catalog = H2StandInServer.class.getResourceAsStream(catalogResource)) {
 			RunScript.execute(keeper, new InputStreamReader(catalog, StandardCharsets.UTF_8));
 		}
@@ -55,12 +80,24 @@ public class H2StandInServer implements AutoCloseable
 		}
 	}
 
+	/** Lists the name of every database of the server in the column of the table, in each database. */
+	protected void listDatabases(String table, String column) throws SQLException
+	{
+		for (Connection keeper : keepers.values())
+			try (PreparedStatement ps = keeper.prepareStatement("MERGE INTO " + table + "(" + column + ") KEY(" + column + ") VALUES (?)")) {
+				for (String name : keepers.keySet()) {
+					ps.setString(1, name);
+					ps.executeUpdate();
+				}
+			}
+	}
+
 	public int getPort()
 	{
 		return server.getPort();
 	}
 
-	/** The JDBC URL of the database, for the import's host option. */
+	/** The JDBC URL of the (first) database, for the import's host option. */
 	public String getUrl()
 	{
 		return "jdbc:h2:tcp://127.0.0.1:" + server.getPort() + "/mem:" + database + settings;
@@ -69,9 +106,10 @@ public class H2StandInServer implements AutoCloseable
 	@Override
 	public void close() throws SQLException
 	{
-		try (Statement statement = keeper.createStatement()) {
-			statement.execute("SHUTDOWN");
-		}
+		for (Connection keeper : keepers.values())
+			try (Statement statement = keeper.createStatement()) {
+				statement.execute("SHUTDOWN");
+			}
 		server.stop();
 	}
 }
