@@ -16,11 +16,15 @@ import MITI.bridges.mimb.BridgeRunner;
 import MITI.sdk.MIRCandidateKey;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDatabaseSchema;
+import MITI.sdk.MIRDiDesignContent;
+import MITI.sdk.MIRDiModel;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRForeignKey;
 import MITI.sdk.MIRIndex;
+import MITI.sdk.MIRQueryColumn;
+import MITI.sdk.MIRQueryTable;
 import MITI.sdk.MIRSQLViewAttribute;
 import MITI.sdk.MIRSQLViewEntity;
 import MITI.sdk.MIRStoreContent;
@@ -112,6 +116,24 @@ class SnowflakeImportTest
 		assertTrue(BridgeRunner.execute(SNOWFLAKE, "browse", "", browse, options()));
 		MIRDirectoryStructureModel databases = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(browse));
 		assertEquals(List.of("SALES_DB"), names(all(databases, MIRStoreContent.class)));
+	}
+
+	@Test
+	void multiModelGivesEachProcedureItsLineageFromSqlAndJavaScript() throws Exception
+	{
+		File models = new File(dir, "procedures");
+		assertTrue(BridgeRunner.execute(SNOWFLAKE, "run", "", models, options("Databases", "SALES_DB", "Miscellaneous", "-multiModel", "Schemas", "SALES")));
+		MIRDirectoryStructureModel main = (MIRDirectoryStructureModel) MIRMIXImport.load(MIRMixManager.getMultiModelFile(models));
+		// the SQL one is parsed as is, the JavaScript one through the SQL it gives snowflake.execute
+		for (String procedure : List.of("ARCHIVE_ORDERS", "ARCHIVE_ORDERS_JS")) {
+			MIRDiDesignContent content = named(main, MIRDiDesignContent.class, "SALES." + procedure);
+			MIRDiModel model = (MIRDiModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
+			MIRQueryTable archive = named(model, MIRQueryTable.class, "ORDERS_ARCHIVE");
+			assertEquals(List.of("ORDERS.AMOUNT"), sources(named(archive, MIRQueryColumn.class, "AMOUNT")), procedure);
+			assertEquals(List.of("ORDERS.ORDER_ID"), sources(named(archive, MIRQueryColumn.class, "ORDER_ID")), procedure);
+			assertEquals(procedure.endsWith("JS") ? List.of("CUSTOMER", "ORDERS") : List.of("ORDERS"),
+					names(List.copyOf(archive.getDestinationOfClassifierMaps().first().getSourceClassifiers())).stream().sorted().collect(Collectors.toList()));
+		}
 	}
 
 	@Test

@@ -5,6 +5,8 @@ public class MIRStoredProcedure extends MIRClassifier
 {
 	public boolean setSemantics(String value) { return set("Semantics", value); }
 
+	public String getSemantics() { return getString("Semantics"); }
+
 	public boolean addParametersDataSet(MIRDataSet value) { return setLink("ParametersDataSet", value, "ParametersOfStoredProcedure", false); }
 
 	public MIRDataSet getParametersDataSet() { return getLink("ParametersDataSet"); }

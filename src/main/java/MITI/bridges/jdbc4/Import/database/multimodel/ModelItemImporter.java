@@ -8,9 +8,13 @@ import MITI.bridges.jdbc4.Import.database.ImportBridge;
 import MITI.bridges.jdbc4.Import.database.metadata.StreamingLoader;
 import MITI.bridges.jdbc4.Import.database.objects.Catalog;
 import MITI.bridges.sql.SchemaChecksumData;
+import MITI.sdk.MIRDataPackage;
+import MITI.sdk.MIRDiDesignContent;
 import MITI.sdk.MIRFolder;
+import MITI.sdk.MIRNamespaceElement;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
+import MITI.sdk.MIRStoredProcedure;
 import MITI.sdk.mix.MIRMixManager;
 
 /**
@@ -35,7 +39,7 @@ public class ModelItemImporter {
 
 	/**
 	 * Builds the catalog's model from the loader and saves it as a content (titled folderTitle) of
-	 * the folder.
+	 * the folder, then the data-integration model of each of its stored procedures.
 	 */
 	public void createDirectoryStructureNode(MIRMixManager mixManager, MIMBCache cache, Catalog catalog, MIRFolder folder, String bridgeName,
 			String folderTitle, StreamingLoader loader) throws MIRException {
@@ -48,10 +52,20 @@ public class ModelItemImporter {
 		content.addModel(model);
 		modelPostProcess(bridge, mixManager, cache, null, null, bridgeName, content, model);
 		mixManager.saveModel(content);
+		for (MIRDataPackage schema : model.getDataPackages())
+			for (MIRNamespaceElement element : schema.getNamespaceElements())
+				if (element instanceof MIRStoredProcedure) {
+					MIRDiDesignContent operationContent = operationHelper.createOperationModel(model, schema, (MIRStoredProcedure) element);
+					if (operationContent != null) {
+						folder.addFolderContent(operationContent);
+						mixManager.saveModel(operationContent);
+						operationContent.getModel().delete();
+					}
+				}
 		model.delete();
 	}
 
-	/** The helper building the lineage of the procedures whose code is not SQL. */
+	/** The helper building the lineage of the procedures. */
 	public DiOperationHelper getOperationHelper() {
 		return operationHelper;
 	}
