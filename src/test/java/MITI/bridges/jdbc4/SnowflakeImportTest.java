@@ -133,6 +133,12 @@ class SnowflakeImportTest
 			assertEquals(List.of("ORDERS.ORDER_ID"), sources(named(archive, MIRQueryColumn.class, "ORDER_ID")), procedure);
 			assertEquals(procedure.endsWith("JS") ? List.of("CUSTOMER", "ORDERS") : List.of("ORDERS"),
 					names(List.copyOf(archive.getDestinationOfClassifierMaps().first().getSourceClassifiers())).stream().sorted().collect(Collectors.toList()));
+			if (!procedure.endsWith("JS")) {
+				// a MERGE's UPDATE and INSERT write the columns of its USING table, another schema's
+				MIRQueryTable customer = named(model, MIRQueryTable.class, "CUSTOMER");
+				assertEquals(List.of("EMPLOYEE.FULL_NAME"), sources(named(customer, MIRQueryColumn.class, "NAME")));
+				assertEquals("HR", customer.getDestinationOfClassifierMaps().first().getSourceClassifiers().first().getParent().getName());
+			}
 		}
 	}
 

@@ -2,7 +2,8 @@
 // of a classifier map) statement by statement into expression trees and calls its subclass's
 // hooks to build the lineage. This stand-in splits the script into statements and hands each to
 // JSqlParser; for each it makes a statement node (its text; type 1 SELECT, 5 data movement:
-// INSERT ... SELECT, SELECT ... INTO, CREATE TABLE ... AS, CREATE VIEW; 7 DROP; 19 other
+// INSERT ... SELECT, SELECT ... INTO, CREATE TABLE ... AS, CREATE VIEW, MERGE (its INSERT and
+// UPDATE values as the query's items over its USING source); 7 DROP; 19 other
 // definitions; 30 USE) and calls startStatement. A statement's target goes through
 // getDstClassifier, its tables through getSrcElements (element nodes of type 75), each select
 // item's destination through getDstFeature and the columns it reads through getSrcElements (type
@@ -58,6 +59,10 @@ import net.sf.jsqlparser.statement.create.table.CreateTable;
 import net.sf.jsqlparser.statement.create.view.CreateView;
 import net.sf.jsqlparser.statement.drop.Drop;
 import net.sf.jsqlparser.statement.insert.Insert;
+import net.sf.jsqlparser.statement.merge.Merge;
+import net.sf.jsqlparser.statement.merge.MergeInsert;
+import net.sf.jsqlparser.statement.merge.MergeOperation;
+import net.sf.jsqlparser.statement.merge.MergeUpdate;
 import net.sf.jsqlparser.statement.select.AllColumns;
 import net.sf.jsqlparser.statement.select.AllTableColumns;
 import net.sf.jsqlparser.statement.select.FromItem;
@@ -68,6 +73,7 @@ import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectItem;
 import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.select.Values;
+import net.sf.jsqlparser.statement.update.UpdateSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -317,6 +323,8 @@ public abstract class DiParser extends ParserBase
 			dataMovement(text, ((CreateView) parsed).getView(), ((CreateView) parsed).getSelect(), null, descriptions);
 		else if (parsed instanceof CreateTable && ((CreateTable) parsed).getSelect() != null)
 			dataMovement(text, ((CreateTable) parsed).getTable(), ((CreateTable) parsed).getSelect(), null, descriptions);
+		else if (parsed instanceof Merge)
+			merge(text, (Merge) parsed, descriptions);
 		else if (parsed instanceof CreateTable)
 			createTable(text, (CreateTable) parsed);
 		else if (parsed instanceof Drop && "TABLE".equalsIgnoreCase(((Drop) parsed).getType())) {
@@ -407,6 +415,28 @@ public abstract class DiParser extends ParserBase
 			if (!map.getSourceClassifiers().contains(source))
 				map.addSourceClassifier(source);
 		mapItems(select, statement, target, map, scope, targets, descriptions);
+	}
+
+	/** MERGE INTO t USING s: a data movement of the query over s whose items are what its INSERT and UPDATE write to t's columns. */
+	private void merge(String text, Merge merge, Map<String, String> descriptions)
+	{
+		PlainSelect select = new PlainSelect().withFromItem(merge.getFromItem());
+		List<String> targets = new ArrayList<>();
+		for (MergeOperation operation : merge.getOperations())
+			if (operation instanceof MergeInsert && ((MergeInsert) operation).getColumns() != null) {
+				MergeInsert insert = (MergeInsert) operation;
+				for (int i = 0; i < insert.getColumns().size() && i < insert.getValues().size(); i++) {
+					targets.add(insert.getColumns().get(i).getColumnName());
+					select.addSelectItem(insert.getValues().get(i));
+				}
+			}
+			else if (operation instanceof MergeUpdate)
+				for (UpdateSet set : ((MergeUpdate) operation).getUpdateSets())
+					for (int i = 0; i < set.getColumns().size() && i < set.getValues().size(); i++) {
+						targets.add(set.getColumn(i).getColumnName());
+						select.addSelectItem(set.getValue(i));
+					}
+		dataMovement(text, merge.getTable(), select, targets, descriptions);
 	}
 
 	/** The tables of the query (and of the queries it unites), each through getSrcElements. */
