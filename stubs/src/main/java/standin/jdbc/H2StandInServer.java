@@ -16,6 +16,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,6 +39,11 @@ public class H2StandInServer implements AutoCloseable
 
 	private final String catalogResource;
 
+	/** The table and its column that list every database of the server in each one, or null. */
+	private final String databasesTable;
+
+	private final String databasesColumn;
+
 	/** The databases by name, each with a connection that keeps it alive while the server runs. */
 	private final Map<String, Connection> keepers = new LinkedHashMap<>();
 
@@ -47,9 +53,20 @@ public class H2StandInServer implements AutoCloseable
 	 */
 	public H2StandInServer(String catalogResource, String settings, String database, File dataScript, int port) throws SQLException, IOException
 	{
+		this(catalogResource, settings, database, dataScript, port, null, null);
+	}
+
+	/**
+	 * Starts the server as above, listing the name of every database, as each is made, in the column
+	 * of the table, in each database.
+	 */
+	protected H2StandInServer(String catalogResource, String settings, String database, File dataScript, int port, String databasesTable, String databasesColumn) throws SQLException, IOException
+	{
 		this.database = database;
 		this.settings = settings;
 		this.catalogResource = catalogResource;
+		this.databasesTable = databasesTable;
+		this.databasesColumn = databasesColumn;
 		// the databases are made here, in this JVM; the server serves them, and makes no other
 		server = Server.createTcpServer("-tcpPort", Integer.toString(port)).start();
 		create(database, dataScript);
@@ -78,13 +95,15 @@ public class H2StandInServer implements AutoCloseable
 		try (Reader data = new InputStreamReader(Files.newInputStream(dataScript.toPath()), StandardCharsets.UTF_8)) {
 			RunScript.execute(keeper, data);
 		}
+		if (databasesTable != null)
+			listDatabases();
 	}
 
 	/** Lists the name of every database of the server in the column of the table, in each database. */
-	protected void listDatabases(String table, String column) throws SQLException
+	private void listDatabases() throws SQLException
 	{
 		for (Connection keeper : keepers.values())
-			try (PreparedStatement ps = keeper.prepareStatement("MERGE INTO " + table + "(" + column + ") KEY(" + column + ") VALUES (?)")) {
+			try (PreparedStatement ps = keeper.prepareStatement("MERGE INTO " + databasesTable + "(" + databasesColumn + ") KEY(" + databasesColumn + ") VALUES (?)")) {
 				for (String name : keepers.keySet()) {
 					ps.setString(1, name);
 					ps.executeUpdate();
@@ -101,6 +120,34 @@ public class H2StandInServer implements AutoCloseable
 	public String getUrl()
 	{
 		return "jdbc:h2:tcp://127.0.0.1:" + server.getPort() + "/mem:" + database + settings;
+	}
+
+	/** The URL of the (first) database that a stand-in driver serves: the prefix, then 127.0.0.1:port/DB. */
+	protected String getDriverUrl(String prefix)
+	{
+		return prefix + "127.0.0.1:" + server.getPort() + "/" + database;
+	}
+
+	/** Makes a server of the first database of a command line. */
+	protected interface Starter<S extends H2StandInServer>
+	{
+		S start(String database, File dataScript, int port) throws SQLException, IOException;
+	}
+
+	/**
+	 * Starts the server of the command line of a main: <database name> <data script .sql>
+	 * [<database name> <data script .sql> ...] <port, 0 for a free one>; shows its usage and exits
+	 * when it is short of one.
+	 */
+	protected static <S extends H2StandInServer> S start(String name, String[] args, Starter<S> starter) throws SQLException, IOException
+	{
+		if (args.length < 3 || args.length % 2 == 0) {
+			System.err.println("usage: " + name + " <database name> <data script .sql> [<database name> <data script .sql> ...] <port, 0 for a free one>");
+			System.exit(2);
+		}
+		S server = starter.start(args[0], new File(args[1]), Integer.parseInt(args[args.length - 1]));
+		server.addDatabases(Arrays.copyOfRange(args, 2, args.length - 1));
+		return server;
 	}
 
 	@Override

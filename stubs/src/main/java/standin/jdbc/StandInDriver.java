@@ -19,15 +19,46 @@ public abstract class StandInDriver implements java.sql.Driver
 {
 	private static final Pattern URL = Pattern.compile("(jdbc:[a-z]+-standin://)([^:/]+):(\\d+)/([^/?;]+)");
 
+	private final String prefix;
+
 	private final int majorVersion;
 
 	private final int minorVersion;
 
-	protected StandInDriver(int majorVersion, int minorVersion)
+	/** A driver for the URLs that start with the prefix. */
+	protected StandInDriver(String prefix, int majorVersion, int minorVersion)
 	{
+		this.prefix = prefix;
 		this.majorVersion = majorVersion;
 		this.minorVersion = minorVersion;
 	}
+
+	/** Registers the driver with the DriverManager, as a driver class does when it is loaded. */
+	protected static void register(java.sql.Driver driver)
+	{
+		try {
+			DriverManager.registerDriver(driver);
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Override
+	public boolean acceptsURL(String url)
+	{
+		return url != null && url.startsWith(prefix);
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException
+	{
+		if (!acceptsURL(url))
+			return null;
+		return open(url, info);
+	}
+
+	/** Connects to the database of the URL, which this driver accepts. */
+	protected abstract Connection open(String url, Properties info) throws SQLException;
 
 	/** Calls the wrapped object's method, throwing what it throws. */
 	protected static Object invoke(Object target, Method method, Object[] args) throws Throwable

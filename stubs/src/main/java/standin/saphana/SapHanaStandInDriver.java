@@ -7,7 +7,6 @@ package standin.saphana;
 import standin.jdbc.StandInDriver;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -17,29 +16,17 @@ public class SapHanaStandInDriver extends StandInDriver
 
 	public SapHanaStandInDriver()
 	{
-		super(2, 14);
+		super(PREFIX, 2, 14);
 	}
 
 	static
 	{
-		try {
-			DriverManager.registerDriver(new SapHanaStandInDriver());
-		} catch (SQLException e) {
-			throw new ExceptionInInitializerError(e);
-		}
+		register(new SapHanaStandInDriver());
 	}
 
 	@Override
-	public boolean acceptsURL(String url)
+	protected Connection open(String url, Properties info) throws SQLException
 	{
-		return url != null && url.startsWith(PREFIX);
-	}
-
-	@Override
-	public Connection connect(String url, Properties info) throws SQLException
-	{
-		if (!acceptsURL(url))
-			return null;
 		String db = info.getProperty("databaseName");
 		return connectH2(url, "SYSTEMDB".equals(db) ? null : db, SapHanaStandInServer.SETTINGS);
 	}

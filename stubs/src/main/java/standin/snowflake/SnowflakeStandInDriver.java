@@ -35,29 +35,17 @@ public class SnowflakeStandInDriver extends StandInDriver
 
 	public SnowflakeStandInDriver()
 	{
-		super(3, 13);
+		super(PREFIX, 3, 13);
 	}
 
 	static
 	{
-		try {
-			DriverManager.registerDriver(new SnowflakeStandInDriver());
-		} catch (SQLException e) {
-			throw new ExceptionInInitializerError(e);
-		}
+		register(new SnowflakeStandInDriver());
 	}
 
 	@Override
-	public boolean acceptsURL(String url)
+	protected Connection open(String url, Properties info) throws SQLException
 	{
-		return url != null && url.startsWith(PREFIX);
-	}
-
-	@Override
-	public Connection connect(String url, Properties info) throws SQLException
-	{
-		if (!acceptsURL(url))
-			return null;
 		Matcher m = URL.matcher(url);
 		if (!m.matches())
 			throw new SQLException("Invalid stand-in Snowflake URL (jdbc:snowflake-standin://host:port/DEFAULT_DB): " + url);

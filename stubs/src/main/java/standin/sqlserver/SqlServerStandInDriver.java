@@ -6,7 +6,6 @@ package standin.sqlserver;
 import standin.jdbc.StandInDriver;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -16,29 +15,17 @@ public class SqlServerStandInDriver extends StandInDriver
 
 	public SqlServerStandInDriver()
 	{
-		super(12, 1);
+		super(PREFIX, 12, 1);
 	}
 
 	static
 	{
-		try {
-			DriverManager.registerDriver(new SqlServerStandInDriver());
-		} catch (SQLException e) {
-			throw new ExceptionInInitializerError(e);
-		}
+		register(new SqlServerStandInDriver());
 	}
 
 	@Override
-	public boolean acceptsURL(String url)
+	protected Connection open(String url, Properties info) throws SQLException
 	{
-		return url != null && url.startsWith(PREFIX);
-	}
-
-	@Override
-	public Connection connect(String url, Properties info) throws SQLException
-	{
-		if (!acceptsURL(url))
-			return null;
 		return connectH2(url, info.getProperty("database"), SqlServerStandInServer.SETTINGS);
 	}
 }

@@ -11,42 +11,24 @@ import standin.jdbc.H2StandInServer;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
-import java.util.Arrays;
 
 public class SqlServerStandInServer extends H2StandInServer
 {
 	static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE";
 
-	private final String database;
-
 	public SqlServerStandInServer(String database, File dataScript, int port) throws SQLException, IOException
 	{
-		super("/standin/sqlserver/catalog.sql", SETTINGS, database, dataScript, port);
-		this.database = database;
-		listDatabases("sys.standin_databases", "name");
-	}
-
-	@Override
-	public void addDatabase(String name, File dataScript) throws SQLException, IOException
-	{
-		super.addDatabase(name, dataScript);
-		listDatabases("sys.standin_databases", "name");
+		super("/standin/sqlserver/catalog.sql", SETTINGS, database, dataScript, port, "sys.standin_databases", "name");
 	}
 
 	/** The URL for the import's Host option: the first database, or the one the import names. */
 	public String getHostUrl()
 	{
-		return SqlServerStandInDriver.PREFIX + "127.0.0.1:" + getPort() + "/" + database;
+		return getDriverUrl(SqlServerStandInDriver.PREFIX);
 	}
 
 	public static void main(String[] args) throws Exception
 	{
-		if (args.length < 3 || args.length % 2 == 0) {
-			System.err.println("usage: SqlServerStandInServer <database name> <data script .sql> [<database name> <data script .sql> ...] <port, 0 for a free one>");
-			System.exit(2);
-		}
-		SqlServerStandInServer server = new SqlServerStandInServer(args[0], new File(args[1]), Integer.parseInt(args[args.length - 1]));
-		server.addDatabases(Arrays.copyOfRange(args, 2, args.length - 1));
-		System.out.println(server.getHostUrl());
+		System.out.println(start("SqlServerStandInServer", args, SqlServerStandInServer::new).getHostUrl());
 	}
 }

@@ -50,20 +50,12 @@ public class Driver extends StandInDriver
 
 	public Driver()
 	{
-		super(2, 6);
+		super("jdbc:databricks://", 2, 6);
 	}
 
 	@Override
-	public boolean acceptsURL(String url)
+	protected Connection open(String url, Properties info) throws SQLException
 	{
-		return url != null && url.startsWith("jdbc:databricks://");
-	}
-
-	@Override
-	public Connection connect(String url, Properties info) throws SQLException
-	{
-		if (!acceptsURL(url))
-			return null;
 		Matcher m = URL.matcher(url);
 		Matcher path = HTTP_PATH.matcher(url);
 		if (!m.matches() || !path.find())

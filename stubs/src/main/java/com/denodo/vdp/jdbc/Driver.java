@@ -39,29 +39,17 @@ public class Driver extends StandInDriver
 
 	public Driver()
 	{
-		super(8, 0);
+		super(PREFIX, 8, 0);
 	}
 
 	static
 	{
-		try {
-			DriverManager.registerDriver(new Driver());
-		} catch (SQLException e) {
-			throw new ExceptionInInitializerError(e);
-		}
+		register(new Driver());
 	}
 
 	@Override
-	public boolean acceptsURL(String url)
+	protected Connection open(String url, Properties info) throws SQLException
 	{
-		return url != null && url.startsWith(PREFIX);
-	}
-
-	@Override
-	public Connection connect(String url, Properties info) throws SQLException
-	{
-		if (!acceptsURL(url))
-			return null;
 		Matcher m = URL.matcher(url);
 		if (!m.matches())
 			throw new SQLException("Invalid Virtual DataPort URL: " + url);
