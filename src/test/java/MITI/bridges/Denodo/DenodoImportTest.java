@@ -97,6 +97,8 @@ class DenodoImportTest
 		assertEquals("jdbc:postgresql://shop-db:5432/shop", property(shop, "Connection"));
 		assertEquals(List.of("customer", "orders"), names(all(shop, MIRClass.class)).stream().sorted().collect(Collectors.toList()));
 		assertEquals(List.of("customer.id"), sources(named(named(model, MIRSQLViewEntity.class, "customer"), MIRSQLViewAttribute.class, "id")));
+		// a base view built from a query reads the tables of its query, in its data source's connection
+		assertEquals(List.of("customer.name"), sources(named(named(model, MIRSQLViewEntity.class, "fr_customers"), MIRSQLViewAttribute.class, "name")));
 		// a view of another database imported in the same model reads that database's view
 		MIRSQLViewEntity revenue = named(model, MIRSQLViewEntity.class, "revenue_by_country");
 		assertEquals(List.of("customer_orders.amount"), sources(named(revenue, MIRSQLViewAttribute.class, "revenue")));

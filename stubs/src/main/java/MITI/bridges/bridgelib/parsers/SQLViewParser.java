@@ -2,7 +2,9 @@
 // view's columns to the table (or view) columns of the model they are computed from (feature maps
 // with the column expression, and a classifier map from the tables read). Sub-queries in FROM, WITH
 // items, joins and set operations are followed; names are matched ignoring case, preferring the
-// named schema and the view's default catalog. SQL JSqlParser cannot read gives no lineage.
+// named schema and the view's default catalog. A table the model does not hold is made in the
+// view's default catalog when it is a store connection (in the package of its schema), with the
+// columns the view reads of it. SQL JSqlParser cannot read gives no lineage.
 package MITI.bridges.bridgelib.parsers;
 
 import MITI.MIRException;
@@ -10,10 +12,14 @@ import MITI.bridges.bridgelib.MIRBridgeLib;
 import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRAttribute;
+import MITI.sdk.MIRClass;
+import MITI.sdk.MIRConnectionPackage;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRSQLViewEntity;
+import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.MIRSystemPackage;
 import MITI.util.log.MIRLogger;
@@ -183,6 +189,8 @@ public class SQLViewParser
 	{
 		final List<ColumnInfo> columns = new ArrayList<>();
 		final Set<MIRClassifier> tables = new LinkedHashSet<>();
+		/** The table made for the relation, which gets the columns read of it. */
+		MIRClass made;
 
 		ColumnInfo column(String name)
 		{
@@ -190,6 +198,21 @@ public class SQLViewParser
 				if (c.name.equalsIgnoreCase(name))
 					return c;
 			return null;
+		}
+
+		/** The column, made in the made table when it has no such column yet. */
+		ColumnInfo columnOrMake(String name)
+		{
+			ColumnInfo found = column(name);
+			if (found != null || made == null)
+				return found;
+			MIRAttribute attribute = new MIRAttribute();
+			attribute.setName(name);
+			made.addFeature(attribute);
+			ColumnInfo column = new ColumnInfo(name, name);
+			column.sources.add(attribute);
+			columns.add(column);
+			return column;
 		}
 	}
 
@@ -320,6 +343,23 @@ public class SQLViewParser
 					bestScore = score;
 				}
 			}
+			if (best == null && defaultCatalog instanceof MIRStoreConnection) {
+				MIRStoreConnection connection = (MIRStoreConnection) defaultCatalog;
+				String schemaName = schema == null ? "" : schema;
+				MIRConnectionPackage pkg = connection.getConnectionPackage(schemaName);
+				if (pkg == null) {
+					pkg = new MIRConnectionPackage();
+					pkg.setName(schemaName);
+					connection.addConnectionPackage(pkg);
+				}
+				MIRClass made = new MIRClass();
+				made.setName(unquote(table.getName()));
+				pkg.addNamespaceElement(made);
+				classifiers.computeIfAbsent(made.getName().toLowerCase(), k -> new ArrayList<>()).add(made);
+				relation.tables.add(made);
+				relation.made = made;
+				return relation;
+			}
 			if (best == null)
 				return relation;
 			relation.tables.add(best);
@@ -337,7 +377,7 @@ public class SQLViewParser
 			Table qualifier = ref.getTable();
 			if (qualifier != null && qualifier.getName() != null) {
 				Relation r = from.get(unquote(qualifier.getName()).toLowerCase());
-				ColumnInfo c = r == null ? null : r.column(name);
+				ColumnInfo c = r == null ? null : r.columnOrMake(name);
 				return c == null ? Set.of() : c.sources;
 			}
 			for (Relation r : from.values()) {
@@ -345,6 +385,9 @@ public class SQLViewParser
 				if (c != null)
 					return c.sources;
 			}
+			for (Relation r : from.values())
+				if (r.made != null)
+					return r.columnOrMake(name).sources;
 			return Set.of();
 		}
 
