@@ -3,7 +3,7 @@ package MITI.bridges.jdbc4.Import.database.objects;
 /**
  * A parameter of a stored procedure or function, or its result (kind RETURN).
  */
-public class Argument extends SchemaObject {
+public class Argument extends TypedSchemaObject {
 
 	public enum ArgumentType {
 		IN, OUT, IN_OUT, RETURN
@@ -12,10 +12,6 @@ public class Argument extends SchemaObject {
 	private final String procedureName;
 	private ArgumentType kind = ArgumentType.IN;
 	private String procedureId = "";
-	private String typeName = "";
-	private String typeDisplayName = "";
-	private long size = 0;
-	private int scale = 0;
 	private int position = 0;
 
 	public Argument(String catalogName, String schemaName, String packageName, String procedureName, String name) {
@@ -46,38 +42,6 @@ public class Argument extends SchemaObject {
 
 	public void setProcedureId(String procedureId) {
 		this.procedureId = getNameString(procedureId);
-	}
-
-	public String getTypeName() {
-		return typeName;
-	}
-
-	public String getTypeDisplayName() {
-		return typeDisplayName;
-	}
-
-	public void setTypeDisplayName(String typeDisplayName) {
-		this.typeDisplayName = getNameString(typeDisplayName);
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = getNameString(typeName);
-	}
-
-	public long getSize() {
-		return size;
-	}
-
-	public void setSize(long size) {
-		this.size = size;
-	}
-
-	public int getScale() {
-		return scale;
-	}
-
-	public void setScale(int scale) {
-		this.scale = scale;
 	}
 
 	public int getPosition() {

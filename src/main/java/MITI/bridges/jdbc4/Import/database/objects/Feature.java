@@ -3,13 +3,9 @@ package MITI.bridges.jdbc4.Import.database.objects;
 /**
  * A column of a table or view.
  */
-public class Feature extends SchemaObject {
+public class Feature extends TypedSchemaObject {
 
 	private final String classifierName;
-	private String typeName = "";
-	private String typeDisplayName = "";
-	private long size = 0;
-	private int scale = 0;
 	private boolean nullable = true;
 	private int position = 0;
 	private String defaultValue = "";
@@ -107,39 +103,6 @@ public class Feature extends SchemaObject {
 
 	public String getClassifierName() {
 		return classifierName;
-	}
-
-	public String getTypeName() {
-		return typeName;
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = getNameString(typeName);
-	}
-
-	/** The type as the database shows it, e.g. varchar(50). */
-	public String getTypeDisplayName() {
-		return typeDisplayName;
-	}
-
-	public void setTypeDisplayName(String typeDisplayName) {
-		this.typeDisplayName = getNameString(typeDisplayName);
-	}
-
-	public long getSize() {
-		return size;
-	}
-
-	public void setSize(long size) {
-		this.size = size;
-	}
-
-	public int getScale() {
-		return scale;
-	}
-
-	public void setScale(int scale) {
-		this.scale = scale;
 	}
 
 	public boolean isNullable() {

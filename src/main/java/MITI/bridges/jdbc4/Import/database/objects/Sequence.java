@@ -3,7 +3,7 @@ package MITI.bridges.jdbc4.Import.database.objects;
 /**
  * A sequence: its start, increment, bounds, cycling and cache, and the type of its values.
  */
-public class Sequence extends SchemaObject {
+public class Sequence extends TypedSchemaObject {
 
 	private final String startValue;
 	private final String increment;
@@ -11,10 +11,6 @@ public class Sequence extends SchemaObject {
 	private String maxValue = "";
 	private boolean cycleOption = false;
 	private String cacheOption = "";
-	private String typeName = "";
-	private String typeDisplayName = "";
-	private long size = 0;
-	private int scale = 0;
 
 	public Sequence(String catalogName, String schemaName, String name, String startValue, String increment) {
 		super(catalogName, schemaName, name);
@@ -62,35 +58,4 @@ public class Sequence extends SchemaObject {
 		this.cacheOption = getNameString(cacheOption);
 	}
 
-	public String getTypeName() {
-		return typeName;
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = getNameString(typeName);
-	}
-
-	public String getTypeDisplayName() {
-		return typeDisplayName;
-	}
-
-	public void setTypeDisplayName(String typeDisplayName) {
-		this.typeDisplayName = getNameString(typeDisplayName);
-	}
-
-	public long getSize() {
-		return size;
-	}
-
-	public void setSize(long size) {
-		this.size = size;
-	}
-
-	public int getScale() {
-		return scale;
-	}
-
-	public void setScale(int scale) {
-		this.scale = scale;
-	}
 }
