@@ -1,6 +1,7 @@
 // Stand-in for the host's SQL query parser of ETL classifier maps: the tables a query reads become
-// input query tables of the map's SQL query (in the default schema), the columns it reads and
-// writes become query columns of those tables and of the destination, made when missing.
+// input query tables of the map's SQL query (in the schema they are named with, else in the default
+// schema), the columns it reads and writes become query columns of those tables and of the
+// destination, made when missing.
 package MITI.EtlBridgeLib.parsing;
 
 import MITI.expression.analyzer.LookupOptions;
@@ -8,6 +9,7 @@ import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.expression.analyzer.MIRExpressionAnalyzerHelper;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRConnectionDataPackage;
+import MITI.sdk.MIRConnectionPackage;
 import MITI.sdk.MIRDiModel;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRElementNamePart;
@@ -16,6 +18,7 @@ import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRQueryColumn;
 import MITI.sdk.MIRQueryTable;
 import MITI.sdk.MIRSqlQuery;
+import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.MIRTransformationDataSet;
 import MITI.util.log.MIRLogger;
 
@@ -58,16 +61,17 @@ public class SqlQueryClassifierMapParser extends MIRExpressionAnalyzer
 			if (!(transformation instanceof MIRSqlQuery))
 				return;
 			MIRSqlQuery query = (MIRSqlQuery) transformation;
+			MIRConnectionDataPackage schema = parts.size() > 1 ? schema(parts.get(parts.size() - 2).getName()) : defaultSchema;
 			for (MIRTransformationDataSet input : query.getInputTransformationDataSets())
-				if (getCollationMode().matches(last.getName(), last.getQuoted(), input.getName())) {
+				if (getCollationMode().matches(last.getName(), last.getQuoted(), input.getName()) && input.getConnectionDataPackage() == schema) {
 					results.add(input);
 					return;
 				}
 			MIRQueryTable table = new MIRQueryTable();
 			table.setName(last.getName());
 			query.addInputTransformationDataSet(table);
-			if (defaultSchema != null)
-				defaultSchema.addClassifier(table);
+			if (schema != null)
+				schema.addClassifier(table);
 			results.add(table);
 		}
 		else if (node.getDestinationElementType() == 77) {
@@ -81,6 +85,21 @@ public class SqlQueryClassifierMapParser extends MIRExpressionAnalyzer
 					results.add(feature);
 			}
 		}
+	}
+
+	/** The schema of the default schema's store connection with that name, made when missing. */
+	private MIRConnectionDataPackage schema(String name)
+	{
+		MIRStoreConnection connection = defaultSchema == null ? null : defaultSchema.getStoreConnection();
+		if (connection == null)
+			return defaultSchema;
+		MIRConnectionPackage schema = connection.getConnectionPackage(name);
+		if (schema == null) {
+			schema = new MIRConnectionPackage();
+			schema.setName(name);
+			connection.addConnectionPackage(schema);
+		}
+		return schema;
 	}
 
 	@Override
