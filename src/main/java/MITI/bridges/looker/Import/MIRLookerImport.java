@@ -103,17 +103,19 @@ public class MIRLookerImport extends JavaBridge implements MultiModelImport, Mod
                 contents.add(selected.getContent());
                 resources.add(selected.getXmiResource());
             }
-            // Looks and dashboards cached for their modification date are taken from the cache.
+            // Looks and dashboards cached for their modification date are taken from the cache, except
+            // with -backup: they are imported again so that the backup holds the answers they read.
+            boolean backingUp = (restore == null || restore.isEmpty()) && backup != null && !backup.isEmpty();
             for (SelectedLook selected : looks)
             {
-                tasks.add(selected.getXmiResource().isWritten() ? null : new LookTask(selected.getLook(), selected.getLookmlModel(),
+                tasks.add(selected.getXmiResource().isWritten() && !backingUp ? null : new LookTask(selected.getLook(), selected.getLookmlModel(),
                         new ReportImport(restClient, sharedObjects, dataTypeConverter, logger), xmiManager, selected.getContent(), selected.getXmiResource()));
                 contents.add(selected.getContent());
                 resources.add(selected.getXmiResource());
             }
             for (SelectedDashboard selected : dashboards)
             {
-                tasks.add(selected.getXmiResource().isWritten() ? null : new DashboardTask(selected.getDashboard(), selected.getLookmlModel(),
+                tasks.add(selected.getXmiResource().isWritten() && !backingUp ? null : new DashboardTask(selected.getDashboard(), selected.getLookmlModel(),
                         new ReportImport(restClient, sharedObjects, dataTypeConverter, logger), xmiManager, selected.getContent(), selected.getXmiResource()));
                 contents.add(selected.getContent());
                 resources.add(selected.getXmiResource());
