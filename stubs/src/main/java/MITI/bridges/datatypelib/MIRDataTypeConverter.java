@@ -1,8 +1,9 @@
 // Stand-in for the host's data type converter. The host maps each data store's native types to
 // MIR types through per-store tables; this one maps identically: a native type name is taken as
 // its own MIR data type, and the derived type is named after it with its length and scale
-// ("VARCHAR(20)", "DECIMAL(10,2)"). A type string that is not a plain name (empty, or with
-// parentheses or brackets) is undefined, so callers fall back to MIRParsedType.parseSqlType.
+// ("VARCHAR(20)", "DECIMAL(10,2)"). A type string with its length and scale ("VARCHAR(8)") is
+// split by MIRParsedType.parseSqlType; one that is not a plain name then (empty, or with
+// brackets) is undefined.
 package MITI.bridges.datatypelib;
 
 import MITI.MIRException;
@@ -15,7 +16,7 @@ public class MIRDataTypeConverter
 {
 	public static final String UNDEFINED = "undefined";
 
-	private static final Pattern PLAIN_NAME = Pattern.compile("[A-Za-z_][\\w $#./:-]*");
+	private static final Pattern PLAIN_NAME = Pattern.compile("[A-Za-z_$][\\w $#./:-]*");
 
 	private final MIRDataStoreVersion targetDataStore;
 	private final String sourceTool;
@@ -47,10 +48,13 @@ public class MIRDataTypeConverter
 		return PLAIN_NAME.matcher(name).matches() && !name.equalsIgnoreCase(UNDEFINED) ? name : UNDEFINED;
 	}
 
-	/** A new derived type for a native type, named after it with its length and scale (not added to any model). */
+	/** A new derived type for a native type, named after it with its length and scale, those in the type string first (not added to any model). */
 	public MIRDerivedType getImportType(String nativeType, int length, int scale, String originalName)
 	{
-		String dataType = getImportTypeName(nativeType);
+		MIRDataTypeLib.MIRParsedType parsed = MIRDataTypeLib.MIRParsedType.parseSqlType(nativeType);
+		String dataType = getImportTypeName(parsed.getTypeName());
+		length = parsed.getIntLength() > 0 ? parsed.getIntLength() : length;
+		scale = parsed.getIntScale() > 0 ? parsed.getIntScale() : scale;
 		MIRDerivedType type = new MIRDerivedType();
 		if (isUndefined(dataType)) {
 			type.setName(UNDEFINED);
