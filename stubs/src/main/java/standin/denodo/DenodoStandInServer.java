@@ -7,6 +7,9 @@ import standin.jdbc.H2StandInServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 public class DenodoStandInServer extends H2StandInServer
@@ -33,6 +36,10 @@ public class DenodoStandInServer extends H2StandInServer
 			System.exit(2);
 		}
 		DenodoStandInServer server = new DenodoStandInServer(new File(args[0]), Integer.parseInt(args[1]));
-		System.out.println(server.getUrl("sales"));
+		try (Connection c = DriverManager.getConnection(server.getUrl(), "sa", "");
+				ResultSet first = c.createStatement().executeQuery("SELECT NAME FROM VDP.DATABASES ORDER BY _ROWID_ LIMIT 1")) {
+			first.next();
+			System.out.println(server.getUrl(first.getString(1)));
+		}
 	}
 }
