@@ -78,6 +78,9 @@ class PowerCenterRepositoryImportTest
 		MIRDiModel mapping = models.model(MIRDiDesignContent.class, "m_load_orders");
 		MIRExpressionTransformation tax = all(mapping, MIRExpressionTransformation.class).get(0);
 		assertEquals("AMOUNT * 0.2", named(tax, MIRFeature.class, "TAX").getDestinationOfFeatureMap().getOperation());
+		// the map of an output port's expression belongs to the transformation and reads the ports the expression names
+		assertEquals(tax, named(tax, MIRFeature.class, "TAX").getDestinationOfFeatureMap().getClassifierMap().getTransformation());
+		assertEquals(Set.of("EXP_TAX.AMOUNT"), InformaticaDeveloperTest.sources(named(tax, MIRFeature.class, "TAX")));
 		assertEquals(Set.of("EXP_TAX.TAX"), InformaticaDeveloperTest.sources(named(all(mapping, MIRWriterTransformation.class).get(0), MIRFeature.class, "TAX")));
 		assertEquals("m_load_orders", named(sales, MIRDiDesignContent.class, "wf_daily").getClientOfDiEmbeddings().first().getSupplierDiDesignContent().getName());
 		assertEquals(Set.of("LEDGER.ENTRY_ID"), InformaticaDeveloperTest.sources(

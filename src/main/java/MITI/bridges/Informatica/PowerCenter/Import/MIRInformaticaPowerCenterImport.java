@@ -2,7 +2,9 @@ package MITI.bridges.Informatica.PowerCenter.Import;
 
 import MITI.EtlBridgeLib.DesignTreeProcessor;
 import MITI.EtlBridgeLib.TreeProcessor;
+import MITI.EtlBridgeLib.parsing.EtlFeatureExpressionParser;
 import MITI.MIRException;
+import MITI.bridges.bridgelib.MIRBridgeLib;
 import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.javabridge.BridgeOptions;
@@ -298,6 +300,7 @@ public class MIRInformaticaPowerCenterImport extends JavaBridge implements Multi
 				transformation = kind.equals("Expression") ? new MIRExpressionTransformation() : new MIRGenericConnectedTransformation();
 				MIRTransformationDataSet input = dataSet(transformation, "Input", true);
 				MIRTransformationDataSet output = dataSet(transformation, "Output", false);
+				List<MIRFeatureMap> expressions = new ArrayList<MIRFeatureMap>();
 				for (Element field : Util.children(definition, "TRANSFORMFIELD")) {
 					String port = field.getAttribute("PORTTYPE");
 					MIRTransformationDataAttribute in = null;
@@ -312,11 +315,16 @@ public class MIRInformaticaPowerCenterImport extends JavaBridge implements Multi
 						if (in != null) {
 							DesignTreeProcessor.linkAttributes(in, out, null);
 						} else if (!expression.isEmpty()) {
-							MIRFeatureMap map = new MIRFeatureMap();
-							map.addDestinationFeature(out);
+							MIRFeatureMap map = MIRBridgeLib.getDestinationOfFeatureMap(out, true);
 							map.setOperation(expression);
+							expressions.add(map);
 						}
 					}
+				}
+				// the ports an expression names are inputs that may come after its port
+				for (MIRFeatureMap map : expressions) {
+					MIRBridgeLib.addSourceClassifier(map.getClassifierMap(), input);
+					new EtlFeatureExpressionParser(null, 0, 0).parse(map);
 				}
 			}
 			transformation.setName(instance.getAttribute("NAME"));
