@@ -120,6 +120,8 @@ public class JavaBridgeExec
 		MIRMixManager mixManager = new MIRMixManager(directory);
 		try {
 			boolean multi = fileOf(modelFile, true).equals(MIRMixManager.getMultiModelFile(directory).getAbsoluteFile());
+			if (!fileOf(modelFile, true).isFile() && !fileOf(modelFile, false).isFile())
+				throw new MIRException("The models directory " + directory + " holds no model.");
 			if (bridge instanceof MultiModelExport && (multi || !(bridge instanceof ModelExport)))
 				((MultiModelExport) bridge).run(mixManager.loadDirectoryStructure(), bridgeOptions, mixManager);
 			else if (bridge instanceof ModelExport)

@@ -55,7 +55,8 @@ public class BridgeRunner
 		}
 		String interfaceClass = args[i++];
 		String operation = args[i++];
-		String path = (operation.equals("browse") || operation.equals("profile")) && i < args.length && args[i].indexOf('=') < 0 ? args[i++] : "";
+		// The argument after browse or profile is its path, unless it is an option (see executeOperation).
+		String path = (operation.equals("browse") || operation.equals("profile")) && i < args.length ? args[i++] : "";
 		Map<String, String> options = new LinkedHashMap<>();
 		for (; i < args.length; i++) {
 			int eq = args[i].indexOf('=');
@@ -78,7 +79,8 @@ public class BridgeRunner
 
 	/**
 	 * Creates the Interface, gives it the options by parameter id, and runs the operation, in a
-	 * bridge execution thread as the host does.
+	 * bridge execution thread as the host does. A browsePath NAME=VALUE whose NAME is a parameter id
+	 * is an option, not a path.
 	 */
 	public static boolean execute(String interfaceClass, String operation, String browsePath, File modelsDir, Map<String, String> values) throws MIRException
 	{
@@ -138,12 +140,22 @@ public class BridgeRunner
 		MimbOptions options = new MimbOptions();
 		for (Parameter p : parameters)
 			options.addOption(p);
+		int eq = browsePath.indexOf('=');
+		Parameter first = eq > 0 ? parameters.getParameter(browsePath.substring(0, eq)) : null;
+		if (first != null) {
+			options.addOption(first).setValue(browsePath.substring(eq + 1));
+			browsePath = "";
+		}
 		for (Map.Entry<String, String> e : values.entrySet()) {
 			Parameter p = parameters.getParameter(e.getKey());
 			if (p == null)
 				throw new MIRException("The bridge has no parameter " + e.getKey());
 			options.addOption(p).setValue(e.getValue());
 		}
+		if (operation.equals("run"))
+			for (Parameter p : parameters)
+				if (p.isRequired())
+					options.getOptionValue(p.getId(), true);
 		BridgeEnvironment environment = new BridgeEnvironment();
 		String level = System.getProperty("mimb.validation");
 		if (level != null)
