@@ -120,7 +120,7 @@ public class JavaBridgeExec
 		MIRMixManager mixManager = new MIRMixManager(directory);
 		try {
 			boolean multi = fileOf(modelFile, true).equals(MIRMixManager.getMultiModelFile(directory).getAbsoluteFile());
-			if (!fileOf(modelFile, true).isFile() && !fileOf(modelFile, false).isFile())
+			if (!MIRMixManager.getMultiModelFile(directory).isFile() && !MIRMixManager.getModelFile(directory).isFile())
 				throw new MIRException("The models directory " + directory + " holds no model.");
 			if (bridge instanceof MultiModelExport && (multi || !(bridge instanceof ModelExport)))
 				((MultiModelExport) bridge).run(mixManager.loadDirectoryStructure(), bridgeOptions, mixManager);
