@@ -171,6 +171,11 @@ class SqlServerImportTest
 		// Azure connects to the default database first, and refuses a missing one as well
 		missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(AZURE_DB, "run", "", dir, options("Databases", "hr")));
 		assertTrue(missing.getMessage().contains("'hr'"), missing.getMessage());
+		// so is a pattern that matches no database
+		for (String operation : List.of("run", "test")) {
+			missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, operation, "", dir, options("Databases", "warehouse_missing")));
+			assertTrue(missing.getMessage().contains("'warehouse_missing'"), missing.getMessage());
+		}
 		assertThrows(MIRException.class, () -> BridgeRunner.execute(SQLSERVER, "run", "", dir, options("Stored procedure details", "All")));
 		File browse = new File(dir, "browse");
 		assertTrue(BridgeRunner.execute(SQLSERVER, "browse", "", browse, options()));

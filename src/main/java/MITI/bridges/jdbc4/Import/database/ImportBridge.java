@@ -171,7 +171,7 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 	/**
 	 * The catalogs to import: those the options name (patterns allowed) that the server has, or,
 	 * when none is named, all of them (multi-model) or the connection's own (one model). A
-	 * catalog named in full that the server does not have is refused.
+	 * catalog named in full that the server does not have is refused, as are names matching none.
 	 */
 	public Set<String> validateCatalogs(ImportOptions anOptions, DatabaseImporter aDbImporter) throws MIRException {
 		Set<String> result = new LinkedHashSet<>();
@@ -197,6 +197,8 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 			if (!found && firstFullName(filter) != null)
 				throw new MIRException(MBI_JDBC4.MSG_CATALOG_NOT_FOUND.getMessage(name));
 		}
+		if (result.isEmpty())
+			throw new MIRException(MBI_JDBC4.MSG_CATALOG_NOT_FOUND.getMessage(String.join("; ", anOptions.getCatalogs())));
 		if (!anOptions.isMultiModel() && result.size() > 1) {
 			String first = result.iterator().next();
 			result.clear();
