@@ -114,4 +114,5 @@ public class MBI_EERS
   public static final MessageLiteral ERS_I_DETECTED_INPUT_FILE_VERSION = new MessageLiteral("MBI_EERS_I0004", EmbarcaderoErStudioImportLiterals.ERS_I_DETECTED_INPUT_FILE_VERSION, MessageLevel.INFO);
   public static final MessageLiteral ERS_I_IDENTIFIER_ALREADY_EXISTS = new MessageLiteral("MBI_EERS_W0005", EmbarcaderoErStudioImportLiterals.ERS_I_IDENTIFIER_ALREADY_EXISTS, MessageLevel.WARNING);
   public static final MessageLiteral ERS_I_INVALID_FILE_FORMAT = new MessageLiteral("MBI_EERS_F0006", EmbarcaderoErStudioImportLiterals.ERS_I_INVALID_FILE_FORMAT, MessageLevel.FATAL);
+  public static final MessageLiteral ERS_I_MODEL_NOT_FOUND = new MessageLiteral("MBI_EERS_E0007", EmbarcaderoErStudioImportLiterals.ERS_I_MODEL_NOT_FOUND, MessageLevel.ERROR);
 }

@@ -67,6 +67,10 @@ class ErStudioBridgesTest
 		assertEquals("Orders Physical", model.getName());
 		assertEquals(List.of("CUSTOMER"), names(all(model, MIRClass.class)));
 		assertEquals(List.of("CUSTOMER_ID"), names(all(model, MIRAttribute.class)));
+		// a physical model name the file does not have is refused by that name
+		MIRException missing = assertThrows(MIRException.class, () -> BridgeRunner.execute(IMPORT, "run", "", new File(dir, "x"),
+				Map.of("File", orders(), "Model selection", "Physical model", "Physical model name", "Fleet Sybase")));
+		assertTrue(missing.getMessage().contains("'Fleet Sybase'"), missing.getMessage());
 	}
 
 	@Test

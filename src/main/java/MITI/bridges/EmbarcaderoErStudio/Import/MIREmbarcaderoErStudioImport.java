@@ -193,7 +193,9 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
         }
       }
 
-      // This dereference throws a NullPointerException when no model matched the selection.
+      if (theErsModel == null) {
+        throw new MIRException(MBI_EERS.ERS_I_MODEL_NOT_FOUND.getMessage(bo_modelName.isEmpty() ? bo_modelSelection : bo_modelName));
+      }
       if (theErsModel.type == Dm1Model.ModelType.OTHER_SOURCE ){
         if ("Flat File".equals(getOtherSourceModelType(theErsModel))){
           //Handle flat file here
