@@ -5,6 +5,7 @@ import MITI.bridges.bridgelib.MIRBridgeLib;
 import MITI.bridges.javabridge.BridgeOptions;
 import MITI.bridges.javabridge.Browse;
 import MITI.bridges.javabridge.JavaBridge;
+import MITI.bridges.javabridge.ModelTest;
 import MITI.bridges.javabridge.MultiModelImport;
 import MITI.bridges.json.Import.JsonMIRModelProcessor;
 import MITI.bridges.json.Import.JsonMetadataLoader;
@@ -46,7 +47,7 @@ import org.apache.log4j.Logger;
  * Base bridge that exports the collections of a NoSQL database to JSON files and imports
  * each of them as a model of a directory structure.
  */
-public abstract class JsonNoSqlDbBridgeCommon extends JavaBridge implements MultiModelImport, Browse {
+public abstract class JsonNoSqlDbBridgeCommon extends JavaBridge implements MultiModelImport, Browse, ModelTest {
 
 	private MIRMixManager manager;
 	protected static final String	HTTP_PREFIX		= "http://";
@@ -110,6 +111,13 @@ public abstract class JsonNoSqlDbBridgeCommon extends JavaBridge implements Mult
 		manager.saveDirectoryStructure(directoryStructure);
 		
 		return directoryStructure;
+	}
+
+	/** Connects with the options given. */
+	@Override
+	public boolean test(BridgeOptions bridgeOptions) throws MIRException {
+		init(bridgeOptions);
+		return testConnection();
 	}
 
 	protected int getProfileId() {
