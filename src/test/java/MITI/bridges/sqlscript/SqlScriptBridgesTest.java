@@ -3,6 +3,7 @@ package MITI.bridges.sqlscript;
 import static MITI.ModelFiles.all;
 import static MITI.ModelFiles.named;
 import static MITI.ModelFiles.names;
+import static MITI.ModelFiles.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -58,6 +59,12 @@ class SqlScriptBridgesTest
 		options.put("Directory", scripts.getPath());
 		options.putIfAbsent("Miscellaneous", "-cache.clear");
 		assertTrue(BridgeRunner.execute(PKG + bridge, "run", "", models, options));
+		return loadScripts(models);
+	}
+
+	/** The design models of the import in the models directory, by script name. */
+	private static Map<String, MIRDiModel> loadScripts(File models) throws MIRException
+	{
 		MIRMixManager manager = new MIRMixManager(models);
 		MIRDirectoryStructureModel structure = manager.loadDirectoryStructure();
 		Map<String, MIRDiModel> scriptModels = new TreeMap<>();
@@ -66,7 +73,7 @@ class SqlScriptBridgesTest
 		return scriptModels;
 	}
 
-	/** Each target column of the model with the source columns it is computed from: "table.column <- table.column, ...". */
+	/** Each target column of the model with the source columns it is computed from: "table.column <- table.column, ...", by the tables' physical names. */
 	private static Map<String, String> lineage(MIRDiModel model)
 	{
 		Map<String, String> lineage = new TreeMap<>();
@@ -74,25 +81,42 @@ class SqlScriptBridgesTest
 			MIRFeature target = map.getDestinationFeature();
 			TreeSet<String> sources = new TreeSet<>();
 			for (MIRFeature source : map.getSourceFeatures())
-				sources.add(source.getClassifier().getName() + "." + source.getName());
-			lineage.put(target.getClassifier().getName() + "." + target.getName(), String.join(", ", sources));
+				sources.add(table(source.getClassifier()) + "." + source.getName());
+			lineage.put(table(target.getClassifier()) + "." + target.getName(), String.join(", ", sources));
 		}
 		return lineage;
+	}
+
+	/** The system type of each connection of the model, by name. */
+	private static Map<String, String> systemTypes(MIRDiModel model)
+	{
+		Map<String, String> types = new TreeMap<>();
+		for (MIRStoreConnection connection : all(model, MIRStoreConnection.class))
+			types.put(connection.getName(), connection.getSystemType());
+		return types;
+	}
+
+	/** The table a classifier stands for: its physical name (an alias's table), else its name. */
+	private static String table(MIRClassifier classifier)
+	{
+		return classifier.getPhysicalName().isEmpty() ? classifier.getName() : classifier.getPhysicalName();
 	}
 
 	@Test
 	void hiveScriptsGiveAModelPerFileWithColumnLineage() throws Exception
 	{
-		write("hive/orders.hql", "CREATE TABLE sales.order_totals (customer_id INT, total DECIMAL(12,2));\n"
-				+ "-- totals per customer\n"
-				+ "INSERT OVERWRITE TABLE sales.order_totals SELECT o.customer_id, SUM(o.amount) AS total FROM sales.orders o GROUP BY o.customer_id;\n");
+		write("hive/orders.hql", "CREATE TABLE IF NOT EXISTS sales.order_totals (customer_id INT, total DECIMAL(12,2)) PARTITIONED BY (region STRING)\n"
+				+ "ROW FORMAT DELIMITED FIELDS TERMINATED BY ',' STORED AS ORC LOCATION '/warehouse/order_totals' TBLPROPERTIES ('orc.compress'='ZLIB');\n"
+				+ "-- totals per customer, their names from the table's definition\n"
+				+ "INSERT OVERWRITE TABLE sales.order_totals PARTITION (region) SELECT o.customer_id, SUM(o.amount), o.region FROM sales.orders o GROUP BY o.customer_id, o.region;\n");
 		write("hive/staging/customers.hql", "CREATE TABLE stage.customers AS SELECT c.id, UPPER(c.name) AS name FROM crm.customer c WHERE c.active = 1;");
 		Map<String, MIRDiModel> models = importScripts("MIRSqlScriptHiveQLImportBridgeInterface", new File(dir, "hive"), Map.of());
 		assertEquals(List.of("customers.hql", "orders.hql"), List.copyOf(models.keySet()));
 		Map<String, String> orders = lineage(models.get("orders.hql"));
 		assertEquals("orders.customer_id", orders.get("order_totals.customer_id"));
 		assertEquals("orders.amount", orders.get("order_totals.total"));
-		assertEquals("orders.customer_id", orders.get("order_totals.GROUP BY"));
+		assertEquals("orders.region", orders.get("order_totals.region"));
+		assertEquals("orders.customer_id, orders.region", orders.get("order_totals.GROUP BY"));
 		Map<String, String> customers = lineage(models.get("customers.hql"));
 		assertEquals("customer.name", customers.get("customers.name"));
 		assertEquals("customer.active", customers.get("customers.SQL CONDITION"));
@@ -174,8 +198,8 @@ class SqlScriptBridgesTest
 		assertEquals("customer.active", lineage.get("dim_customer.SQL CONDITION"));
 		MIRClassifier target = all(model, MIRFeatureMap.class).get(0).getDestinationFeature().getClassifier();
 		assertEquals("The key", target.getFeature("customer_id").getDescription());
-		assertEquals("sales", target.getParent().getName());
-		assertEquals("dw", target.getParent().getParent().getName());
+		assertEquals("sales", target.getNamespace().getName());
+		assertEquals("dw", target.getNamespace().getParent().getName());
 	}
 
 	@Test
@@ -199,6 +223,29 @@ class SqlScriptBridgesTest
 		File script = new File(out, "LoadCustomers.sql");
 		assertTrue(Files.readString(script.toPath()).contains("INTO \"sales\".\"dim_customer\"@\"dw\""));
 		checkMapping(importScripts("MIRDataMappingScriptImportInterface", out, Map.of()).get("LoadCustomers"));
+	}
+
+	@Test
+	void exportedMappingsKeepTheirJoinsGroupByAndAliases() throws Exception
+	{
+		File models = new File(dir, "models"), out = new File(dir, "out");
+		assertTrue(BridgeRunner.execute(PKG + "MIRDataMappingScriptImportInterface", "run", "", models,
+				Map.of("Directory", resource("sqlscript/mappings").getPath(), "Miscellaneous", "-cache.clear")));
+		Map<String, MIRDiModel> first = loadScripts(models);
+		assertEquals(Map.of("paysys", "ORACLE", "mart", "ODBC"), systemTypes(first.get("LoadPayTotals")));
+		assertTrue(BridgeRunner.execute(PKG + "MIRDataMappingScriptExportInterface", "run", "", models, Map.of("Directory", out.getPath())));
+		String employees = Files.readString(new File(out, "LoadEmployees.sql").toPath());
+		assertTrue(employees.contains("FROM \"hr\".\"departments\"@\"hrsys\" AS \"d\"\n\tINNER JOIN \"hr\".\"employees\"@\"hrsys\" AS \"e\"\n"), employees);
+		String pay = Files.readString(new File(out, "LoadPayTotals.sql").toPath());
+		assertTrue(pay.endsWith("FROM \"payroll\".\"payslips\"@\"paysys\" AS \"p\"\nGROUP BY \"p\".\"emp_no\";\n"), pay);
+
+		Map<String, MIRDiModel> second = importScripts("MIRDataMappingScriptImportInterface", out, Map.of());
+		assertEquals(lineage(first.get("LoadPayTotals")), lineage(second.get("LoadPayTotals")));
+		Map<String, String> joined = lineage(first.get("LoadEmployees"));
+		assertEquals("employees.first_name, employees.last_name", joined.get("dim_employee.employee_name"));
+		// the JOIN's ON condition is not written yet: the model stand-in holds no join relationships
+		assertEquals("departments.dept_id, employees.dept_id", joined.remove("dim_employee.JOIN"));
+		assertEquals(joined, lineage(second.get("LoadEmployees")));
 	}
 
 	@Test

@@ -7,20 +7,24 @@
 // definitions; 30 USE) and calls startStatement. A statement's target goes through
 // getDstClassifier, its tables through getSrcElements (element nodes of type 75), each select
 // item's destination through getDstFeature and the columns it reads through getSrcElements (type
-// 77), the WHERE, JOIN ... ON and GROUP BY columns through getDstCondition; the maps go to the
-// statement's output map (getOutput), else to a new SQL query. CREATE TABLE's columns go through
-// getDstFeature. The data mapping language (language 9) adds CREATE MAPPING "m" COMMENT '...'
-// (a node of type 2), CREATE CONNECTION "c" TYPE "t" (type 216), "name"@"connection" references
-// and COMMENT '...' after a select item. Teradata's utility commands are read for the files they
-// name: FastLoad's DEFINE ... FILE= and BTEQ's .IMPORT ... FILE= (type 23; the DEFINE and USING
-// fields become the input file's features) and .EXPORT ... FILE=/OUTFILE (type 24; the SELECTs
-// that follow, and all of FastExport's, write to it, the target named $OUTFILE); :name values read
-// the input file's fields. Text JSqlParser cannot read is skipped with a warning.
+// 77; an alias's name part refers to its table), the WHERE, each JOIN ... ON and the GROUP BY
+// columns through getDstCondition; the maps go to the statement's output map (getOutput, which
+// makes the target the query's output data set), else to a new SQL query. CREATE TABLE's columns
+// go through getDstFeature (Hive's storage clauses are skipped, its partition columns come last);
+// Teradata's CREATE TABLE t AS (query) WITH DATA is a data movement. The data mapping language
+// (language 9) adds CREATE MAPPING "m" COMMENT '...' (a node of type 2), CREATE CONNECTION "c"
+// TYPE "t" (type 216), "name"@"connection" references and COMMENT '...' after a select item.
+// Teradata's utility commands are read for the files they name: FastLoad's DEFINE ... FILE= and
+// BTEQ's .IMPORT ... FILE= (type 23; the DEFINE and USING fields become the input file's
+// features) and .EXPORT ... FILE=/OUTFILE (type 24; the SELECTs that follow, and all of
+// FastExport's, write to it, the target named $OUTFILE); :name values read the input file's
+// fields. Text JSqlParser cannot read is skipped with a debug message.
 package MITI.bridges.bridgelib.parsers;
 
 import MITI.bridges.bridgelib.MIRConnectionManager;
 import MITI.expression.analyzer.MIRExpressionAnalyzerHelper;
 import MITI.expression.analyzer.StatementMetaInfo;
+import MITI.expression.analyzer.decoration.MIRDecorUtil;
 import MITI.expression.analyzer.engine.CollationMode;
 import MITI.expression.analyzer.engine.MIRParserOptions;
 import MITI.messages.MIRModelBridge.BLIB;
@@ -39,12 +43,14 @@ import MITI.sdk.MIROperationNode;
 import MITI.sdk.MIRSqlQuery;
 import MITI.sdk.MIRStatementNode;
 import MITI.sdk.MIRStoreConnection;
+import MITI.sdk.MIRTransformationDataSet;
 import MITI.util.log.MIRLogger;
 import MITI.expression.analyzer.LookupOptions;
 import MITI.expression.analyzer.QueryScope;
 import MITI.sdk.MIRDelimiterNode;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRFeatureMap;
+import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.expression.JdbcNamedParameter;
@@ -53,6 +59,7 @@ import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.Statement;
+import net.sf.jsqlparser.statement.UnsupportedStatement;
 import net.sf.jsqlparser.statement.UseStatement;
 import net.sf.jsqlparser.statement.create.table.ColumnDefinition;
 import net.sf.jsqlparser.statement.create.table.CreateTable;
@@ -78,6 +85,7 @@ import net.sf.jsqlparser.statement.update.UpdateSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,6 +180,14 @@ public abstract class DiParser extends ParserBase
 	private static final Pattern EXPORT_FILE = Pattern.compile("(?is)^\\.EXPORT\\b.*?\\b(?:OUTFILE\\s+|FILE\\s*=\\s*)([^\\s;,]+)(.*)$");
 	private static final Pattern END_EXPORT = Pattern.compile("(?i)^\\.(END\\s+EXPORT|EXPORT\\s+RESET)\\b.*");
 	private static final Pattern USING = Pattern.compile("(?is)^USING\\s*\\((.*?)\\)\\s*(?=INSERT|UPDATE|DELETE|MERGE|SELECT)");
+	/** A column list: one level of nested parentheses, quoted text. */
+	private static final String COLUMNS = "\\((?:[^()']|'(?:[^']|'')*'|\\([^()]*\\))*\\)";
+	/** Hive's CREATE TABLE: the name and columns, the storage clauses, the AS query. */
+	private static final Pattern HIVE_TABLE = Pattern.compile("(?is)^(CREATE\\s+(?:\\w+\\s+)*TABLE\\s+(?:IF\\s+NOT\\s+EXISTS\\s+)?\\S+?\\s*(?:" + COLUMNS
+			+ ")?)(\\s+(?:COMMENT\\s+'(?:[^']|'')*'\\s+)?(?:PARTITIONED\\s+BY|CLUSTERED\\s+BY|ROW\\s+FORMAT|STORED\\s+(?:AS|BY)|LOCATION|TBLPROPERTIES)\\b.*?)(\\s+AS\\s+(?:SELECT|WITH|\\().*)?$");
+	private static final Pattern PARTITIONED = Pattern.compile("(?is)PARTITIONED\\s+BY\\s*(" + COLUMNS + ")");
+	/** Teradata's CREATE [VOLATILE|SET|MULTISET] TABLE t AS (query) WITH DATA ...: the table and its query. */
+	private static final Pattern WITH_DATA = Pattern.compile("(?is)^CREATE\\s+(?:(?:VOLATILE|MULTISET|SET|GLOBAL\\s+TEMPORARY)\\s+)*TABLE\\s+(.*?\\))\\s*WITH\\s+DATA\\b.*$");
 
 	/** The input file of the last import statement, the options after the file name, whether SELECTs write to the export file. */
 	private MIRClassifier importFile;
@@ -284,6 +300,15 @@ public abstract class DiParser extends ParserBase
 			if (startStatement(statement))
 				defineFields(statement, using.group(1));
 		}
+		Matcher hiveTable = HIVE_TABLE.matcher(sql);
+		if (hiveTable.matches()) {
+			Matcher partition = PARTITIONED.matcher(hiveTable.group(2));
+			String table = hiveTable.group(1);
+			if (partition.find() && table.endsWith(")"))
+				table = table.substring(0, table.length() - 1) + ", " + partition.group(1).substring(1);
+			sql = table + (hiveTable.group(3) == null ? "" : hiveTable.group(3));
+		}
+		sql = WITH_DATA.matcher(sql).replaceFirst("CREATE TABLE $1");
 		if (getDatabaseType() == 9) {
 			sql = AT_CONNECTION.matcher(sql).replaceAll(m -> Matcher.quoteReplacement("\"@" + m.group(2) + "\"." + m.group(1)));
 			Matcher comment = ITEM_COMMENT.matcher(sql);
@@ -298,6 +323,8 @@ public abstract class DiParser extends ParserBase
 		Statement parsed;
 		try {
 			parsed = text.startsWith(".") ? null : CCJSqlParserUtil.parse(sql);
+			if (parsed instanceof UnsupportedStatement)
+				throw new JSQLParserException("unsupported statement");
 		}
 		catch (Exception | StackOverflowError e) {
 			parsed = null;
@@ -399,6 +426,7 @@ public abstract class DiParser extends ParserBase
 		MIRClassifier target = getDstClassifier(targetNode);
 		if (target == null)
 			return;
+		reference(MIRDecorUtil.getLastPart(targetNode), target);
 		QueryScope scope = new QueryScope();
 		collectSources(select, statement, scope);
 		MIRClassifierMap map = getOutput(targetNode, scope.sources, (byte) 0);
@@ -411,10 +439,10 @@ public abstract class DiParser extends ParserBase
 		}
 		if (map.getDestinationClassifier() == null)
 			map.addDestinationClassifier(target);
+		mapItems(select, statement, target, map, scope, targets, descriptions);
 		for (MIRClassifier source : scope.sources)
 			if (!map.getSourceClassifiers().contains(source))
 				map.addSourceClassifier(source);
-		mapItems(select, statement, target, map, scope, targets, descriptions);
 	}
 
 	/** MERGE INTO t USING s: a data movement of the query over s whose items are what its INSERT and UPDATE write to t's columns. */
@@ -549,8 +577,7 @@ public abstract class DiParser extends ParserBase
 		if (plain.getWhere() != null)
 			condition(target, null, plain.getWhere(), statement, map, scope);
 		if (plain.getGroupBy() != null && plain.getGroupBy().getGroupByExpressionList() != null)
-			for (Object e : plain.getGroupBy().getGroupByExpressionList())
-				condition(target, "GROUP BY", (Expression) e, statement, map, scope);
+			condition(target, "GROUP BY", plain.getGroupBy().getGroupByExpressionList(), statement, map, scope);
 	}
 
 	private void condition(MIRClassifier target, String name, Expression expression, MIRStatementNode statement, MIRClassifierMap map, QueryScope scope)
@@ -587,17 +614,24 @@ public abstract class DiParser extends ParserBase
 				continue;
 			List<MIRClassifier> context = scope.context(qualifier);
 			List<String> written = new ArrayList<>();
-			if (qualifier != null && scope.isAlias(qualifier) && context.size() == 1)
-				written.add(context.get(0).getName());
-			else if (qualifier != null)
+			if (qualifier != null)
 				written.addAll(parts(table));
 			written.add(column.getColumnName());
+			MIRElementNode node = node(statement, written, (short) 77, null);
+			boolean alias = qualifier != null && scope.isAlias(qualifier) && context.size() == 1;
+			if (alias)
+				reference(MIRDecorUtil.getClassifierPart(node), context.get(0));
 			List<MIRElement> results = new ArrayList<>();
-			getSrcElements(new LookupOptions(node(statement, written, (short) 77, null), false), new ArrayList<>(context), results);
+			getSrcElements(new LookupOptions(node, false), new ArrayList<>(context), results);
 			for (MIRElement result : results)
 				if (result instanceof MIRFeature) {
 					addSource(featureMap, (MIRFeature) result);
 					MIRClassifier source = ((MIRFeature) result).getClassifier();
+					if (alias && source != null && source != context.get(0)) {
+						// the classifier the subclass gave for the alias stands for it from now on
+						Collections.replaceAll(scope.sources, context.get(0), source);
+						scope.alias(qualifier, List.of(source));
+					}
 					MIRClassifierMap map = featureMap.getClassifierMap();
 					if (source != null && map != null && map.getDestinationClassifier() != source && !map.getSourceClassifiers().contains(source))
 						map.addSourceClassifier(source);
@@ -636,6 +670,12 @@ public abstract class DiParser extends ParserBase
 				parts.add(0, part);
 		}
 		return parts;
+	}
+
+	/** Records the element a name part was resolved to. */
+	private static void reference(MIRElementNamePart part, MIRObject element)
+	{
+		part.getLinkMap().computeIfAbsent("ReferencedElement", k -> new ArrayList<>()).add(element);
 	}
 
 	/** An element node of the statement over the written name parts. */
@@ -696,10 +736,13 @@ public abstract class DiParser extends ParserBase
 		return statement == null ? 0 : statement.getStatementType();
 	}
 
-	/** The output map of the statement an element is written by; the transformation's first map. */
+	/** The output map of the statement an element is written by: the transformation's first map, the element its output data set. */
 	public MIRClassifierMap getOutput(MIRElementNode node, Collection<MIRClassifier> contextClassifiers, byte nodeType,
 			MIREmbeddedTransformation transformation)
 	{
+		MIRObject target = MIRDecorUtil.getReference(node, (short) 75);
+		if (transformation instanceof MIRSqlQuery && target instanceof MIRTransformationDataSet)
+			transformation.addOutputTransformationDataSet((MIRTransformationDataSet) target);
 		return firstMap(transformation);
 	}
 

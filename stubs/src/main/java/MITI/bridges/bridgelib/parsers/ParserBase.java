@@ -2,7 +2,6 @@
 // system type a parsed dialect gives a store connection.
 package MITI.bridges.bridgelib.parsers;
 
-import MITI.expression.MIRExpressionLangType;
 import MITI.sdk.MIRStoreConnection;
 
 public class ParserBase
@@ -13,7 +12,7 @@ public class ParserBase
 		{"7", "POSTGRESQL"}, {"8", "SYBASE"}, {"9", "ANSI SQL"}, {"11", "HIVE"}, {"12", "ORACLE BI SERVER"}, {"13", "AMAZON REDSHIFT"},
 		{"14", "GOOGLE BIGQUERY"}, {"15", "SAP HANA"}, {"16", "VERTICA"}, {"20", "SNOWFLAKE"} };
 
-	/** Sets the connection's system type to the data store of the dialect. */
+	/** Sets the connection's system type to the data store of the dialect; a data store of no dialect (ODBC, SPANNER ...) keeps its own. */
 	public static void setSystemType(int languageType, MIRStoreConnection connection)
 	{
 		if (connection == null)
@@ -23,7 +22,6 @@ public class ParserBase
 				connection.setSystemType(t[1]);
 				return;
 			}
-		connection.setSystemType(MIRExpressionLangType.getName(languageType).toUpperCase());
 	}
 
 	/** A server.catalog.schema name whose parts may be null, each with whether it was quoted. */
