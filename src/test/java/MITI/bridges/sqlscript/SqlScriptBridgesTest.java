@@ -235,17 +235,16 @@ class SqlScriptBridgesTest
 		assertEquals(Map.of("paysys", "ORACLE", "mart", "ODBC"), systemTypes(first.get("LoadPayTotals")));
 		assertTrue(BridgeRunner.execute(PKG + "MIRDataMappingScriptExportInterface", "run", "", models, Map.of("Directory", out.getPath())));
 		String employees = Files.readString(new File(out, "LoadEmployees.sql").toPath());
-		assertTrue(employees.contains("FROM \"hr\".\"departments\"@\"hrsys\" AS \"d\"\n\tINNER JOIN \"hr\".\"employees\"@\"hrsys\" AS \"e\"\n"), employees);
+		assertTrue(employees.contains("FROM \"hr\".\"departments\"@\"hrsys\" AS \"d\"\n\tINNER JOIN \"hr\".\"employees\"@\"hrsys\" AS \"e\"\n"
+				+ "\t\tON \"d\".\"dept_id\" = \"e\".\"dept_id\"\n"), employees);
 		String pay = Files.readString(new File(out, "LoadPayTotals.sql").toPath());
 		assertTrue(pay.endsWith("FROM \"payroll\".\"payslips\"@\"paysys\" AS \"p\"\nGROUP BY \"p\".\"emp_no\";\n"), pay);
 
 		Map<String, MIRDiModel> second = importScripts("MIRDataMappingScriptImportInterface", out, Map.of());
-		assertEquals(lineage(first.get("LoadPayTotals")), lineage(second.get("LoadPayTotals")));
-		Map<String, String> joined = lineage(first.get("LoadEmployees"));
-		assertEquals("employees.first_name, employees.last_name", joined.get("dim_employee.employee_name"));
-		// the JOIN's ON condition is not written yet: the model stand-in holds no join relationships
-		assertEquals("departments.dept_id, employees.dept_id", joined.remove("dim_employee.JOIN"));
-		assertEquals(joined, lineage(second.get("LoadEmployees")));
+		assertEquals("employees.first_name, employees.last_name", lineage(first.get("LoadEmployees")).get("dim_employee.employee_name"));
+		assertEquals("departments.dept_id, employees.dept_id", lineage(first.get("LoadEmployees")).get("dim_employee.JOIN"));
+		for (String mapping : first.keySet())
+			assertEquals(lineage(first.get(mapping)), lineage(second.get(mapping)), mapping);
 	}
 
 	@Test

@@ -7,13 +7,14 @@
 // definitions; 30 USE) and calls startStatement. A statement's target goes through
 // getDstClassifier, its tables through getSrcElements (element nodes of type 75), each select
 // item's destination through getDstFeature and the columns it reads through getSrcElements (type
-// 77; an alias's name part refers to its table), the WHERE, each JOIN ... ON and the GROUP BY
-// columns through getDstCondition; the maps go to the statement's output map (getOutput, which
-// makes the target the query's output data set), else to a new SQL query. CREATE TABLE's columns
-// go through getDstFeature (Hive's storage clauses are skipped, its partition columns come last);
-// Teradata's CREATE TABLE t AS (query) WITH DATA is a data movement. The data mapping language
-// (language 9) adds CREATE MAPPING "m" COMMENT '...' (a node of type 2), CREATE CONNECTION "c"
-// TYPE "t" (type 216), "name"@"connection" references and COMMENT '...' after a select item.
+// 77; an alias's name part refers to its table), the WHERE, each JOIN ... ON (its column = column
+// pairs also a join relationship) and the GROUP BY columns through getDstCondition; the maps go
+// to the statement's output map (getOutput, which makes the target the query's output data set),
+// else to a new SQL query. CREATE TABLE's columns go through getDstFeature (Hive's storage
+// clauses are skipped, its partition columns come last); Teradata's CREATE TABLE t AS (query)
+// WITH DATA is a data movement. The data mapping language (language 9) adds CREATE MAPPING "m"
+// COMMENT '...' (a node of type 2), CREATE CONNECTION "c" TYPE "t" (type 216),
+// "name"@"connection" references and COMMENT '...' after a select item.
 // Teradata's utility commands are read for the files they name: FastLoad's DEFINE ... FILE= and
 // BTEQ's .IMPORT ... FILE= (type 23; the DEFINE and USING fields become the input file's
 // features) and .EXPORT ... FILE=/OUTFILE (type 24; the SELECTs that follow, and all of
@@ -50,10 +51,13 @@ import MITI.expression.analyzer.QueryScope;
 import MITI.sdk.MIRDelimiterNode;
 import MITI.sdk.MIRElement;
 import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRJoinCondition;
+import MITI.sdk.MIRJoinRelationship;
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.expression.JdbcNamedParameter;
+import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
@@ -87,6 +91,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -580,16 +585,39 @@ public abstract class DiParser extends ParserBase
 			condition(target, "GROUP BY", plain.getGroupBy().getGroupByExpressionList(), statement, map, scope);
 	}
 
+	/** The condition's feature of the target and its map; a join's column = column pairs also as the join relationship named after it. */
 	private void condition(MIRClassifier target, String name, Expression expression, MIRStatementNode statement, MIRClassifierMap map, QueryScope scope)
 	{
 		MIRFeature feature = getDstCondition(target, name);
-		if (feature != null)
-			addSources(featureMap(map, feature, expression.toString(), null), expression, statement, scope);
+		if (feature == null)
+			return;
+		Map<Column, MIRFeature> found = addSources(featureMap(map, feature, expression.toString(), null), expression, statement, scope);
+		if ("JOIN".equals(name)) {
+			MIRJoinRelationship relationship = new MIRJoinRelationship();
+			relationship.setContexts(feature.getName());
+			expression.accept(new ExpressionVisitorAdapter<Void>()
+			{
+				@Override
+				public <S> Void visit(EqualsTo equals, S context)
+				{
+					MIRFeature left = found.get(equals.getLeftExpression()), right = found.get(equals.getRightExpression());
+					if (left != null && right != null) {
+						MIRJoinCondition condition = new MIRJoinCondition();
+						condition.addLeftFeature(left);
+						condition.addRightFeature(right);
+						relationship.addJoinCondition(condition);
+						relationship.addRightClassifier(right.getClassifier());
+					}
+					return null;
+				}
+			}, null);
+		}
 	}
 
-	/** Resolves each column the expression reads through getSrcElements and adds the features found to the map. */
-	private void addSources(MIRFeatureMap featureMap, Expression expression, MIRStatementNode statement, QueryScope scope)
+	/** Resolves each column the expression reads through getSrcElements and adds the features found to the map; the first found for each column. */
+	private Map<Column, MIRFeature> addSources(MIRFeatureMap featureMap, Expression expression, MIRStatementNode statement, QueryScope scope)
 	{
+		Map<Column, MIRFeature> found = new IdentityHashMap<>();
 		List<Column> columns = new ArrayList<>();
 		expression.accept(new ExpressionVisitorAdapter<Void>()
 		{
@@ -625,6 +653,7 @@ public abstract class DiParser extends ParserBase
 			getSrcElements(new LookupOptions(node, false), new ArrayList<>(context), results);
 			for (MIRElement result : results)
 				if (result instanceof MIRFeature) {
+					found.putIfAbsent(column, (MIRFeature) result);
 					addSource(featureMap, (MIRFeature) result);
 					MIRClassifier source = ((MIRFeature) result).getClassifier();
 					if (alias && source != null && source != context.get(0)) {
@@ -637,6 +666,7 @@ public abstract class DiParser extends ParserBase
 						map.addSourceClassifier(source);
 				}
 		}
+		return found;
 	}
 
 	private static void addSource(MIRFeatureMap map, MIRFeature feature)
