@@ -170,8 +170,8 @@ class UnityCatalogImportTest
 
 	/**
 	 * The generic operation profiles tables from the rows the SQL warehouse returns (the stand-in
-	 * driver over the server's statement API; the driver's download folder under stubs/home is not
-	 * empty, so nothing is downloaded).
+	 * driver over the server's statement API; the driver's download folder under stubs/home holds
+	 * the driver jar, so nothing is downloaded).
 	 */
 	@Test
 	void profileComputesEveryColumnOfTwoTablesFromTheirRows() throws Exception

@@ -84,8 +84,8 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
   }
 
   /**
-   * Downloads into the folder only when it is empty, so a folder with any content counts as
-   * already downloaded and true is returned. A ".zip" file is unpacked into the same folder. Empty
+   * Downloads into the folder even when it already has content, so files left by an earlier
+   * attempt do not count as downloaded. A ".zip" file is unpacked into the same folder. Empty
    * URLs, URLs without a slash and a null folder raise IllegalArgumentException, while download
    * failures return false.
    */
@@ -107,7 +107,7 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
         File[] files = destinationDirectory.listFiles();
         // listFiles returns null when the path is not a directory, so the caller must create the
         // folder first.
-        if (files.length == 0) {
+        if (files != null) {
           try {
             URL url = new URL(downloadUrl);
             MBCM.MSG_MAVEN_DOWNLOADING_FILE.log(url.toString());
@@ -193,8 +193,7 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
     String jdbcDriver = "DatabricksJDBC42.jar";
     File jdbcDriverFile = new File(destDir, jdbcDriver);
     // The driver jar's presence decides whether to download. If the folder holds other files but
-    // not the jar, downloadFile skips the download and the jar is added to the class path anyway,
-    // and is then reported by isComplete.
+    // not the jar, downloadFile downloads and unpacks the archive again.
     if (!jdbcDriverFile.exists()) {
       if (!downloadFile(DOWNLOAD_TO_DIR, destDir)) {
         throw new MIRException("Can't download '" + DOWNLOAD_TO_DIR + "' into '" + destDir.getAbsolutePath() + "'");
