@@ -129,6 +129,25 @@ class UnityCatalogImportTest
 				.collect(Collectors.joining(","));
 	}
 
+	/** A column whose metadata leaves out type_scale is imported with its table. */
+	@Test
+	void aColumnWithoutATypeScaleIsImported() throws Exception
+	{
+		File data = new File(dir, "no-scale.json");
+		Files.writeString(data.toPath(), "{\"tokens\": [\"dapi-test-token\"], \"catalogs\": [{\"name\": \"main\", \"schemas\": [{\"name\": \"notes\", \"tables\": ["
+				+ "{\"name\": \"note\", \"table_type\": \"MANAGED\", \"columns\": [{\"name\": \"body\", \"type_text\": \"string\", \"type_name\": \"STRING\", \"position\": 0, \"nullable\": true}]}]}]}]}");
+		UnityCatalogStandInServer noScale = new UnityCatalogStandInServer(data, 0).start();
+		try
+		{
+			Map<String, MIRModel> schemas = run("models", Map.of("Server URL", noScale.getUrl(), "Personal access token", "dapi-test-token"));
+			assertEquals("{note=[body]}", tables(schemas.get("main.notes")).toString());
+		}
+		finally
+		{
+			noScale.stop();
+		}
+	}
+
 	@Test
 	void catalogSchemaAndTablePatternsSelectWhatIsImported() throws Exception
 	{

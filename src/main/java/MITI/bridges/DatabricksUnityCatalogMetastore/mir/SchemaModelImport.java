@@ -163,8 +163,8 @@ public class SchemaModelImport implements IDownloadedItemEvent {
         // Length always starts at 0. A length is only recovered when the type text is parsed in
         // the fallback below.
         int length = 0;
-        // A missing type_scale gives null here, and unboxing it throws NullPointerException.
-        int scale = column.getTypeScale().intValue();
+        // A missing type_scale is taken as 0, like the starting length.
+        int scale = column.getTypeScale() != null ? column.getTypeScale().intValue() : 0;
         MIRDerivedType ret = null;
         
         // Priority for the type name is type_name, then type_text, then "undefined".
