@@ -86,7 +86,7 @@ public class ImportOptions {
 		if (!skipBackupCheck) {
 		    validateBackupDirectory(backupPath);
 		}
-		restorePath = params.getValue(MISCELLANEOUS_OPTION_RESTORE);
+		restorePath = MIRBridgeLib.removeQuotes(params.getValue(MISCELLANEOUS_OPTION_RESTORE));
 		// A restore path that is an empty folder, or that is not a directory, is dropped with a
 		// debug message instead of an error. The import then runs live.
 		if (restorePath != null) {
