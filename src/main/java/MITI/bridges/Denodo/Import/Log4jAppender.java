@@ -49,7 +49,7 @@ public class Log4jAppender extends AbstractAppender {
         }
 
 		// Extract the message string
-		final String logMsg = event.getMessage().toString();
+		final String logMsg = event.getMessage().getFormattedMessage();
 
 		// Every message is built from the DBG_DEBUG event and then given the mapped level. Without
 		// setLevel, all log4j output would arrive as debug.
