@@ -264,12 +264,17 @@ public class DenodoDatabaseImporter implements DenodoStreamingLoader {
 
             @Override
             public void load() throws MIRException {
+                loadViewFeatures(threadConnection);
+            }
+
+            @Override
+            public void run() {
                 try {
-                    loadViewFeatures(threadConnection);
+                    super.run();
                 } finally {
-                    // The end marker is queued in finally so that getNextFeature always unblocks,
-                    // even when loading fails; without it the consumer would wait forever on
-                    // take().
+                    // The end marker is queued in finally, after any error has been recorded, so
+                    // that getNextFeature always unblocks, even when connecting or loading fails;
+                    // without it the consumer would wait forever on take().
                     addViewFeature(NULL_FEATURE);
                 }
             }
@@ -692,9 +697,10 @@ public class DenodoDatabaseImporter implements DenodoStreamingLoader {
         String data = "";
         int pos = result.indexOf(key);
         if (pos > -1) {
-            // Assumes the line with the key ends with a newline; if the key sits on the last line
-            // without one, substring gets -1 as end and throws.
-            String line = result.substring(pos, result.indexOf("\n", pos));
+            // The line runs to the next newline, or to the end of the result when the key sits on
+            // the last line without one.
+            int lineEndPos = result.indexOf("\n", pos);
+            String line = result.substring(pos, lineEndPos == -1 ? result.length() : lineEndPos);
             int keyEndPos = line.indexOf("=");
             // When there is no "=", the value starts after the key text, e.g. key HEADER (6 chars)
             // gives -1 + 6 = 5 and the value begins at index 6.
