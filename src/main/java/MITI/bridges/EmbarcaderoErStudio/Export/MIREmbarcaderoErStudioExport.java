@@ -127,7 +127,10 @@ public class MIREmbarcaderoErStudioExport extends JavaBridge implements ModelExp
          extendedRequest.setValidationLevel(MIRValidationLevel.BASIC);
          // Validation is BASIC for the whole chain; the log level is taken from this bridge's
          // logger.
-         MimbExecutable.executeRequest(extendedRequest, this.logger, MIRSetup.getDefault().getHomeDirectory());
+         Object response = MimbExecutable.executeRequest(extendedRequest, this.logger, MIRSetup.getDefault().getHomeDirectory());
+         if (response instanceof ErrorResponse) {
+            throw new MIRException("The export bridge returned an error response.");
+         }
       } finally {
          // The result of delete is ignored, so a file that cannot be removed is left behind
          // without an error.
@@ -177,7 +180,10 @@ public class MIREmbarcaderoErStudioExport extends JavaBridge implements ModelExp
       extendedRequest.setLogLevel(Integer.toString(this.logger.getLevel()));
       extendedRequest.setUserIdentity(userIdentity);
       extendedRequest.setValidationLevel(MIRValidationLevel.BASIC);
-      MimbExecutable.executeRequest(extendedRequest, this.logger, MIRSetup.getDefault().getHomeDirectory());
+      Object response = MimbExecutable.executeRequest(extendedRequest, this.logger, MIRSetup.getDefault().getHomeDirectory());
+      if (response instanceof ErrorResponse) {
+         throw new MIRException("The export bridge returned an error response.");
+      }
    }
 
    /**
