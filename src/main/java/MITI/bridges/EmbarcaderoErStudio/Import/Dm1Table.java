@@ -37,8 +37,9 @@ public class Dm1Table {
 	 */
 	public void setHeader(List<String> header) {
 		this.header = new LinkedHashMap<String, Integer>();
+		int index = 0;
 		for (String columnName: header) {
-			this.header.put(columnName, this.header.size());
+			this.header.put(columnName, index++);
 		}
 	}
 	
