@@ -4,6 +4,7 @@ import static MITI.ModelFiles.all;
 import static MITI.ModelFiles.importModel;
 import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.named;
+import static MITI.ModelFiles.property;
 import static MITI.ModelFiles.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -15,6 +16,8 @@ import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRFolder;
+import MITI.sdk.MIRPropertyType;
+import MITI.sdk.MIRPropertyValue;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.mix.MIRMIXImport;
@@ -88,6 +91,21 @@ class ErStudioBridgesTest
 		File dm1 = new File(dir, "first.dm1");
 		assertTrue(BridgeRunner.execute(EXPORT, "run", "", models, Map.of("File", dm1.getPath())));
 		assertEquals(List.of("Customer", "Order"), names(all(importModel(IMPORT, new File(dir, "back"), Map.of("File", dm1.getPath())), MIRClass.class)));
+	}
+
+	@Test
+	void entityUdpsWithoutADefaultImportWithTheirValues() throws Exception
+	{
+		// a date UDP and a text UDP of entities, neither with a default; the text one is set on the logical model's Vehicle
+		File models = new File(dir, "m");
+		assertTrue(BridgeRunner.execute(IMPORT, "run", "", models,
+				Map.of("File", resource("erstudio/udps.dm1").getPath(), "Model selection", "All models")));
+		MIRMixManager manager = new MIRMixManager(models);
+		List<MIRStoreContent> contents = all(manager.loadDirectoryStructure(), MIRStoreContent.class);
+		MIRStoreModel logical = (MIRStoreModel) manager.loadModel(contents.get(0));
+		assertEquals(List.of("Reviewed", "Steward"), names(all(logical, MIRPropertyType.class)));
+		MIRPropertyValue steward = all(named(logical, MIRClass.class, "Vehicle"), MIRPropertyValue.class).get(0);
+		assertEquals("Ann", property(steward, "Value"));
 	}
 
 	@Test

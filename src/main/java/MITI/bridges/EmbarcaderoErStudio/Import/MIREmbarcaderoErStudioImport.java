@@ -53,6 +53,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualModelImport {
   private MIRLogger log;
@@ -259,6 +260,9 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
     storeModel.setName(getStringValue(dm1Model.name));
     setMetadataOrigin(storeModel);
     setNativeId(dm1Model, storeModel);
+    for (Dm1Model other : dataModels.values()) {
+      other.setMIRElement(null, (byte) 0);
+    }
     dm1Model.setMIRElement(storeModel, (byte) 0);
     MIRDesignPackage designPackage = new MIRDesignPackage();
     designPackage.setName(storeModel.getName());
@@ -266,6 +270,7 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
 
     for (Dm1Entity entity : Dm1Entity.collection.values()) {
       if (entity.modelId != dm1Model.ID) {
+        entity.setMIRElement(null, (byte) 0);
         continue;
       }
       MIRClass mirClass = new MIRClass();
@@ -280,6 +285,7 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
 
     for (Dm1Attribute attribute : Dm1Attribute.collection.values()) {
       if (attribute.parent == null || attribute.parent.modelId != dm1Model.ID) {
+        attribute.setMIRElement(null, (byte) 0);
         continue;
       }
       MIRAttribute mirAttribute = new MIRAttribute();
@@ -352,7 +358,8 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
       }
 
       SimpleDateFormat sdf = new SimpleDateFormat(DM1_UDP_DATE_FORMAT);
-      // UDP dates carry only month/day/year. Example: "03/15/2020" is midnight local time.
+      sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+      // UDP dates carry only month/day/year. Example: "03/15/2020" is midnight UTC.
       Date date = sdf.parse(dm1Date, new ParsePosition(0));
       if (date == null) {
           return null;
@@ -538,9 +545,8 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
 
               // now the initial value; data type 6 is an enumeration
               if (attachment.data_Type != 6) {
-                // This fails with a NullPointerException if the default string ID is not found in
-                // either string table.
-                if (attachment.data_Type == 2 && !attachmentDefault.isEmpty()) {
+                // A default string ID found in neither string table gives a null default.
+                if (attachment.data_Type == 2 && attachmentDefault != null && !attachmentDefault.isEmpty()) {
                   // convert the DM1 date to a UTC date
                   MIRDate s = decodeUDPDate(attachmentDefault) ;
                   if (s != null) {
@@ -551,7 +557,7 @@ public class MIREmbarcaderoErStudioImport extends JavaBridge implements DualMode
                 }
                 pType.setInitialValue(attachmentDefault);
               } else {
-                if (!attachmentDefault.isEmpty()) {
+                if (attachmentDefault != null && !attachmentDefault.isEmpty()) {
                   createPropertyTypeEnumeration(pType, attachmentDefault);
                 }
               }
