@@ -70,5 +70,6 @@ public class Dm1Attachment extends Dm1ObjectWithRef {
         // return null and the next line throws.
         Dm1DictionaryObject dictionaryObject = (Dm1DictionaryObject)Dm1DictionaryObject.collection.get(dictionary_Object_ID);
         dictionaryObject.type = Dm1DictionaryObject.Type.ATTACHMENT;
+        dm1TableValue.dicObject = dictionaryObject;
     }
 }
