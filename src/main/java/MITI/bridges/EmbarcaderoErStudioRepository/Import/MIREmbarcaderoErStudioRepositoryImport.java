@@ -447,9 +447,13 @@ public class MIREmbarcaderoErStudioRepositoryImport extends JavaBridge implement
             mergeDM1DiagramContent(dm1Diagram, xmiManager, folderContent, folder, clientOfConnectionList);
         }
         for (MIRConnection clientOfConnection : clientOfConnectionList) {
-            MIRConnection connection = new MIRConnection(clientOfConnection);
             MIRContent clientContent = clientOfConnection.getClientContent();
-            ((MIRContent)folderContentMap.get(clientContent)).addClientOfConnection(connection);
+            MIRContent duplicatedClientContent = (MIRContent)folderContentMap.get(clientContent);
+            if (duplicatedClientContent == null) {
+                continue;
+            }
+            MIRConnection connection = new MIRConnection(clientOfConnection);
+            duplicatedClientContent.addClientOfConnection(connection);
             MIRStoreContent supplierStoreContent = clientOfConnection.getSupplierStoreContent();
             ((MIRStoreContent)folderContentMap.get(supplierStoreContent)).addSupplierOfConnection(connection);
         }
