@@ -167,14 +167,12 @@ public class InformaticaDesignProcessor extends DesignTreeProcessor
 				String fullPath = "";
 				MIRFolderContent parent = designContent;
 				// Collects folder names upward while the parent is a "Folder" of type 157; names
-				// are joined with "/" from innermost outward.
+				// are joined with "/" from outermost inward.
 				while(parent.getParent() != null && parent.getParent().isInstanceOf((short) 157) &&
 						 ((MIRFolderContent)parent.getParent()).getNativeType().equals("Folder"))
 				{
-					if (!fullPath.isEmpty())
-						fullPath += "/";
-					fullPath += parent.getName();
 					parent = (MIRFolderContent)parent.getParent();
+					fullPath = fullPath.isEmpty() ? parent.getName() : parent.getName() + "/" + fullPath;
 				}
 				String path = designContent.getName();
 				String src = ((MIRDiRuntimeContent)runtimeModel.getContent()).getName() + " | ";
