@@ -30,6 +30,7 @@ import MITI.sdk.MIRStepReference;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.MIRTransformation;
+import MITI.sdk.MIRReaderTransformation;
 import MITI.sdk.MIRWriterTransformation;
 import MITI.util.log.LogEvent;
 
@@ -127,6 +128,37 @@ class InformaticaDeveloperTest
 		File notXml = new File(dir, "notes.xml");
 		Files.writeString(notXml.toPath(), "project Sales, mapping m_load_orders");
 		assertThrows(MIRException.class, () -> importFile(notXml, new File(dir, "bad"), ""));
+	}
+
+	@Test
+	void aSourceReadingTwoTablesReadsEachFieldFromItsOwnTable() throws Exception
+	{
+		String table = "<relational:Table imx:id=\"%s\" name=\"%s\" physicalName=\"%s\" ownerName=\"SHOP\"><columns>"
+				+ "<Column imx:id=\"%s\" name=\"%s\" type=\"com.informatica.metadata.seed.typesystem/integer\" precision=\"10\"/></columns></relational:Table>";
+		File file = new File(dir, "two-tables.xml");
+		Files.writeString(file.toPath(), Files.readString(resource("informatica/developer/sales-project.xml").toPath())
+				.replace("xmlns:connectinfo=", "xmlns:relational=\"http://com.informatica.metadata.common.relational/2\" xmlns:connectinfo=")
+				.replace("<IObject xsi:type=\"cdm:CanonicalDataModel\" imx:idref=\"CDM\"/>", "<IObject xsi:type=\"cdm:CanonicalDataModel\" imx:idref=\"CDM\"/>"
+						+ "<IObject xsi:type=\"relational:Table\" imx:idref=\"T_ORD\"/><IObject xsi:type=\"relational:Table\" imx:idref=\"T_PAY\"/>")
+				.replace("</features></ComplexType></ownedCapabilityTypes>\n        </anonymousDso>\n      </AbstractTransformation>\n      <AbstractTransformation xsi:type=\"tx:ExpressionTx\"",
+						"</features></ComplexType></ownedCapabilityTypes>"
+						+ "<relationalFields><RelationalField feature=\"SRC_ID\" column=\"C_ORD\" recordInstance=\"RI_ORD\"/>"
+						+ "<RelationalField feature=\"SRC_AMT\" column=\"C_PAY\" recordInstance=\"RI_PAY\"/></relationalFields>"
+						+ "<relationalRecordInstances><RelationalRecordInstance imx:id=\"RI_ORD\" record=\"T_ORD\"/>"
+						+ "<RelationalRecordInstance imx:id=\"RI_PAY\" record=\"T_PAY\"/></relationalRecordInstances>\n        </anonymousDso>\n      </AbstractTransformation>\n      <AbstractTransformation xsi:type=\"tx:ExpressionTx\"")
+				.replace("<TransformationFieldPort imx:id=\"P_SRC_ID\" transformationField=\"SRC_ID\"/>",
+						"<TransformationFieldPort imx:id=\"P_SRC_ID\" transformationField=\"SRC_ID\"><children><NestedPort structuralFeature=\"SRC_ID\"/></children></TransformationFieldPort>")
+				.replace("<TransformationFieldPort imx:id=\"P_SRC_AMT\" transformationField=\"SRC_AMT\"/>",
+						"<TransformationFieldPort imx:id=\"P_SRC_AMT\" transformationField=\"SRC_AMT\"><children><NestedPort structuralFeature=\"SRC_AMT\"/></children></TransformationFieldPort>")
+				.replace("</imx:IMX>", String.format(table, "T_ORD", "ORDERS", "ORDERS", "C_ORD", "ORDER_ID")
+						+ String.format(table, "T_PAY", "PAYMENTS", "PAYMENTS", "C_PAY", "AMOUNT") + "</imx:IMX>"));
+		MIRDiModel mapping = importFile(file, new File(dir, "models"), "").model(MIRDiDesignContent.class, "m_load_orders");
+		MIRReaderTransformation reader = all(mapping, MIRReaderTransformation.class).get(0);
+		assertEquals(2, reader.getConnectionDataSetCount());
+		Set<String> tables = new TreeSet<>();
+		for (String field : new String[] { "ORDER_ID", "AMOUNT" })
+			tables.add(reader.getOutputTransformationDataSets().first().getFeature(field).getDestinationOfFeatureMap().getSourceFeatures().first().getParent().getName());
+		assertEquals(2, tables.size(), tables.toString());
 	}
 
 	private static MIRAttribute attribute(MIRStoreModel model, MIRClass owner, String name, String type, int length, boolean optional)

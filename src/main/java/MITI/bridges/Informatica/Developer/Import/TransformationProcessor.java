@@ -2105,10 +2105,17 @@ public class TransformationProcessor
 
 		MIRParameterDefinition l_result = p_DiModel.getParameterDefinition(l_sName);
 
-		// With assertions on, a second internal parameter with the same port name and suffix stops
-		// the import here. With assertions off, the existing definition and its value are kept,
-		// and the same name is returned anyway.
-		assert l_result == null : String.format("Internal parameter '%s' already exists in '%s' model", l_sName, p_DiModel.getName());
+		// An existing definition with the same name is reused only when it holds the same value.
+		// A different value gets a numbered name, so each table or schema keeps its own parameter.
+		int l_nIndex = 1;
+		while (l_result != null && !p_Value.equals(l_result.getValue()))
+		{
+			l_nIndex++;
+			l_sName = "$" + l_sPortName + "." + p_User + l_nIndex;
+			l_result = p_DiModel.getParameterDefinition(l_sName);
+		}
+
+		assert l_result == null || p_Value.equals(l_result.getValue()) : String.format("Internal parameter '%s' already exists in '%s' model", l_sName, p_DiModel.getName());
 
 		if( l_result == null )
 		{
