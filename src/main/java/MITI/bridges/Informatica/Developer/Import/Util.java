@@ -791,7 +791,7 @@ public class Util {
 		if (storeConnection != null) {
 			// An existing connection that is still ODBC is upgraded to a more specific type. Other
 			// system types are kept.
-			if (!connectType.equals("ODBC")&&storeConnection.getSystemType().equals("ODBC")) {
+			if (!connectType.isEmpty()&&!connectType.equals("ODBC")&&storeConnection.getSystemType().equals("ODBC")) {
 				storeConnection.setSystemType(connectType);
 			}
 			return storeConnection;
