@@ -88,6 +88,20 @@ class PowerCenterRepositoryImportTest
 	}
 
 	@Test
+	void aFieldThatIsBothPrimaryAndForeignKeyIsInThePrimaryKey() throws Exception
+	{
+		File repository = new File(dir, "repository");
+		repository.mkdirs();
+		for (String name : new String[] { "Sales.xml", "Finance.xml" })
+			Files.writeString(new File(repository, name).toPath(), Files.readString(resource("informatica/powercenter/repository/" + name).toPath())
+					.replace("KEYTYPE=\"PRIMARY KEY\" NAME=\"CUSTOMER_ID\"", "KEYTYPE=\"PRIMARY FOREIGN KEY\" NAME=\"CUSTOMER_ID\""));
+		options.put("Informatica binary files", InstallTools.install(new File(dir, "bin"), repository).getPath());
+		MultiModels models = run("'Sales'/source/*", "");
+		MIRClass customers = named(models.model(MIRStoreContent.class, "SHOP"), MIRClass.class, "CUSTOMERS");
+		assertEquals(List.of("CUSTOMER_ID"), names(List.copyOf(all(customers, MIRCandidateKey.class).get(0).getAttributes())));
+	}
+
+	@Test
 	void browseListsTheFoldersOrTheObjectsOfTheFilteredFolders() throws Exception
 	{
 		MultiModels folders = MultiModels.browse(INTERFACE, "Folder name filter", new File(dir, "folders"), options);

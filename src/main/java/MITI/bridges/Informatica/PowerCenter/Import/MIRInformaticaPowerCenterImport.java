@@ -218,7 +218,7 @@ public class MIRInformaticaPowerCenterImport extends JavaBridge implements Multi
 			attribute.setPosition((short) (mirClass.getFeatureCount() + 1));
 			attribute.addType(type(model, model.getSystemType(), field));
 			mirClass.addFeature(attribute);
-			if (field.getAttribute("KEYTYPE").contains("PRIMARY KEY")) {
+			if (field.getAttribute("KEYTYPE").contains("PRIMARY")) {
 				if (key == null) {
 					key = new MIRCandidateKey();
 					key.setName("PK_" + mirClass.getName());
@@ -335,7 +335,9 @@ public class MIRInformaticaPowerCenterImport extends JavaBridge implements Multi
 		for (Element connector : Util.children(mappingNode, "CONNECTOR")) {
 			MIRFeature from = field(instances.get(connector.getAttribute("FROMINSTANCE")), connector.getAttribute("FROMFIELD"), false);
 			MIRFeature to = field(instances.get(connector.getAttribute("TOINSTANCE")), connector.getAttribute("TOFIELD"), true);
-			DesignTreeProcessor.linkAttributes(from, to, null);
+			if (from != null && to != null) {
+				DesignTreeProcessor.linkAttributes(from, to, null);
+			}
 		}
 	}
 
