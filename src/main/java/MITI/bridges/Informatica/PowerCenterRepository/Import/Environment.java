@@ -253,6 +253,6 @@ public class Environment {
 
 	/** An id of what the user selected (subset, folder filter, object type), naming its cached results. */
 	public String calculateUserFilterId() {
-		return Integer.toHexString(Objects.hash(repositoryName, repositorySubset, folderFilter, objectType));
+		return Integer.toHexString(Objects.hash(repositoryName, repositorySubset, folderFilter, objectType == null ? null : objectType.name()));
 	}
 }
