@@ -205,6 +205,7 @@ public class IncrementalCacheManager {
 					objects.addAll(cachedObjects.values());
 					
 					FileHelper sourceFile = new FileHelper(MIRBridgeLib.makeTempFile("mirPmRep", ".xml"));
+					boolean readFailed = false;
 			
 					try {
 						
@@ -250,6 +251,7 @@ public class IncrementalCacheManager {
 						
 					} catch (IOException e) {
 						MBI_IPCR.MSG_LOG_LINE.log(MIRLogger.getLogger(), e.getMessage());
+						readFailed = true;
 					} catch(RuntimeException e) {
 						throw new MIRException(e);
 					}
@@ -258,7 +260,9 @@ public class IncrementalCacheManager {
 						
 						Environment.getInstance().backupFile(destinationFile, "_server.xml");
 						
-						Util.fileCopy(sourceFile, destinationFile);
+						if( !readFailed ) {
+							Util.fileCopy(sourceFile, destinationFile);
+						}
 						sourceFile.delete();
 					}
 					return update_count.get();
@@ -812,8 +816,8 @@ public class IncrementalCacheManager {
 		List<String> labelsToReadChildren;
 		
 		try {
-			labelsToRead = Files.readAllLines( cacheFile.getFile().toPath(), Environment.getInstance().getCharset() );
-			labelsToReadChildren = Files.readAllLines( cacheFileChildren.getFile().toPath(), Environment.getInstance().getCharset() );
+			labelsToRead = Files.readAllLines( cacheFile.getFile().toPath(), StandardCharsets.UTF_8 );
+			labelsToReadChildren = Files.readAllLines( cacheFileChildren.getFile().toPath(), StandardCharsets.UTF_8 );
 		} catch (IOException e) {
 			throw new MIRException(e);
 		}
@@ -886,7 +890,7 @@ public class IncrementalCacheManager {
 			List<String> dependencies;
 			
 			try {
-				dependencies = Files.readAllLines( cacheFile.getFile().toPath(), Environment.getInstance().getCharset() );
+				dependencies = Files.readAllLines( cacheFile.getFile().toPath(), StandardCharsets.UTF_8 );
 			} catch (IOException e) {
 				throw new MIRException(e);
 			}
