@@ -40,7 +40,7 @@ public class PmRepImport {
 				boolean scriptError = (PmRepScript.executePmRep(env, fileHelper, outputFileHelper) != 0);
 				// A failing exit code alone ends the loop with an exception once attempts are used
 				// up. If attempts remain, the output is still parsed. The later retry decision
-				// rests only on errors found in the output.
+				// also counts errors found in the output.
 				retry = (numAttempts > 0) && scriptError;
 				if (scriptError && !retry) { // no more retries - fail
 					throw new MIRException(MBI_IPCR.EX_FAILED_TO_EXECUTE_PMREP.getMessage());
@@ -60,16 +60,18 @@ public class PmRepImport {
 				scriptError |= hasPmRepFailures;
 				// No warning is given when nothing was parsed. getFolderList warns for that case
 				// itself.
-				if (hasPmRepFailures && !objectsSet.isEmpty()) { // do not print if objectsSet was empty
+				if (hasPmRepFailures && null != objectsSet && !objectsSet.isEmpty()) { // do not print if objectsSet was empty
 					MBI_IPCR.WRN_PMREP_ERRORS_FOUND.log();
 				}
 
-				retry = (numAttempts > 0) && hasPmRepFailures;
+				retry = (numAttempts > 0) && scriptError;
 				if (retry) {
 					MBI_IPCR.WRN_PMREP_OUTPUT_ATTEMPT.log(numAttempts);
 					// Cleared so that a retry does not mix objects from a failed run with the next
 					// one.
-					objectsSet.clear(); // reset stored state in the object list, if any
+					if (null != objectsSet) {
+						objectsSet.clear(); // reset stored state in the object list, if any
+					}
 				}
 				// if no backup is being performed, print whatever we get straight from output file, otherwise wait for backup/cleanup procedures
 				if (!env.isBackupEnabled()) {
@@ -106,8 +108,8 @@ public class PmRepImport {
 	 * @throws MIRException 
 	 */
 	boolean executePmRepAttempt(Environment env, Util.FileHelper fileHelper, int numAttempts) throws MIRException {
-		// A null objectsSet is allowed by the assert in getObjectsListExecute, but the parser and
-		// the later isEmpty check receive it as null.
+		// A null objectsSet is allowed by the assert in getObjectsListExecute; the later isEmpty
+		// and clear calls skip it, but the parser receives it as null.
 		return getObjectsListExecute(env, fileHelper, null, numAttempts);
 	}
 
