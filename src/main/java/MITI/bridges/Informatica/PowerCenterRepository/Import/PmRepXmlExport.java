@@ -1337,6 +1337,7 @@ public class PmRepXmlExport
 			// End the script
 			//
 			pmrepScriptFile.write("exit");
+			pmrepScriptFile.close();
 
 			int exitCode = PmRepScript.executePmRep(Environment.getInstance(), pmrepScriptFile, pmrepOutFile);
 			if (exitCode != 0)
