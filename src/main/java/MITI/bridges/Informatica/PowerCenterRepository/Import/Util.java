@@ -14,6 +14,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -331,10 +332,10 @@ public class Util {
      */
     public static boolean copyFileAndProtectPassword(File srcFile, File trgFile, String regex,String modStat) {
         {
-            // Files.lines decodes as UTF-8 while the writer uses the Environment charset, so the
-            // output encoding can differ from the input. A malformed input byte raises an
-            // unchecked exception from the stream rather than the IOException caught below.
-            try (Stream<String> lines = Files.lines(srcFile.toPath());
+            // Files.lines decodes with the same Environment charset that the writer uses. A
+            // malformed input byte raises an unchecked exception from the stream, which is caught
+            // below together with the IOException.
+            try (Stream<String> lines = Files.lines(srcFile.toPath(), Environment.getInstance().getCharset());
                  BufferedWriter writer = createFileWriter(trgFile)) {
                 AtomicBoolean bFoundPassword = new AtomicBoolean();
                 // regex is applied with String.replaceAll to every line, so modStat follows
@@ -360,7 +361,7 @@ public class Util {
                 // The try-with-resources closes the writer only after this value is read, so
                 // buffered text is flushed before the method returns.
                 return bFoundPassword.get();
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
             }
             return false;
         }
