@@ -48,6 +48,7 @@ public class Environment {
     }
 
     public void init(BridgeOptions bridgeOptions) {
+        cache = null;
         // Read Informatica Cloud Environment Parameters
         url = bridgeOptions.getValue(BP_IC_URL);
         username = bridgeOptions.getValue(BP_IC_USERNAME);
@@ -82,8 +83,8 @@ public class Environment {
     }
 
     /**
-     * Built once per instance, so the reset flags apply only to the first call; a later init does
-     * not rebuild the cache.
+     * Built once per init, so the reset flags apply only to the first call after init; a later init
+     * rebuilds the cache.
      */
     public MIMBCacheIC getCache() throws MIRException {
         if (cache == null) {
