@@ -414,9 +414,9 @@ public class InformaticaCloudImport extends JavaBridge implements MultiModelImpo
                 tryBackup(new File(environment.getWorkingCopyOfParameterFilesDirectory()), backupParameterDirectory);
             }
 
-            // Throws NullPointerException if no parameter directory was set, because the value
-            // comes straight from the bridge options.
-            if (!environment.getParameterFilesDirectory().isEmpty()) {
+            // Skipped if no parameter directory was set, because the value comes straight from
+            // the bridge options.
+            if (environment.getParameterFilesDirectory() != null && !environment.getParameterFilesDirectory().isEmpty()) {
                 String backupParameterDirectory = Paths.get(environment.getBackup(), "ParameterRootDirectory").toString();
                 tryBackup(new File(environment.getParameterFilesDirectory()), backupParameterDirectory);
             }
