@@ -30,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.informaticacloud.InformaticaCloudStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +95,24 @@ class InformaticaCloudImportTest
 		assertEquals("EXP.TAX", sources(named(all(model, MIRWriterTransformation.class).get(0), MIRFeature.class, "TAX")));
 		assertEquals(Set.of("CUSTOMERS", "ORDERS"), Set.copyOf(names(all(models.loadModel(named(sales, MIRStoreContent.class, "Shop DB")), MIRClass.class))));
 		assertEquals(List.of("pc_ledger"), names(all(named(structure, MIRFolder.class, "Finance"), MIRDiDesignContent.class)).subList(1, 2));
+	}
+
+	@Test
+	void aTaskNameWithADollarSignIsImportedWithItsParameterFile() throws Exception
+	{
+		File json = new File(dir, "cloud.json");
+		Files.writeString(json.toPath(), Files.readString(resource("informaticacloud/cloud.json").toPath()).replace("mt_load_orders", "mt_load_$orders"));
+		server.stop();
+		server = new InformaticaCloudStandInServer(json, 0).start();
+		options.put("URL", server.getUrl());
+		File params = new File(dir, "params/Local/Agent01/params/orders.param");
+		params.getParentFile().mkdirs();
+		Files.writeString(params.toPath(), "[Sales].[Loads].[mt_load_$orders]\n$$RATE=0.2\n");
+		options.put("Parameter files directory", new File(dir, "params").getPath());
+
+		MIRDirectoryStructureModel structure = execute("run", "").loadDirectoryStructure();
+		MIRFolder workflows = named(named(named(structure, MIRFolder.class, "Sales"), MIRFolder.class, "Loads"), MIRFolder.class, "Workflows");
+		assertEquals(List.of("mt_load_$orders", "st_customers"), names(all(workflows, MIRDiDesignContent.class)));
 	}
 
 	@Test

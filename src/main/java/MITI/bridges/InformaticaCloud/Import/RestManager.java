@@ -58,6 +58,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -831,9 +832,9 @@ public class RestManager
 			String originalSection = getParameterFileCloudSection(task);
 			String newSection = getParameterFilePowerCenterSection(task);
 			
-			// The section header is quoted as a literal, but the replacement is not quoted: "$" or
-			// "\" in the new section would be read as group references.
-			String changedContent = content.replaceAll(Pattern.quote(originalSection).toString(), newSection);
+			// Both the section header and the new section are quoted as literals, so "$" or "\"
+			// in names are kept as they are.
+			String changedContent = content.replaceAll(Pattern.quote(originalSection).toString(), Matcher.quoteReplacement(newSection));
 			
 			if (!Files.exists(workingParametersFolderPath))
 			{
@@ -921,7 +922,7 @@ public class RestManager
 					if (xml2 != null)
 					{
 						result = xml2;
-						result = result.replaceAll("FOLDERNAME =\"" + oldName + "\" ", "FOLDERNAME =\"" + folderName + "\" ");
+						result = result.replaceAll(Pattern.quote("FOLDERNAME =\"" + oldName + "\" "), Matcher.quoteReplacement("FOLDERNAME =\"" + folderName + "\" "));
 					}
 					xml2 = changeXMLAttributeValue("UUID", String.valueOf(folderName.hashCode()), result, start, end);
 					if (xml2 != null)
@@ -1004,9 +1005,9 @@ public class RestManager
 			}
 
 			String fullElementName = getFullElementName(task.getProject(), task.getFolder(), task.getName());
-			String result = xml.replaceAll("=\"wf_mtt_" + task.getSecondaryId() + "\"", "=\"" + fullElementName + "\"")
+			String result = xml.replaceAll("=\"wf_mtt_" + task.getSecondaryId() + "\"", Matcher.quoteReplacement("=\"" + fullElementName + "\""))
 				.replaceAll("=\"s_mtt_" + task.getSecondaryId() + "\"", "=\"" + "Session" + "\"")
-				.replaceAll("=\"m_dss_" + task.getSecondaryId() + "\"", "=\"" + fullElementName + "\"");
+				.replaceAll("=\"m_dss_" + task.getSecondaryId() + "\"", Matcher.quoteReplacement("=\"" + fullElementName + "\""));
 			
 			String folderName = getFullElementName(task.getProject(), task.getFolder(), "");
 			result = changeFirstXMLELementAttributeValue(FOLDER_XML_ELEMENT, "NAME", folderName, result);
@@ -1028,7 +1029,7 @@ public class RestManager
 			
 			String fullElementName = getFullElementName(task.getProject(), task.getFolder(), task.getName());
 			
-			String result = xml.replaceAll("=\"wf_mtt_" + task.getSecondaryId() + "\"", "=\"" + fullElementName + "\"")
+			String result = xml.replaceAll("=\"wf_mtt_" + task.getSecondaryId() + "\"", Matcher.quoteReplacement("=\"" + fullElementName + "\""))
 				.replaceAll("=\"s_mtt_" + task.getSecondaryId() + "\"", "=\"" + "Session" + "\"");
 			
 			if (task.mapping != null)
