@@ -378,12 +378,14 @@ public class MOFParser
                     writeLine(intfw, "\t@Override");
                     writeLine(intfw, "\tpublic boolean isInstanceof(UMLElementType type)");
                     writeLine(intfw, "\t{");
-                    // The generated expression checks only this class's own constant, and the
-                    // statement is closed on the next emitted line.
+                    // The generated expression checks this class's own constant and those of all
+                    // its ancestors, and the statement is closed after the last emitted term.
                     writeLine(intfw, "\t\treturn "+mofClass.getUMLClassName()+".getUMLElementType()==type");
-                    for(String super_class_id : mofClass.getSuperClasses())
+                    superClasses.remove(mofClass.getId());
+                    for(String super_class_id : superClasses)
                     {
                         MOFClass super_class = (MOFClass)MOFFactory.getObjectById(super_class_id);
+                        writeLine(intfw, "\t\t\t|| "+super_class.getUMLClassName()+".getUMLElementType()==type");
                     }
                     writeLine(intfw, "\t\t;");
                     writeLine(intfw, "\t}");
@@ -489,7 +491,7 @@ public class MOFParser
             {
                 if ( upper!=null && !upper.isEmpty() )
                 {
-                    writeLine(intfw, "\tprivate Collection<"+java_prop_type+"> "+java_prop_name+";");
+                    writeLine(intfw, "\tprivate Collection<"+java_prop_type+"> "+java_prop_name+" = new java.util.ArrayList<"+java_prop_type+">();");
                 }
                 else
                 {
