@@ -42,8 +42,8 @@ public class MOFProperty extends MOFNamedElement {
 		isReadOnly = parseXmiBoolean(element.getAttribute("isReadOnly"), false);
 		aggregation = element.getAttribute("aggregation");
 		defaultValue = element.getAttribute("default");
-		// isComposite also defaults to true when the attribute is absent.
-		isComposite = parseXmiBoolean(element.getAttribute("isComposite"), true);
+		// isComposite defaults to false when the attribute is absent.
+		isComposite = parseXmiBoolean(element.getAttribute("isComposite"), false);
 		isDerived = parseXmiBoolean(element.getAttribute("isDerived"), false);
 		association = element.getAttribute("association");
 		redefinedProperty = element.getAttribute("redefinedProperty");
