@@ -95,6 +95,19 @@ class SapR3ImportTest
 	}
 
 	@Test
+	void aTopNodeWithoutAComponentLeavesTheComponentTreeAsItIs() throws Exception
+	{
+		File erp = new File(dir, "erp");
+		erp.mkdirs();
+		for (File f : dump.listFiles())
+			Files.copy(f.toPath(), new File(erp, f.getName()).toPath());
+		// a second top node of the root tree, with no component row, which the import meets first
+		Files.writeString(new File(erp, "TNODE01.txt").toPath(), "T1\tMM\t\t\t\t\n" + Files.readString(new File(dump, "TNODE01.txt").toPath()));
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"), options("sapdev", "-restore " + erp.getPath()));
+		assertEquals("SD-SLS", named(model, MIRDesignPackage.class, "ZSALES").getParent().getName());
+	}
+
+	@Test
 	void onlineImportDownloadsThroughJCoAndBacksUpWhatItRead() throws Exception
 	{
 		File backup = new File(dir, "backup");

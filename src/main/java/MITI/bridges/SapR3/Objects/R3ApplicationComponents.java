@@ -222,8 +222,8 @@ public abstract class R3ApplicationComponents<T extends MIRElement> extends R3Ob
 
 	/**
 	 * Groups a tree's nodes by parent id. A node whose parent is missing or has no component is
-	 * grouped under the first parentless node found. Empty map when the tree is unknown or has no
-	 * parentless node.
+	 * grouped under a parentless node, preferring one with a component. Empty map when the tree is
+	 * unknown or has no parentless node.
 	 */
 	private Map<String, Collection<TreeNode<T>>> getArrangedTrees(String treeId)
 	{
@@ -237,11 +237,15 @@ public abstract class R3ApplicationComponents<T extends MIRElement> extends R3Ob
 		TreeNode<T> root = null;
 		for (TreeNode<T> e : tree.values())
 		{
-			// With several parentless nodes, which one is picked follows HashMap order.
-			if (e.parentId.length() == 0)
+			// With several parentless nodes, one with a component is preferred; otherwise the
+			// pick follows HashMap order.
+			if (e.parentId.length() == 0 && (root == null || e.node != null))
 			{				
 				root = e;
-				break;
+				if (e.node != null)
+				{
+					break;
+				}
 			}
 		}
 		if (root == null)
