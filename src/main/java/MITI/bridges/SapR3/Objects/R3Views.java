@@ -360,10 +360,9 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 					if (condition.length() > 0) {
 						condition.append("AND ");
 					}
-					// The destination table is paired with the source attribute's name and the
-					// source table with the destination attribute's name, so each equality is
-					// written as dst.srcCol = src.dstCol.
-					condition.append(String.format("\"%s\".\"%s\" = \"%s\".\"%s\"\n", dstTable, sourceAttr.getPhysicalName(), sourceTable, dstAttr.getPhysicalName()));
+					// Each table is paired with its own attribute's name, so each equality is
+					// written as dst.dstCol = src.srcCol.
+					condition.append(String.format("\"%s\".\"%s\" = \"%s\".\"%s\"\n", dstTable, dstAttr.getPhysicalName(), sourceTable, sourceAttr.getPhysicalName()));
 					valuesCount ++;
 					res = true;
 				}
