@@ -200,7 +200,14 @@ public class RestClient {
 	{
 		// Removes the "&password=..." parameter up to the next "&" before a URL goes into an error
 		// message. Example: "login?username=u&password=p&x=1" becomes "login?username=u&x=1". A
-		// password given as the first parameter, after "?", is not matched.
+		// password given as the first parameter, after "?", is not matched. A "secret_key=..."
+		// parameter given first, after "?", is removed the same way.
+		int k = url.indexOf("?secret_key=");
+		if (k != -1)
+		{
+			int e = url.indexOf("&", k);
+			url = url.substring(0, k + 1) + (e != -1 ? url.substring(e + 1) : "");
+		}
 		int i = url.indexOf("&password=");
 		if (i != -1)
 		{
@@ -391,16 +398,18 @@ public class RestClient {
 			{
 				JSONArray ja = listObjects(type, subtypes, category, tagName, offset, batchSize);
 				int count = ja.size(); 
+				int known = map.size();
 				parseObjects(ja, map, objectClass);
 				
 				// The offset advances by the rows actually returned, not by batchSize, so the next
 				// request starts right after the last row received.
 				offset += count;
-				// The loop stops only on an empty page or on a page larger than batchSize, which
-				// means the server ignored paging and sent everything. A short page does not stop
+				// The loop stops on an empty page, on a page that adds no new object, or on a page
+				// larger than batchSize, which means the server ignored paging and sent everything.
+				// A short page with new objects does not stop
 				// it, so one more request follows. Example: 450 objects are read at offsets 0, 200
 				// and 400, then offset 450 returns 0 rows and the loop ends.
-				if (count <=0 || count > batchSize)
+				if (count <=0 || count > batchSize || map.size() == known)
 					break;
 			}
 		}
