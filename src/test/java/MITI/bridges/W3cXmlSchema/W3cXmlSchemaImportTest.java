@@ -52,6 +52,31 @@ class W3cXmlSchemaImportTest
 	}
 
 	@Test
+	void localRestrictionsAndUnionMembersKeepTheirOwnFacets() throws Exception
+	{
+		File xsd = new File(dir, "parts.xsd");
+		Files.writeString(xsd.toPath(), "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:simpleType name=\"Code\"><xs:restriction base=\"xs:string\"><xs:maxLength value=\"10\"/><xs:pattern value=\"[A-Z]+\"/></xs:restriction></xs:simpleType>"
+				+ "<xs:simpleType name=\"Size\"><xs:union>"
+				+ "<xs:simpleType><xs:restriction base=\"xs:string\"><xs:enumeration value=\"S\"/><xs:enumeration value=\"M\"/></xs:restriction></xs:simpleType>"
+				+ "<xs:simpleType><xs:restriction base=\"xs:string\"><xs:enumeration value=\"XL\"/></xs:restriction></xs:simpleType>"
+				+ "</xs:union></xs:simpleType>"
+				+ "<xs:element name=\"part\"><xs:complexType><xs:sequence>"
+				+ "<xs:element name=\"code\" type=\"Code\"/>"
+				+ "<xs:element name=\"shortCode\"><xs:simpleType><xs:restriction base=\"Code\"><xs:maxLength value=\"3\"/></xs:restriction></xs:simpleType></xs:element>"
+				+ "<xs:element name=\"size\" type=\"Size\"/>"
+				+ "</xs:sequence></xs:complexType></xs:element></xs:schema>");
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"), Map.of("File", xsd.getPath()));
+
+		// the local maxLength of shortCode leaves the shared Code type as it is
+		List<MIRDerivedType> codes = all(model, MIRDerivedType.class).stream().filter(t -> "Code".equals(t.getName())).toList();
+		assertEquals(List.of("10", "3"), codes.stream().map(t -> property(t, "Length")).sorted().toList());
+		MIRAttribute shortCode = all(named(model, MIRClass.class, "shortCode"), MIRAttribute.class).get(0);
+		assertEquals("[A-Z]+", property(shortCode.getLinkMap().get("AssociatedBusinessRule").get(0), "Value"));
+		assertEquals(List.of("S", "M", "XL"), names(all(named(model, MIRDerivedType.class, "Size"), MIRTypeValue.class)));
+	}
+
+	@Test
 	void theTestRefusesAMissingFileAndADirectory()
 	{
 		File models = new File(dir, "models");

@@ -407,7 +407,7 @@ public class XmlSchemaModelImport {
 	private void importXsdFacets(MIRDerivedType typetoImport, XmlSchemaSimpleType xsdSimpleType, ArrayList<MIRDerivedType> derivedTypesSeen) {
 		
 		// A derived type gets its facets only once per pass, which stops repeated enumeration
-		// values and recursion through unions that lead back to the same type.
+		// values.
 		if(derivedTypesSeen.contains(typetoImport))
 			return;
 		derivedTypesSeen.add(typetoImport);
@@ -422,8 +422,10 @@ public class XmlSchemaModelImport {
 		else if(xsdSimpleTypeContent instanceof XmlSchemaSimpleTypeUnion) {
 			XmlSchemaSimpleTypeUnion union = (XmlSchemaSimpleTypeUnion)xsdSimpleTypeContent;
 			List<XmlSchemaSimpleType> _xsdSimpleTypes = union.getBaseTypes();
-			for(XmlSchemaSimpleType _xsdSimpleType : _xsdSimpleTypes)	
+			for(XmlSchemaSimpleType _xsdSimpleType : _xsdSimpleTypes) {
+				derivedTypesSeen.remove(typetoImport);
 				importXsdFacets(typetoImport, _xsdSimpleType, derivedTypesSeen);
+			}
 		}
 		
 	}
@@ -922,6 +924,20 @@ public class XmlSchemaModelImport {
 		
 		// import type	
 		MIRDerivedType mirAttributeType = createAttributeType(qName);				
+		if((xsdSimpleTypeContentRestriction != null) && !xsdSimpleTypeContentRestriction.getFacets().isEmpty() && (mirAttributeType == derivedTypes.get(qName))) {
+			MIRDerivedType localType = new MIRDerivedType();
+			localType.setName(mirAttributeType.getName());
+			localType.setDataType(mirAttributeType.getDataType());
+			localType.setNativeDataType(mirAttributeType.getName());
+			localType.setNativeType(NATIVE_TYPE_SIMPLETYPE);
+			localType.addDerivedFromConcreteType(mirAttributeType);
+			model.addType(localType);
+			// the attribute keeps the business rules of the shared type
+			Iterator<MIRBusinessRule> baseRules = mirAttributeType.getAssociatedBusinessRuleIterator();
+			while(baseRules.hasNext())
+				mirAttribute.addAssociatedBusinessRule(baseRules.next());
+			mirAttributeType = localType;
+		}
 		mirAttribute.addType(mirAttributeType);
 		
 		if(xsdSimpleTypeContentRestriction != null) {	
