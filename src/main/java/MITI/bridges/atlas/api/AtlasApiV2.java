@@ -138,7 +138,7 @@ public class AtlasApiV2 {
              JSONObject entity = (JSONObject)dslEntity;
              submitTask(lineageUrl + entity.get("guid") + "?depth=1000&direction=" + direction.toString(), (String)entity.get("displayText"));
              processedDslEntitiesCount++;
-             if (i >= lineageLimit)
+             if (i >= lineageLimit - 1)
                  break;
             i++;
         }
@@ -197,8 +197,8 @@ public JSONArray getProcessesFromLineageEntites(JSONObject jSONObject) {
         String entityId = (String) ele.get("guid");
         String typeName = (String) ele.get("typeName");
         // Identify process and insert processes entities
-        if (typeName.toLowerCase().contains("process") 
-                ||typeName.toLowerCase().contains("insertion")
+        if ((typeName.toLowerCase().contains("process") 
+                ||typeName.toLowerCase().contains("insertion"))
                 && !processedIds.contains(entityId) ) {
             processes.add(ele);
             processedIds.add(entityId);
