@@ -398,6 +398,7 @@ public class ProcessesBuilder extends BuilderBase {
 		
 		// Column lineage entities carry no table-level process and are skipped.
 		if(AtlasTypes.hive_column_lineage.isEqual(typeName)) {
+			currentModel = null;
 			return;
 		}
 		
@@ -529,12 +530,24 @@ public class ProcessesBuilder extends BuilderBase {
 		
 		// The first input decides the default schema the parser resolves unqualified names
 		// against.
-		JSONObject input0 = (JSONObject) inputs.get(0);
+		JSONObject input0 = null;
+		for (Object in : inputs) {
+			if (in != null) {
+				input0 = (JSONObject) in;
+				break;
+			}
+		}
+		if (input0 == null) {
+			return;
+		}
 		JSONObject attrs = (JSONObject) input0.get("attributes");
 		
 		//if a deleted input exists and deleted objects are ignored - skip sql expression parsing
 		for (Iterator<JSONObject> iterator = inputs.iterator(); iterator.hasNext();) {
 			JSONObject ds = iterator.next();
+			if(ds == null) {
+				continue;
+			}
 			String status = ds.get("status").toString();
 			if(status.toLowerCase().equals("deleted") && ignoreDeleted) {
 				return;
@@ -571,6 +584,9 @@ public class ProcessesBuilder extends BuilderBase {
 			
 			for (Iterator<JSONObject> iterator = inputs.iterator(); iterator.hasNext();) {
 				JSONObject ds = (JSONObject) iterator.next();
+				if(ds == null) {
+					continue;
+				}
 				JSONObject attrs2 = (JSONObject) ds.get("attributes");
 				String qualifiedName2 = GenericUtils.toStringOrDefault(attrs2.get("qualifiedName"), "");
 				String name2 = GenericUtils.toStringOrDefault(attrs2.get("name"), "");
