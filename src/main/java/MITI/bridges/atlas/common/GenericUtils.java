@@ -217,9 +217,10 @@ public class GenericUtils {
 		boolean modelCorrupt=true;
 		Iterator<MIRTransformation> i =model.getTransformationIterator();
 		if (i.hasNext()) modelCorrupt=false;
+		boolean anyValid=false;
 
-		// Only the last transformation visited decides the outcome: a good one after a bad one
-		// resets the flag to false, and a bad last one marks the whole model corrupt.
+		// Bad transformations are removed one by one; the whole model is corrupt only when
+		// none of its transformations is valid.
 		while (i.hasNext()) {
 			MIRTransformation transL =  i.next();
 			
@@ -232,8 +233,9 @@ public class GenericUtils {
 				modelCorrupt=true;
 			}
 			else
-				modelCorrupt=false;
+				anyValid=true;
 		}
+		if (anyValid) modelCorrupt=false;
 
 
 		//clear model of corrupted objects. 
