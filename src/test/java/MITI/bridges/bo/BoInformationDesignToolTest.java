@@ -127,6 +127,21 @@ class BoInformationDesignToolTest
 	}
 
 	@Test
+	void hierarchyLevelsMayComeAfterTheHierarchy() throws Exception
+	{
+		File unx = new File(dir, "staff.unx");
+		java.nio.file.Files.writeString(unx.toPath(), "{\"businessLayer\": {\"name\": \"Staff\", \"items\": [\n"
+				+ " {\"kind\": \"folder\", \"name\": \"Organization\", \"items\": [\n"
+				+ "  {\"kind\": \"hierarchy\", \"id\": \"HI0001\", \"name\": \"Reporting line\", \"levels\": [\"DS0001\", \"DS0002\"]},\n"
+				+ "  {\"kind\": \"dimension\", \"id\": \"DS0001\", \"name\": \"Department\", \"dataType\": \"String\"}]},\n"
+				+ " {\"kind\": \"folder\", \"name\": \"People\", \"items\": [\n"
+				+ "  {\"kind\": \"dimension\", \"id\": \"DS0002\", \"name\": \"Employee\", \"dataType\": \"String\"}]}]}}\n");
+		MIRStoreModel model = importModel(UNX_IMPORT, new File(dir, "models"), Map.of("File", unx.getPath()));
+		MIRHierarchy line = named(model, MIRHierarchy.class, "Reporting line");
+		assertEquals(List.of("Department", "Employee"), names(all(line.getParent(), MIRLevel.class)));
+	}
+
+	@Test
 	void aFileThatIsNoUniverseIsRefused()
 	{
 		MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(UNX_IMPORT, "test", "", dir, Map.of("File", resource("bo/salesdb.cnx").getPath())));

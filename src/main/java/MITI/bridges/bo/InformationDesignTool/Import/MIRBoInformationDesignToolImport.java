@@ -83,6 +83,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 	private List<MIRFeatureMap> businessExpressions = new ArrayList<MIRFeatureMap>();
 	private List<MIRCondition> businessFilters = new ArrayList<MIRCondition>();
 	private Set<String> notFound = new HashSet<String>();
+	private List<MIRDimension> hierarchyDimensions = new ArrayList<MIRDimension>();
+	private List<BusinessItem> hierarchyItems = new ArrayList<BusinessItem>();
 
 	//--------------------------------------------------------------------------------------
 	// Bridge operations
@@ -144,6 +146,10 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 				}
 				importBusinessItem(schema, root, item, layer.getName(), importHierarchies);
 			}
+		}
+
+		for (int i = 0; i < hierarchyItems.size(); i++) {
+			importHierarchy(hierarchyDimensions.get(i), hierarchyItems.get(i));
 		}
 
 		MBI_BOIDT.STS_PARSING_EXPRESSIONS.log(log);
@@ -474,7 +480,8 @@ public class MIRBoInformationDesignToolImport extends JavaBridge implements Mode
 			}
 			case HIERARCHY: {
 				if (importHierarchies) {
-					importHierarchy(dimension, item);
+					hierarchyDimensions.add(dimension);
+					hierarchyItems.add(item);
 				}
 				break;
 			}
