@@ -94,8 +94,8 @@ public class SQLExpressionParser extends MIRExpressionAnalyzer
     private MIRFeature getFeatureByPosition(MIRClassifier classifier, int position) {
         MIRFeature feature = null;
         List<MIRFeature> features = classifier.getFeatureByPosition();
-        // position is 1-based. A position of 0 would pass this check and then fail at get(-1).
-        if (features.size() >= position) {
+        // position is 1-based. A position of 0 or less is out of range.
+        if (position > 0 && features.size() >= position) {
             feature = (MIRFeature) features.get(position - 1);
         }
 
