@@ -44,9 +44,10 @@ public class BoDebug extends BoUtil {
 			out.flush();
 			out.println("CI_APPOBJECTS");
 			dumpObjects("SI_ID, SI_KIND, SI_CUID , SI_WEBI, SI_DOCUMENTS, SI_UPDATE_TS", "CI_APPOBJECTS", "", "SI_KIND ASC");
-			// This closes out even when it is System.out, and the dump still ends by reassigning
-			// System.out to out.
-			out.close();
+			// This closes out only when it is not System.out, and the dump ends by resetting
+			// out to System.out.
+			if (out != System.out)
+				out.close();
 		} catch (Throwable t) {
 			// On failure the stream is closed only when it is not System.out, so standard output
 			// stays open.
