@@ -107,4 +107,17 @@ class CognosDataModuleImportTest
 		assertTrue(e.getMessage().contains("does not contain any DataModule model"));
 		assertFalse(new File(dir, "model.xml").exists());
 	}
+
+	@Test
+	void aModuleFileWithAnotherRootOrBrokenJsonIsRefused() throws Exception
+	{
+		File xml = new File(dir, "modules.xml");
+		java.nio.file.Files.writeString(xml.toPath(), "<modules><module><label>Sales</label></module></modules>");
+		File json = new File(dir, "broken.json");
+		java.nio.file.Files.writeString(json.toPath(), "{\"label\": \"Sales\", \"querySubject\": [");
+		for (File file : new File[] { xml, json }) {
+			MIRException e = assertThrows(MIRException.class, () -> BridgeRunner.execute(INTERFACE, "run", "", dir, Map.of("File", file.getAbsolutePath())));
+			assertTrue(e.getMessage().contains("does not contain any DataModule model"), e.getMessage());
+		}
+	}
 }

@@ -201,14 +201,17 @@ public class MIRCognosDataModuleImport extends JavaBridge implements ModelImport
 					dataModule = new DataModule(rootElement);
 				}
 			}else if (isJson) {
-				// For JSON input a null parse result leaves dataModule unset, and the importModule
-				// call below then receives that null.
+				// For JSON input a null parse result leaves dataModule unset, which is reported
+				// below as a wrong file format.
 				JSONObject rootObject = JsonUtil.parseJson(f, StandardCharsets.UTF_8, logger);
 				if (rootObject != null) {
 					dataModule = new DataModule(rootObject);
 				}
 			} else {
 				// Throw exception if the file is not XML or JSON
+				throw new MIRException(MBI_CDM.WRONG_FILE_FORMAT.getMessage(filename));
+			}
+			if (dataModule == null) {
 				throw new MIRException(MBI_CDM.WRONG_FILE_FORMAT.getMessage(filename));
 			}
 			// Import the Data Module
