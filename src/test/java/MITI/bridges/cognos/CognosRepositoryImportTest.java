@@ -122,6 +122,13 @@ class CognosRepositoryImportTest
 	}
 
 	@Test
+	void aReportBringsItsPackageModelAsDependentObject() throws Exception
+	{
+		assertEquals(Map.of("Revenue by country", "GO Sales:Report", "2024-02-20T12:00:00.000Z", "GO Sales:Model"),
+				contents(run("CognosRepositoryImportInterface", options("Repository subset", SALES + "/package[@name='GO Sales']/report[@name='Revenue by country']"))));
+	}
+
+	@Test
 	void modelAndReportImportsTakeOneObject() throws Exception
 	{
 		MIRDirectoryStructureModel model = run("CognosModelRepositoryImportInterface", options("Model", "/content/folder[@name='HR']/module[@name='HR module']"));

@@ -218,8 +218,9 @@ public abstract class CognosRepositoryImport extends JavaBridge implements Multi
 					if (target != null && !selected.containsKey(target)) {
 						Object dependent = CognosRepositoryUtil.fetchSingleCognosObject(driver, target);
 						if (dependent != null) {
-							selected.put(target, dependent);
-							queue.add(dependent);
+							int before = selected.size();
+							select(driver, dependent, selected);
+							queue.addAll(new ArrayList<Object>(selected.values()).subList(before, selected.size()));
 						}
 					}
 				}
