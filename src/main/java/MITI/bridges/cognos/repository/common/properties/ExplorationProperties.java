@@ -42,9 +42,9 @@ public class ExplorationProperties extends ReportProperties
          {
             // Data Module
             case 1 :
-               // Path and stereotype are passed in the reverse order from DataModuleProperties.
+               // Stereotype is passed before the search path.
                newReference = new Reference(name,
-                  CognosObject.Type.DATA_MODULE, path, stereotype, null);
+                  CognosObject.Type.DATA_MODULE, stereotype, path, null);
                break;
          }
 
