@@ -84,9 +84,13 @@ public class FMModelProperties extends ModelProperties
                   // the last parsed one is kept.
                   virtualCubeMetadata = dom.parseString(rolapSourceXml);
 
-                  // Called to fill the cache now; since the cache is only built while null, later
-                  // packages do not refresh it.
+                  // The cache is rebuilt from this package's metadata, then the sources of the
+                  // earlier packages are kept in front of it.
+                  List<String> previousSources = virtualCubeSources;
+                  virtualCubeSources = null;
                   getVirtualCubeSources();
+                  if (previousSources != null)
+                     virtualCubeSources.addAll(0, previousSources);
                }
                catch (MIRException e)
                {
