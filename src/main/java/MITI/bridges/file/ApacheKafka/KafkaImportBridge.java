@@ -336,9 +336,8 @@ public class KafkaImportBridge extends ImportBridge {
 
 		// A value whose first byte equals MAGIC_BYTE is read as a schema-registry framed message:
 		// the next four bytes are a big-endian schema id. Any other first byte gives -1 and the
-		// value is stored raw. A value shorter than one byte, or five bytes after a matching first
-		// byte, makes the buffer throw a BufferUnderflowException to the caller.
-		lclSchemaId = buffer.get() == MAGIC_BYTE ? buffer.getInt() : -1;
+		// value is stored raw. A value shorter than five bytes also gives -1 and is stored raw.
+		lclSchemaId = buffer.remaining() >= 5 && buffer.get() == MAGIC_BYTE ? buffer.getInt() : -1;
 		String lclSchemaIdKey = Integer.toString(lclSchemaId);
 
 		if (lclSchemaId != -1) {
@@ -1036,7 +1035,7 @@ public class KafkaImportBridge extends ImportBridge {
 
 			TreeMap<String, MappedTopic> hTopicMap = null;
 			
-			if (isImportFromData) {
+			if (isImportFromData || lclRestService == null) {
 				MBI_KAFKA.MSG_INFO_PROCESSING_BY_DATA.log((Object[]) null);
 				hTopicMap = startConsuming(lclRestService, lclRootDir, lclProps, lclSchemaReg, 
 					       lclTopicsPattern, lclGlobMatcher, lclMaxCntMsgs);

@@ -124,6 +124,20 @@ class KafkaImportTest
 	}
 
 	@Test
+	void brokersAloneImportTheMessagesShortOnesAsTheyAre() throws Exception
+	{
+		File raw = new File(dir, "short/readings");
+		raw.mkdirs();
+		Files.write(new File(raw, "a.bin").toPath(), new byte[] { 0, 1 });
+		Files.write(new File(raw, "b.bin").toPath(), new byte[0]);
+
+		DirectoryModels result = run(Map.of("Bootstrap servers", broker.getBootstrapServers(), "Miscellaneous", "-init " + raw.getParent()));
+
+		MIRFolder readings = named(result.structure, MIRFolder.class, "readings");
+		assertEquals(List.of("0", "1"), names(all(named(readings, MIRFolder.class, "no_version"), MIRContent.class)));
+	}
+
+	@Test
 	void theBridgeNeedsARegistryOrBrokersAndBrokersToReadData() throws Exception
 	{
 		MIRException none = assertThrows(MIRException.class, () -> run(Map.of()));
