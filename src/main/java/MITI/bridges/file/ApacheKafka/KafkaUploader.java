@@ -181,8 +181,8 @@ public class KafkaUploader {
         	// all be non-null, because isEmpty is called on each of them. sasl.mechanism is set
         	// even when the protocol ends up as PLAINTEXT.
         	if (!jaasConfigPath.isEmpty()) {
-            	// These keys go into the client Properties, not into the JVM system properties.
-            	K.put("java.security.auth.login.config", jaasConfigPath);
+            	// The jaas config path goes into the JVM system properties, not into the client Properties.
+            	System.setProperty("java.security.auth.login.config", jaasConfigPath);
             	K.put("security.protocol", "SASL_PLAINTEXT");
             }
         	else {
@@ -202,7 +202,7 @@ public class KafkaUploader {
         	}
 
         	if (!krb5ConfPath.isEmpty()) {
-        		K.put("java.security.krb5.conf", krb5ConfPath);
+        		System.setProperty("java.security.krb5.conf", krb5ConfPath);
         	}
         }
 
@@ -284,9 +284,9 @@ public class KafkaUploader {
     						// Creating a record.
     						myrecord = new GenericData.Record(schema);
     						// Put data in that generic record
-    						myrecord.put("path", "lclMsgFiles[j].getPath()");
-    						myrecord.put("size", "lclStream.available()");
-    						myrecord.put("value", "lclBuff.toString()");
+    						myrecord.put("path", lstMsgFiles[j].getPath());
+    						myrecord.put("size", String.valueOf(lclBuff.length));
+    						myrecord.put("value", new String(lclBuff));
     	    				queueProducer.send(new ProducerRecord(topicName, lstMsgFiles[j].getPath().getBytes(), myrecord));
     						break;
     					default: break;
