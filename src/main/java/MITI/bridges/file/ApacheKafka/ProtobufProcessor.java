@@ -36,8 +36,10 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class ProtobufProcessor {
@@ -71,6 +73,7 @@ public class ProtobufProcessor {
 
 	protected static class FileSystemProtobufImportBridge extends ImportBridgeCommon {
 		private ProtobufProcessor imvProtobufProcessor;
+		private Set<ProtoMessage> imvMessagesInPath = new HashSet<ProtoMessage>();
 		
 		public FileSystemProtobufImportBridge(ProtobufProcessor protobufProcessor, MIRMixManager mixManager, DirectoryStructureBuilder object) {
 			super();
@@ -190,7 +193,7 @@ public class ProtobufProcessor {
 		}
 
 		private void mapFields(ProtoMessage protoMessage, ComplexField mirField) {
-			if (protoMessage != null) {
+			if ((protoMessage != null) && imvMessagesInPath.add(protoMessage)) {
 				for (FieldElement tmField : protoMessage.imvMessageElement.getFields()) {
 					String type = tmField.getType();
 					Field toAdd = null;
@@ -203,8 +206,8 @@ public class ProtobufProcessor {
 						else {
 							toAdd = ComplexField.createStruct(tmField.getName(), type);
 						}
-						// Recursion has no cycle guard; a message that refers to itself, directly
-						// or through others, recurses without end.
+						// A message already being mapped on the current path is added without
+						// its fields, so self-referencing messages do not recurse without end.
 						mapFields(typeMIMB, (ComplexField)toAdd);
 					}
 					else {
@@ -212,6 +215,7 @@ public class ProtobufProcessor {
 					}
 					mirField.add(toAdd);
 				}
+				imvMessagesInPath.remove(protoMessage);
 			}
 		}
 		@Override

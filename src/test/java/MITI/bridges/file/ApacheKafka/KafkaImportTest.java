@@ -81,6 +81,21 @@ class KafkaImportTest
 	}
 
 	@Test
+	void aProtobufMessageMayHoldItself() throws Exception
+	{
+		File data = new File(dir, "categories.json");
+		Files.writeString(data.toPath(), "{\"categories-value\": [{\"schemaType\": \"PROTOBUF\", \"schema\": \"syntax = \\\"proto3\\\";\\n"
+				+ "message Category {\\n  string name = 1;\\n  repeated Category children = 2;\\n}\\n\"}]}");
+		SchemaRegistryStandInServer categories = new SchemaRegistryStandInServer(data, 0).start();
+		try {
+			MIRStoreModel category = run(Map.of("Schema Registry URL", categories.getUrl())).model("1.proto");
+			assertEquals(List.of("name", "children"), names(all(named(category, MIRClass.class, "Category"), MIRAttribute.class)));
+		} finally {
+			categories.stop();
+		}
+	}
+
+	@Test
 	void theTopicsPatternChoosesTheSubjects() throws Exception
 	{
 		DirectoryModels result = run(Map.of("Schema Registry URL", registry.getUrl(), "Topics", "pay*, nothing?"));
