@@ -306,12 +306,12 @@ public class SchemaRegistryRestClient {
 		}
 		
 		public String getErrorStream() throws UnsupportedEncodingException {
-			// With no content encoding the bytes decode in the platform default charset.
-			return (getContentEncoding() != null) ? imvErrorStream.toString(getContentEncoding()) : imvErrorStream.toString(); 
+			// The bytes decode as UTF-8, the charset of the JSON responses.
+			return imvErrorStream.toString("UTF-8"); // NON-NLS
 		}
 		
 		public String getInputStream() throws UnsupportedEncodingException {
-			return (getContentEncoding() != null) ? imvInputStream.toString(getContentEncoding()) : imvInputStream.toString(); 
+			return imvInputStream.toString("UTF-8"); // NON-NLS
 		}
 	}
 	/**
