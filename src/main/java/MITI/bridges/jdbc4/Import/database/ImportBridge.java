@@ -359,7 +359,7 @@ public abstract class ImportBridge extends JavaBridge implements ModelTest, Brow
 	}
 
 	protected void buildSchemaBrowse(BridgeOptions aBo, DatabaseImporter aDatabaseImporter, MIRDirectoryStructureModel dirModel) throws MIRException {
-		dirModel.setName(aDatabaseImporter.getHostName().isEmpty() ? "Database" : aDatabaseImporter.getHostName());
+		dirModel.setName(aDatabaseImporter.getHostName() == null || aDatabaseImporter.getHostName().isEmpty() ? "Database" : aDatabaseImporter.getHostName());
 		for (Catalog catalog : aDatabaseImporter.getCatalogs())
 			createContent(catalog.getName(), catalog.getName(), "Database", dirModel);
 	}
