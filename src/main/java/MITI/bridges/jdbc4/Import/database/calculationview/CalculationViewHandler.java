@@ -249,6 +249,8 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 				currentCalculationView = new Rank(id);
 			} else if (type.equalsIgnoreCase("Calculation:SqlScriptView")) {
 				currentCalculationView = new ScriptCalculationView(id);
+			} else {
+				currentCalculationView = new CalculationView(id);
 			}
 			// A view id may already be in the map as a bare placeholder created when an earlier
 			// input referenced it before its definition. Its columns are moved onto the real view
@@ -256,9 +258,8 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 			CalculationView cv = calculationViews.get(id);
 			if (cv != null) {
 				
-				// If the xsi:type matched none of the branches above, currentCalculationView still
-				// holds the previous value or null, so an unrecognised view type leads here with
-				// the wrong object or a null.
+				// If the xsi:type matched none of the branches above, currentCalculationView is a
+				// plain CalculationView for this id.
 				currentCalculationView.moveColumnsFromOtherNode(cv);
 				calculationViews.remove(id);
 			} 
@@ -368,7 +369,7 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 				node = dataSources.get(alias);
 			}
 			// If no node is found at all, the key mapping is skipped without a data link. The base
-			// measure branch below has no such check.
+			// measure branch below does the same.
 			if (node == null) {
 				node = calculationViews.get(xmlLogicalModelAttributesAttributeKeyMappingColumnObjectName.getValue());
 			}
@@ -443,13 +444,15 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 				node = calculationViews.get(xmlLogicalModelBaseMeasuresMeasureMeasureMappingColumnObjectName.getValue());
 			}
 			String columnName = xmlLogicalModelBaseMeasuresMeasureMeasureMappingColumnName.getValue();
-			// Unlike the attribute key mapping branch, node is used here without a null check.
-			Column column = node.getColumn(columnName);
-			if (column == null) {
-				column = new Column(columnName);
-				node.addColumn(column);
+			// As in the attribute key mapping branch, a missing node skips the data link.
+			if (node != null) {
+				Column column = node.getColumn(columnName);
+				if (column == null) {
+					column = new Column(columnName);
+					node.addColumn(column);
+				}
+				destination.addDataLink(currentMeasure, column);
 			}
-			destination.addDataLink(currentMeasure, column);
 		} else if (handleElement(qName, xmlLogicalModelCalculatedMeasuresMeasureId, attributes)) {
 			handleElement(qName, xmlLogicalModelCalculatedMeasuresMeasureOrder, attributes);
 			handleElement(qName, xmlLogicalModelCalculatedMeasuresMeasureHidden, attributes);
@@ -590,7 +593,7 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 			currentAttribute = null;
 		} else if (handleEndElement(qName, xmlLogicalModelBaseMeasuresMeasureId)) {
 			currentMeasure = null;
-		} else if (handleEndElement(qName, xmlCalculationViewCalculatedViewAttributeId)) {
+		} else if (handleEndElement(qName, xmlLogicalModelCalculatedAttributeId)) {
 			xmlLogicalModelCalculatedAttributeId.reset();
 			xmlLogicalModelCalculatedAttributeOrder.reset();
 			xmlLogicalModelCalculatedAttributeHidden.reset();
@@ -638,7 +641,7 @@ public class CalculationViewHandler extends XmlHandlerBase<CalculationViewScenar
 			CalculationView existing = this.calculationViews.get(destination.getId());
 			Column calculationViewColumn = existing.getColumn(targetColumnName);
 			if (calculationViewColumn == null) {
-				calculationViewColumn = new Column(inputColumnName);
+				calculationViewColumn = new Column(targetColumnName);
 				existing.addColumn(calculationViewColumn);
 			} 			
 			destination.addControlLink(outputColumn, calculationViewColumn);
