@@ -542,6 +542,8 @@ public abstract class DatabaseImporter implements StreamingLoader, IQuerySyntaxA
 	 */
 	protected boolean registerTrigger(TriggerOwnerType ownerType, String schemaName, String triggerName, String comment, String tableSchemaName,
 			String tableName, byte schedule, TriggerEventType eventType, String definition, boolean isEnabled) {
+		if (!isSelected(tableSchemaName == null || tableSchemaName.isEmpty() ? schemaName : tableSchemaName, tableName))
+			return false;
 		for (SqlText text : sqlTexts)
 			if (text.getObjectType() == SqlText.ObjectType.TRIGGER && text.getSchemaName().equals(schemaName) && text.getName().equals(triggerName)) {
 				text.addUDP("Event", text.getUDPs().get("Event") + ", " + eventType);
