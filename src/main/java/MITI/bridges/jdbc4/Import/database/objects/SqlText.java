@@ -100,6 +100,6 @@ public class SqlText extends SchemaObject {
 
 	/** The table or view the text belongs to (a trigger's table, a calculation view). */
 	public Classifier getClassifier() {
-		return new Classifier(getCatalogName(), parentSchemaName.isEmpty() ? getSchemaName() : parentSchemaName, classifierName.isEmpty() ? getName() : classifierName);
+		return new Classifier(getCatalogName(), parentSchemaName.isEmpty() ? getSchemaName() : parentSchemaName, !classifierName.isEmpty() ? classifierName : parentObjectName.isEmpty() ? getName() : parentObjectName);
 	}
 }
