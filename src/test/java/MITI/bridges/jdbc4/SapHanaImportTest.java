@@ -34,6 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.saphana.SapHanaStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -133,6 +134,22 @@ class SapHanaImportTest
 		content = named(main, MIRStoreContent.class, "CRMDB");
 		model = (MIRStoreModel) MIRMIXImport.load(new File(models, "content" + content.getId() + ".xml"));
 		assertEquals(List.of("CONTACT"), names(all(model, MIRClass.class)));
+	}
+
+	/** On a scale-out system, with connections on two hosts, the server is named after the host of the import's own connection. */
+	@Test
+	void aScaleOutSystemIsNamedAfterTheHostOfTheImportsConnection() throws Exception
+	{
+		File script = new File(dir, "scale-out.sql");
+		Files.writeString(script.toPath(), "INSERT INTO SYS.M_CONNECTIONS VALUES ('standin-worker', 2);\n"
+				+ "INSERT INTO M_HOST_INFORMATION VALUES ('standin-worker', 'net_publicname', 'standin-worker.local'), ('standin-worker', 'sapsystem', '00');\n"
+				+ "CREATE SCHEMA CRM;\nCREATE TABLE CRM.CONTACT(CONTACT_ID INTEGER PRIMARY KEY);\n");
+		try (SapHanaStandInServer scaleOut = new SapHanaStandInServer("SCALEDB", script, 0))
+		{
+			File browse = new File(dir, "browse");
+			assertTrue(BridgeRunner.execute(SAPHANA, "browse", "Schemas", browse, Lineage.options(Map.of("Host", scaleOut.getHostUrl(), "User", "sa"))));
+			assertEquals("standin\\SCALEDB", MIRMIXImport.load(MIRMixManager.getMultiModelFile(browse)).getName());
+		}
 	}
 
 	@Test

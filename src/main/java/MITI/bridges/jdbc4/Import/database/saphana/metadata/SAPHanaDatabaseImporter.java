@@ -213,7 +213,7 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 		ResultSet resultSet = null;
 		// One row: the public host name as domain, the connection host, and the SAP system number;
 		// the third column is not read.
-		String query = "SELECT VALUE AS DOMAIN, (SELECT HOST FROM SYS.M_CONNECTIONS GROUP BY HOST), (SELECT VALUE AS instance_number FROM M_HOST_INFORMATION WHERE key = 'sapsystem') FROM M_HOST_INFORMATION WHERE key = 'net_publicname' ";
+		String query = "SELECT VALUE AS DOMAIN, (SELECT HOST FROM SYS.M_CONNECTIONS WHERE CONNECTION_ID = CURRENT_CONNECTION), (SELECT MAX(VALUE) AS instance_number FROM M_HOST_INFORMATION WHERE key = 'sapsystem') FROM M_HOST_INFORMATION WHERE key = 'net_publicname' ";
 
 
 		try {
@@ -945,9 +945,10 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 			String pack = packageFilter.get(i);
 			// Single quotes are doubled so a pattern cannot end the SQL literal early.
 			packageCondition = packageCondition + string + " " + operator +" '"+pack.replace("'", "''")+"'";
-			// Patterns in one list are OR'ed, so a row passes if it matches any of them.
+			// LIKE patterns are OR'ed, so a row passes if it matches any of them; NOT LIKE
+			// patterns are AND'ed, so a row passes only if it matches none of them.
 			if (i != packageFilter.size() -1){
-				packageCondition = packageCondition + " OR ";
+				packageCondition = packageCondition + (operator.startsWith("NOT") ? " AND " : " OR ");
 			}
 		}
 		// An empty list gives an empty string, so no AND clause is added.
@@ -966,7 +967,7 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 		ArrayList negativePackageFilter = getPackageFilterList(filterParser.getNegativePatternsTableParameter());
 
 		// Positive and negative conditions are AND'ed: a package must match one positive pattern
-		// and must match none of the negative ones, because NOT LIKE clauses are OR'ed inside
+		// and must match none of the negative ones, because NOT LIKE clauses are AND'ed inside
 		// their group.
 		packageCondition = getPackageCondition(positivePackageFilter, column, "LIKE");
 		packageCondition = packageCondition + getPackageCondition(negativePackageFilter, column, "NOT LIKE");
@@ -1769,9 +1770,9 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 				String definition = resultSet.getString(6);
 				// it is possible for a trigger to declare more than one event
 				String triggerEvent = resultSet.getString(7);
-				boolean onUpdate = triggerEvent.startsWith("UPDATE");
-				boolean onDelete = triggerEvent.startsWith("DELETE");
-				boolean onInsert = triggerEvent.startsWith("INSERT");
+				boolean onUpdate = triggerEvent.contains("UPDATE");
+				boolean onDelete = triggerEvent.contains("DELETE");
+				boolean onInsert = triggerEvent.contains("INSERT");
 
 				// Schedule codes: 0 before, 1 after, 2 instead of; an unknown timing stays 1.
 				int schedule = 1;
