@@ -747,9 +747,9 @@ public class SapHanaHelper
 
     MIRDataPackage publicDbSchema = model.getDataPackage(PUBLIC_SCHEMA);
     // remove PUBLIC schema if empty
-    if (publicDbSchema != null && publicDbSchema.getImportedNamespaceElementCount() == 0)
+    if (publicDbSchema != null && publicDbSchema.getNamespaceElements().isEmpty() && publicDbSchema.getImportedNamespaceElementCount() == 0)
     {
-      // PUBLIC is removed only when no namespace elements were imported into it.
+      // PUBLIC is removed only when it holds no namespace elements and none were imported into it.
       model.removeDataPackage(publicDbSchema);
     }
 
