@@ -139,6 +139,8 @@ public class SnowflakeDirectoryImporter extends CatalogBasedDirectoryImporter{
 				// print user code into debug log
 				BLIB.DBG_DEBUG.log("Javascript function: " + userSql);
 				throw new MIRException(e.getMessage(), e);
+			} finally {
+				engine.close();
 			}
 			
 			if( !sqls.isEmpty() ) {
