@@ -41,6 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.snowflake.SnowflakeStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -100,6 +101,24 @@ class SnowflakeImportTest
 		MIRSQLViewEntity stream = named(model, MIRSQLViewEntity.class, "ORDERS_STREAM");
 		assertEquals("STREAM", property(stream, "NativeType"));
 		assertEquals(List.of("DELTA", "DEFAULT", "false"), List.of(Lineage.property(stream, "type"), Lineage.property(stream, "mode"), Lineage.property(stream, "stale")));
+	}
+
+	/** An Iceberg table in one schema and a plain table of its name in another: each is imported as what it is. */
+	@Test
+	void icebergTablesOfEverySchemaAreToldFromPlainTablesOfTheirName() throws Exception
+	{
+		File script = new File(dir, "lake.sql");
+		Files.writeString(script.toPath(), "CREATE SCHEMA LAKE;\nCREATE SCHEMA RAW;\n"
+				+ "CREATE TABLE LAKE.EVENTS(EVENT_ID INTEGER);\nCREATE TABLE RAW.EVENTS(EVENT_ID INTEGER);\n"
+				+ "INSERT INTO SF_SHOW.ICEBERG_TABLES(name, database_name, schema_name, external_volume_name, base_location, comment)\n"
+				+ "VALUES ('EVENTS', 'LAKE_DB', 'RAW', 'LAKE_VOLUME', 'events/', 'Raw events');\n");
+		try (SnowflakeStandInServer lake = new SnowflakeStandInServer("LAKE_DB", script, 0))
+		{
+			MIRStoreModel model = importModel(SNOWFLAKE, new File(dir, "models"), Lineage.options(Map.of("Account", lake.getAccountUrl(), "Warehouse", "COMPUTE_WH",
+					"User", "sa", "Databases", "LAKE_DB")));
+			assertEquals("TABLE", property(named(named(model, MIRDatabaseSchema.class, "LAKE"), MIRClass.class, "EVENTS"), "NativeType"));
+			assertEquals("ICEBERG_TABLE", property(named(named(model, MIRDatabaseSchema.class, "RAW"), MIRClass.class, "EVENTS"), "NativeType"));
+		}
 	}
 
 	@Test

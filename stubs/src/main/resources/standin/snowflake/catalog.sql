@@ -75,7 +75,8 @@ CREATE TABLE SF_SHOW.EXTERNAL_TABLES(created_on TIMESTAMP, name VARCHAR(255), da
 	last_refreshed_on TIMESTAMP);
 CREATE TABLE SF_SHOW.EXTERNAL_VOLUMES(name VARCHAR(255), allow_writes VARCHAR(5), comment VARCHAR(1000));
 CREATE TABLE SF_SHOW.ICEBERG_TABLES(created_on TIMESTAMP, name VARCHAR(255), database_name VARCHAR(255), schema_name VARCHAR(255),
-	owner VARCHAR(255), external_volume_name VARCHAR(255), catalog_name VARCHAR(255), iceberg_table_type VARCHAR(50), comment VARCHAR(1000));
+	owner VARCHAR(255), external_volume_name VARCHAR(255), catalog_name VARCHAR(255), iceberg_table_type VARCHAR(50), catalog_table_name VARCHAR(255),
+	catalog_namespace VARCHAR(255), base_location VARCHAR(1000), can_write_metadata VARCHAR(5), comment VARCHAR(1000));
 CREATE TABLE SF_SHOW.STREAMS(created_on TIMESTAMP, name VARCHAR(255), database_name VARCHAR(255), schema_name VARCHAR(255), owner VARCHAR(255),
 	comment VARCHAR(1000), table_name VARCHAR(255), source_type VARCHAR(50), base_tables VARCHAR(1000), type VARCHAR(50), stale VARCHAR(5),
 	mode VARCHAR(50), stale_after TIMESTAMP);

@@ -556,7 +556,7 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 
 				// Rows whose name is in icebergTables are skipped so the same table is not added
 				// twice.
-				if(!icebergTables.contains(tableName))
+				if(!icebergTables.contains(catalogName + "." + schemaName + "." + tableName))
 				{
 					final Classifier table = new Classifier(catalogName, schemaName, tableName);
 
@@ -727,14 +727,11 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 		}		
   }
 
-	// Names of the Iceberg tables found in the current schema
+	// Qualified names (database.schema.name) of the Iceberg tables found in the selected schemas
 	private List<String> icebergTables = new LinkedList<String>();
 
 	protected void loadIcebergTables(final Connection connection, final Collection<Schema> schemas) throws MIRException
 	{
-		// Only the first schema of the collection is queried; an empty collection throws
-		// NoSuchElementException.
-		String schemaName = schemas.iterator().next().getName();
 		// Clear content of helper list with Iceberg tables names before extract tables per schema
 		icebergTables.clear();
 
@@ -812,6 +809,9 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 
 		// ==== Get list of ICEBERG tables
 
+		for (final Schema schema : schemas)
+		{
+		String schemaName = schema.getName();
 		String sqlIT = "SHOW ICEBERG TABLES IN SCHEMA \"" + catalogName + "\".\"" + schemaName +  "\"";		
 		try
 		{
@@ -848,7 +848,7 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 				addClassifier(iceTable);
 				
 				// Save in list
-				icebergTables.add(cat);
+				icebergTables.add(schma + "." + table + "." + cat);
 				}
 		}
 		catch (final SQLException sqle)
@@ -860,6 +860,7 @@ public class SnowflakeDatabaseImporter extends JdbcDatabaseImporter
 			close(rs);
 			close(statement);
 		}		
+		}
 	}
 
 	// ====================================================================
