@@ -414,7 +414,9 @@ public class SqlServerDatabaseImporter extends DatabaseImporter {
 			argument.setProcedureId(rs.getString(3));
 			argument.setPosition(position);
 			argument.setTypeName(rs.getString(6));
-			argument.setSize(rs.getString(6).startsWith("n") && rs.getString(6).endsWith("char") ? rs.getInt(7) / 2 : rs.getString(6).endsWith("char") ? rs.getInt(7) : rs.getInt(8));
+			String typeName = rs.getString(6);
+			int maxLength = rs.getInt(7);
+			argument.setSize(typeName.endsWith("char") || typeName.endsWith("binary") ? (maxLength < 0 ? 0 : typeName.startsWith("n") ? maxLength / 2 : maxLength) : rs.getInt(8));
 			argument.setScale(rs.getInt(9));
 			argument.setKind(position == 0 ? Argument.ArgumentType.RETURN : rs.getBoolean(10) ? Argument.ArgumentType.IN_OUT : Argument.ArgumentType.IN);
 			addArgument(argument);
