@@ -32,10 +32,10 @@ public class SqlServerModelProcessorStream {
 		String datastoreName = pClassifier.getExternalDatastoreName();
 
 		MIRClassifier cppType = null;
-		// A classifier that already has this name in the package is reused rather than created
+		// A class that already has this name in the package is reused rather than created
 		// again.
 		MIRNamespaceElement element = pPackage.getNamespaceElement(pClassifier.getName());
-		if(element!=null &&  element instanceof MIRClassifier){
+		if(element!=null &&  element instanceof MIRClass){
 			cppType = (MIRClassifier) element;
 		}
 
