@@ -55,4 +55,13 @@ class JsonImportTest
 		MIRException e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", text.getPath())));
 		assertTrue(e.getMessage().contains("returned no model"), e.getMessage());
 	}
+
+	@Test
+	void aDirectoryOrAMissingFileIsRefusedWithTheReason() throws Exception
+	{
+		MIRException e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", dir.getPath())));
+		assertTrue(e.getMessage().contains("directory is not supported"), e.getMessage());
+		e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", new File(dir, "none.json").getPath())));
+		assertTrue(e.getMessage().contains("does not exist"), e.getMessage());
+	}
 }

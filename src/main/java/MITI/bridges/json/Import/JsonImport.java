@@ -72,7 +72,7 @@ public class JsonImport extends ImportBridgeCommon {
 			FileSystem fs = NativePlatform.getFileSystem(conf);
 			Path filePath = NativePlatform.getPath(modelName);
 			// getFileStatus is called before the exists check, so a missing file throws here and
-			// is only logged by the outer catch.
+			// is logged and rethrown by the outer catch.
 			if (fs.getFileStatus(filePath).isDirectory()) {
 				throw new IllegalStateException("Json bridge: import from a directory is not supported.");
 			}
@@ -84,6 +84,9 @@ public class JsonImport extends ImportBridgeCommon {
 					// Each run gets a new loader and modeller, so no model state is carried over
 					// between runs.
 					model = getMetadataLoader(filePath.toString(), (JsonImportOptions) options).load(inputStream);
+					// A loader that finds no JSON in the file returns null: a format error, as below.
+					if (model == null)
+						throw new IOException("File is not json");
 					model.setName(filePath.getName());
 					model.setNativeType(getModelNativeType().getDescription());
 					model.setStoreType(getStoreType());
@@ -109,6 +112,13 @@ public class JsonImport extends ImportBridgeCommon {
 			}
 		} catch (Throwable e) {
 			BLIB.DBG_DEBUG.log(e, "Exception");
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			if (e instanceof Error) {
+				throw (Error) e;
+			}
+			throw new MIRException(e.getMessage(), e);
 		}
 
 		// Falls back to an empty model only when the caller's source file name starts with the
