@@ -349,6 +349,8 @@ public class JsonMetadataLoader
 					if (++numObjs % 50000 == 0)
 						printProgressMessage(lastTime);
 					current = current.getParent();
+					if (current == root && root.isArray())
+						rootProfiledObjectsCount++;
 					break;
 				case END_ARRAY:
 					current = current.getParent();
@@ -421,7 +423,7 @@ public class JsonMetadataLoader
 						}
 					}
 					else if (current != null && attributeName == null)
-						attributeName = setValue(getAttributeName(attributeName), current, getFieldTypeFromJsonToken(token), p.getValueAsString());
+						attributeName = setValue(attributeName, current, getFieldTypeFromJsonToken(token), p.getValueAsString());
 					// The field name is consumed by exactly one value, so the next value without a
 					// FIELD_NAME counts as an array item.
 					attributeName = null;
@@ -435,8 +437,8 @@ public class JsonMetadataLoader
 			}
 
 			// The limit is off when the max is 0, the value the file-path constructor sets.
-			// rootProfiledObjectsCount is compared here but this class never raises it, so the
-			// loop stops only when that count equals a positive max.
+			// rootProfiledObjectsCount counts objects closed directly in a root array, and the
+			// loop stops when that count equals a positive max.
 			if (rootProfiledObjectsCountMax > 0 && rootProfiledObjectsCount == rootProfiledObjectsCountMax)
 			{
 				BLIB.DBG_DEBUG.log(String.format("Profiling objects limit is reached - processed %d objects.", rootProfiledObjectsCount));
@@ -450,7 +452,7 @@ public class JsonMetadataLoader
 
 		// A file with no root or an empty root is an error unless the options allow building an
 		// empty model.
-		if (!options.isBuildEmptyJson() && (root == null || root.isEmpty()))
+		if ((options == null || !options.isBuildEmptyJson()) && (root == null || root.isEmpty()))
 			throw new IOException("Empty file");
 
 		printProgressMessage(lastTime);
@@ -585,10 +587,11 @@ public class JsonMetadataLoader
 				}
 				else if (value instanceof JsonProperty)
 				{
-					generator.writeFieldName(value.getName());
+					if (!value.getName().equals("$nameless_array_item"))
+						generator.writeFieldName(value.getName());
 					// With more than one sample, each property becomes an object holding "type"
-					// and an "example" array. Otherwise its values are written directly after the
-					// field name.
+					// and an "example" array. Otherwise its first value, or null, is written
+					// directly after the field name.
 					if (this.sampleCount > 1)
 					{
 						generator.writeStartObject();
@@ -608,10 +611,15 @@ public class JsonMetadataLoader
 					}
 					else
 					{
+						boolean written = false;
 						for (String v : value.getValues(sampleCount))
 						{
 							generator.writeString(v);
+							written = true;
+							break;
 						}
+						if (!written)
+							generator.writeNull();
 					}
 				}
 			}
