@@ -356,49 +356,45 @@ public class JsonModeller {
                 ddpp.setNativeType("Array");
                 this.dp.addNamespaceElementUniqueName(ddpp);
 
-                // This replaces the object's own feature with the child's feature. Any later use
-                // of getFeature() on this object, including MongoElementObject writing
-                // ReferencedCollections, then targets the last added child and not this container.
-                this.feature = arr.getFeature();
-                this.feature.setNativeType("Array");
-                this.addFeature(arr.getFeature());
+                // The child's feature is added as a member. This object's own feature is kept.
+                MIRFeature f = arr.getFeature();
+                f.setNativeType("Array");
+                this.addFeature(f);
 
                 String jdbcAltType = arr.getAlternativeType();
                 if (jdbcAltType != null && !jdbcAltType.isEmpty()) {
-                    MIRUdpLib.setPropertyValue(MIRUdpLib.fetchPropertyType(feature.getRootModel(), (short) 14, "AlternativeTypes", (byte) 0,
-                            "Jdbc", "", "SQL_VARCHAR", true), jdbcAltType, feature);
+                    MIRUdpLib.setPropertyValue(MIRUdpLib.fetchPropertyType(f.getRootModel(), (short) 14, "AlternativeTypes", (byte) 0,
+                            "Jdbc", "", "SQL_VARCHAR", true), jdbcAltType, f);
                 }
 
                 String description = arr.getDescription();
                 if (description != null && !description.isEmpty()) {
-                   this.feature.setDescription(description);
+                   f.setDescription(description);
                 }
             } else if (child instanceof JsonElementObject) {
                 JsonElementObject obj = (JsonElementObject)child;
-                // The feature is swapped and retyped before the duplicate check. So even a child
-                // whose name already exists still replaces this object's feature and sets its
-                // native type.
-                this.feature = obj.getFeature();
-                this.feature.setNativeType("Object");
                 // A child whose name matches an existing feature is not added a second time. Its
                 // design package is also left unattached in that case.
                 if (exists(obj.getFeature().getName())) {
                     return;
                 }
+                // The child's feature is retyped and added. This object's own feature is kept.
+                MIRFeature f = obj.getFeature();
+                f.setNativeType("Object");
                 MIRDesignPackage ddpp = obj.getDesignPackage();
                 this.dp.addNamespaceElementUniqueName(ddpp);
 
-                this.addFeature(this.feature);
+                this.addFeature(f);
 
                 String jdbcAltType = obj.getAlternativeType();
                 if (jdbcAltType != null && !jdbcAltType.isEmpty()) {
-                    MIRUdpLib.setPropertyValue(MIRUdpLib.fetchPropertyType(feature.getRootModel(), (short) 14, "AlternativeTypes", (byte) 0,
-                            "Jdbc", "", "SQL_VARCHAR", true), jdbcAltType, feature);
+                    MIRUdpLib.setPropertyValue(MIRUdpLib.fetchPropertyType(f.getRootModel(), (short) 14, "AlternativeTypes", (byte) 0,
+                            "Jdbc", "", "SQL_VARCHAR", true), jdbcAltType, f);
                 }
 
                 String description = obj.getDescription();
                 if (description != null && !description.isEmpty()) {
-                   this.feature.setDescription(description);
+                   f.setDescription(description);
                 }
             }
         }
@@ -469,9 +465,8 @@ public class JsonModeller {
         }
 
         public MIRFeature addPrimitive(String name, DbType.FieldType type, String jdbcAltenrativeType, String description) {
-            // This passes the element's own alternativeType, not the jdbcAltenrativeType argument.
-            // So the per-call alternative type is dropped in this overload.
-            MIRFeature f = addPrimitive(name, type, alternativeType);
+            // This passes the per-call jdbcAltenrativeType argument on to the attribute.
+            MIRFeature f = addPrimitive(name, type, jdbcAltenrativeType);
             f.setDescription(description);
 
             return f;
@@ -479,7 +474,7 @@ public class JsonModeller {
 
         public MIRFeature addPrimitive(String name, DbType.FieldType type, String jdbcAltenrativeType) {
             // The ReferencedCollections property is written on every added primitive. It is set on
-            // whatever feature this element currently holds, which addChild may have replaced.
+            // this element's own feature.
             if (referencedCollections != null && !referencedCollections.isEmpty()) {
                 MIRUdpLib.setPropertyValue(MIRUdpLib.fetchPropertyType(feature.getRootModel(), (short) 14, "ReferencedCollections", (byte) 0,
                         "Jdbc", "", "SQL_VARCHAR", true), referencedCollections, feature);
