@@ -61,7 +61,7 @@ public class JsonProfilingReader implements Runnable, GenericHierarchicalDataSam
         this.rootProfiledObjectsCountMax = rootProfiledObjectsCountMax;
         jp = jsonFactory.createParser(metaStream);
         this.exchanger=exchanger;
-        sampler = new JsonMetadataLoader(MetadataReader.getStream(fs, file), rootProfiledObjectsCountMax, 1);
+        sampler = new JsonMetadataLoader(MetadataReader.getStream(fs, file), recordsLimit, 1);
     }
 
     /**
@@ -247,6 +247,7 @@ public class JsonProfilingReader implements Runnable, GenericHierarchicalDataSam
         }else if(newParent.isArray()){
             ArrayDataContext dataContext = newParent.getArray();
             dataContext.count();
+            if(currentParent.isObject()) dataContext.setElementType(FieldType.EMBEDDED_DOCUMENT);
             // Size 2 means the enclosing array is directly under the root, so each element of a
             // top-level array counts as one root object.
             if(parentStack.size()==2){
