@@ -54,10 +54,10 @@ public class JsonValidatorMetadataLoader {
         Set<MIRFeature> validationFeatures = new ObjectCollector(new short[]{77}).collect(validationFileModel);
         Set<MIRFeature> modelFeatures = new ObjectCollector(new short[]{77}).collect(modelToUpdate);
 
-        Map<String, MIRFeature> sumbstringModelPathFeatureMap = substringPathFeature(validationFeatures.stream());
-        // Descriptions flow only from model features that have a non-empty description to
-        // validator features found at the same trimmed path.
-        Map<String, MIRFeature> sumbstringValidatorPathFeatureMap = substringPathFeature(modelFeatures.stream().filter(feature -> !feature.getDescription().isEmpty()));
+        Map<String, MIRFeature> sumbstringModelPathFeatureMap = substringPathFeature(modelFeatures.stream());
+        // Descriptions flow only from validator features that have a non-empty description to
+        // model features found at the same trimmed path.
+        Map<String, MIRFeature> sumbstringValidatorPathFeatureMap = substringPathFeature(validationFeatures.stream().filter(feature -> !feature.getDescription().isEmpty()));
 
         sumbstringValidatorPathFeatureMap.entrySet().forEach(entry->{
             if(sumbstringModelPathFeatureMap.containsKey(entry.getKey())){
@@ -89,12 +89,14 @@ public class JsonValidatorMetadataLoader {
         Object itemDescriptor = objectParse.get(JSONANYOFKEY);
         if (itemDescriptor != null){
             if (fieldTypes.contains(FieldType.ARRAY)){
-                // parseAnyOf may return null, in which case the get calls below throw.
+                // parseAnyOf may return null, in which case the field's own document is used.
                 definitionDocument = parseAnyOf(itemDescriptor, FieldType.ARRAY);
             }
             else if (fieldTypes.contains(FieldType.REFERENCED_DOCUMENT)) {
                 definitionDocument = parseAnyOf(itemDescriptor, FieldType.REFERENCED_DOCUMENT);
             }
+            if (definitionDocument == null)
+                definitionDocument = objectParse;
         }
         Document propertiesDocument = (Document) definitionDocument.get(JSONPROPERTY);
         Document arrayDocument = (Document) definitionDocument.get(JSONFORMATARRAY);
