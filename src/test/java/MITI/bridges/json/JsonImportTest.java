@@ -48,6 +48,15 @@ class JsonImportTest
 	}
 
 	@Test
+	void aSchemaAnalysisDocumentWithoutAnExtensionIsImported() throws Exception
+	{
+		File schema = new File(dir, "orders-schema");
+		Files.copy(resource("json/orders-schema.json").toPath(), schema.toPath());
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"), Map.of("File", schema.getPath(), "Miscellaneous", "-json.schema"));
+		named(model, MIRPropertyType.class, "Unique");
+	}
+
+	@Test
 	void aFileThatIsNotJsonGivesNoModel() throws Exception
 	{
 		File text = new File(dir, "notes.json");

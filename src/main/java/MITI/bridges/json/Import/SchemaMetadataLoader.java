@@ -88,9 +88,11 @@ public class SchemaMetadataLoader
       // create document from schema file
       Document root = Document.parse(jsonString);
 
-      // The root container takes the file name up to its last dot; a name without a dot makes
-      // lastIndexOf return -1 and substring throws.
-      SchemaContainer job = new SchemaContainer(sampleDataFile.getName().substring(0, sampleDataFile.getName().lastIndexOf('.')), false);
+      // The root container takes the file name up to its last dot, or the whole name when it
+      // has no dot.
+      String sampleFileName = sampleDataFile.getName();
+      int dotIndex = sampleFileName.lastIndexOf('.');
+      SchemaContainer job = new SchemaContainer(dotIndex < 0 ? sampleFileName : sampleFileName.substring(0, dotIndex), false);
       // The root document is handled under the $jsonSchema key, which forces the object branch in
       // createElement even when the document has no types entry.
       this.createElement(job, JSONSCHEMA, root);
