@@ -17,7 +17,7 @@ public class JsonObjectIdentifier {
 	 */
 	public JsonObjectIdentifier() {
 		this.attributeValueTemplates.add("\\{\\\"\\$oid\\\":\\\".{24}\\\"\\}");
-		this.attributeValueTemplates.add("\\{\"_id\":\"[^\"]+\",\"_rev\":");
+		this.attributeValueTemplates.add("\\{\"_id\":\"[^\"]+\",\"_rev\":[\\s\\S]*");
 		this.attributeNameTemplates.add("_id");
 	}
 	
