@@ -35,7 +35,7 @@ public class SchemaMetadataOptions {
 	      }
 	}
 	
-	private Map<Items, String> values;
+	private Map<Items, String> values = new HashMap<Items, String>();
 
 	public void setOptionsByDocument(Document jsonItem) {
 		if (jsonItem != null) {
