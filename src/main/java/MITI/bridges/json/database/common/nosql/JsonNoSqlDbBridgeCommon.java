@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -333,7 +333,7 @@ public abstract class JsonNoSqlDbBridgeCommon extends JavaBridge implements Mult
 					// The file name without its extension is split on the filename separator,
 					// quoted so that "." is not read as a regex. For example, "db.coll.json"
 					// becomes ["db", "coll"].
-					String[] collectionNames = filename.substring(0, extensionPos).split(Matcher.quoteReplacement(getFilenameSeparator()));
+					String[] collectionNames = filename.substring(0, extensionPos).split(Pattern.quote(getFilenameSeparator()));
 					formCollection(f, collectionNames);			
 				} else {
 					BLIB.DBG_DEBUG.log("Error restoring file " + f.getName());
