@@ -101,6 +101,22 @@ class MongoDbImportTest
 	}
 
 	@Test
+	void aBackupGoesOnlyIntoAnEmptyFolder() throws Exception
+	{
+		File used = new File(dir, "used");
+		used.mkdir();
+		Files.writeString(new File(used, "keep.txt").toPath(), "an earlier file");
+		DirectoryModels result = run(Map.of("Host", server.getHost(), "Collections", "shop.orders",
+				"Miscellaneous", "-backup " + used.getPath() + " -backup.data"));
+		assertEquals(List.of("orders"), names(all(result.structure, MIRContent.class)));
+		assertEquals(List.of("keep.txt"), List.of(used.list()));
+
+		File empty = new File(dir, "empty");
+		run(Map.of("Host", server.getHost(), "Collections", "shop.orders", "Miscellaneous", "-backup " + empty.getPath() + " -backup.data"));
+		assertTrue(new File(empty, "$Json/shop$orders.json").isFile());
+	}
+
+	@Test
 	void browseListsTheDatabasesOrTheCollectionsOfTheChosenOnes() throws Exception
 	{
 		DirectoryModels databases = DirectoryModels.run(INTERFACE, "browse", "Databases", new File(dir, "db"), Map.of("Host", server.getHost()));

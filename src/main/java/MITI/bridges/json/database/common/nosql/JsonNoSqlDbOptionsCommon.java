@@ -73,8 +73,7 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 	@Override
 	public void setMiscellaneous(String misc) throws MIRException
 	{
-		// Parse the raw text once up front; the backup or restore path and the flags added below
-		// come from this copy, which is the one finally passed to the parent.
+		// Parse the raw text once up front; the backup or restore path comes from this copy.
 		MiscParams params = MiscParams.parse(misc);
 		backupResotorePath = params.getValue("-backup");
 		// "-backup" wins over "-restore" when both are given; restore is set only when no backup
@@ -87,11 +86,6 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 				restore = true;
 			}
 		}
-		// Both flags are added to the copy that is handed to the parent at the end, so the parent
-		// always sees an empty JSON build and NoSQL mode, even when the caller gave neither.
-		params.addValue("-build.empty.json", null);
-		if (!params.contains("-nosql"))
-			params.addValue(" -nosql ", null);
 		// A non-null profiled filter replaces any "-dpo" value typed in the text, so that value is
 		// stripped before the parent sees the text.
 		schemasFilter = profileOptions.getProfiledSchemasFilter();
@@ -99,19 +93,21 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 		if (schemasFilter != null)
 		{
 			// Removes "-dpo" and everything up to the next " -word" token or the end of the line,
-			// but also consumes that following token itself, e.g. "-dpo a,b -ssl -x" becomes "-x".
+			// keeping that following token, e.g. "-dpo a,b -ssl -x" becomes " -ssl -x".
 			misc = pattern.matcher(misc).replaceAll("");
 			super.setMiscellaneous(misc);
 		}
 
-		// Flags are read from the text after "-dpo" removal, so a flag caught in that removal
-		// reads as absent here.
+		// Flags are read from the text after "-dpo" removal, which keeps the flags that follow the
+		// filter.
 		MiscParams filteredParams = MiscParams.parse(misc);
+		String acceptedPath = this.databaseJsonSamplesPath;
 		this.databaseJsonSamplesPath = filteredParams.getValue("-backup");
-		// A backup into a folder that already holds files is refused by clearing this field; an
+		// A backup into a folder that already holds files is refused by clearing these fields; an
 		// empty or missing folder makes listFiles return an empty array or null, and the path is
-		// kept.
-		if (this.databaseJsonSamplesPath != null)
+		// kept. A path kept by an earlier call is not checked again: the bridge has written into
+		// it by the time the options are set again.
+		if (this.databaseJsonSamplesPath != null && !this.databaseJsonSamplesPath.equals(acceptedPath))
 		{
 			File[] fo = new File(this.databaseJsonSamplesPath).listFiles();
 			if (fo != null && fo.length > 0)
@@ -119,6 +115,7 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 				BLIB.DBG_DEBUG.log("The target backup folder '" + this.databaseJsonSamplesPath
 						+ "' in not empty. The backup operation rejected.");
 				this.databaseJsonSamplesPath = null;
+				this.backupResotorePath = null;
 			}
 		}
 
@@ -130,10 +127,14 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 
 		BLIB.DBG_DEBUG.log(String.format("JSON validate option is %s", isJsonDocValidate ? "ON" : "OFF"));
 
-		// Called last so the parent ends with the text that holds the added flags; when a filter
-		// was set, the parent was already called once above with the stripped text and this call
-		// follows it.
-		super.setMiscellaneous(params.toString());
+		// Both flags are added to the copy that is handed to the parent, so the parent always sees
+		// an empty JSON build and NoSQL mode, even when the caller gave neither. Called last so the
+		// parent ends with the text that holds the added flags; when a filter was set, the parent
+		// was already called once above with the stripped text and this call follows it.
+		filteredParams.addValue("-build.empty.json", null);
+		if (!filteredParams.contains("-nosql"))
+			filteredParams.addValue(" -nosql ", null);
+		super.setMiscellaneous(filteredParams.toString());
 	}
 
 	/**
@@ -158,6 +159,15 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 		// Returns the backup or restore path from the "-backup" or "-restore" options, not the
 		// field set when checking the folder is empty.
 		return this.backupResotorePath;
+	}
+
+	/**
+	 * Checks if the sampled documents are backed up; a rejected backup backs up none of them.
+	 */
+	@Override
+	public boolean isBackupData()
+	{
+		return super.isBackupData() && this.backupResotorePath != null;
 	}
 
 	/**
@@ -416,10 +426,10 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 	private String schemasFilter = null;
 
 	/**
-	 * Group 1 is greedy up to the last " -word " match on the line, so everything between "-dpo"
-	 * and that token is taken as the filter value.
+	 * Group 1 is lazy up to the first " -word " token or the end of the line, so only the text
+	 * between "-dpo" and that token is taken as the filter value; the token itself is not matched.
 	 */
-	static final Pattern pattern = Pattern.compile("(-dpo.+)(\\s-\\w+(\\s|$)|$)", Pattern.MULTILINE);
+	static final Pattern pattern = Pattern.compile("(-dpo.+?)(?=(\\s-\\w+(\\s|$)|$))", Pattern.MULTILINE);
 
 	/**
 	 * Sets the collections printer.
@@ -467,7 +477,7 @@ public class JsonNoSqlDbOptionsCommon extends JsonImportOptions
 			if (m.groupCount() == 4)
 			{
 				if (m.group(3).equals("/"))
-					port = 80;
+					port = m.group(1).equals("ps") ? 443 : 80;
 				else
 					port = Integer.valueOf(m.group(4));
 			}
