@@ -416,9 +416,21 @@ public class AsyncHttpClient implements AutoCloseable
 		@Override
 		public CallResult get() throws InterruptedException, ExecutionException
 		{
-			// Waits on the queue, not the task future; a non-I/O error or cancellation before a
-			// result is queued leaves this blocked forever.
-			return this.result.take();
+			// Waits on the task future, then takes the queued result; a non-I/O error or
+			// cancellation is reported instead of a result.
+			try
+			{
+				this.futures.get();
+			}
+			catch (ExecutionException e)
+			{
+				if (this.result.isEmpty())
+					throw e;
+			}
+			CallResult cr = this.result.poll();
+			if (cr == null)
+				throw new ExecutionException("No result from HTTP call", null);
+			return cr;
 		}
 
 		/**
