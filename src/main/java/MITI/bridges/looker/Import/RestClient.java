@@ -300,9 +300,9 @@ public class RestClient
         {
             connection.setRequestProperty("Authorization", "token " + this.accessToken); //$NON-NLS-1$ //$NON-NLS-2$
         }
-        // When a rack session is known, it is set after the access token under the same header
-        // name, and that header then carries the session value.
-        if (this.rackSession != null)
+        // When no access token is known but a rack session is, the session value is set under
+        // the same header name instead.
+        else if (this.rackSession != null)
         {
             connection.setRequestProperty("Authorization", "token " + this.rackSession); //$NON-NLS-1$ //$NON-NLS-2$
         }
