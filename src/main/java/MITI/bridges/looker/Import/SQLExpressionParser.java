@@ -109,15 +109,16 @@ public class SQLExpressionParser extends MIRExpressionAnalyzer
 			String schemaName = "";
 			String tableName = "";
 			MIRElementNamePart tableNamePart = null;
-			// Name part counts other than 1 to 3 leave tableNamePart null, and the getQuoted call
+			// With no name parts tableNamePart stays null, and the getQuoted call
 			// below then throws a NullPointerException.
-			if (nrParts == 3)
+			if (nrParts >= 3)
 			{
+				// [server...]
 				// database|catalog
 				// schema
 				// table
-				schemaName = elementNameParts.get(1).getName();
-				tableNamePart = elementNameParts.get(2);
+				schemaName = elementNameParts.get(nrParts - 2).getName();
+				tableNamePart = elementNameParts.get(nrParts - 1);
 				tableName = tableNamePart.getName();
 			} else if (nrParts == 2)
 			{
