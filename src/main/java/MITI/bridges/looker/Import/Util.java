@@ -80,10 +80,11 @@ public class Util {
 			}
 			
 			if (word.length() == 1) {
-				// One-letter words get no trailing space and are not upper-cased, so "a b" becomes
-				// "ab"; longer words are joined by one space, e.g. "my big dash" becomes "My Big
+				// One-letter words are upper-cased, so "a b" becomes "A B"; all words are joined by
+				// one space, e.g. "my big dash" becomes "My Big
 				// Dash".
-				sb.append(word);
+				sb.append(word.toUpperCase());
+				sb.append(" ");
 			} else if (word.length() > 1) {
 				String initial = word.substring(0, 1);
 				String remainder = word.substring(1);
