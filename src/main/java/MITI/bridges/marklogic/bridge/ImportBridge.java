@@ -19,6 +19,7 @@ import MITI.sdk.MIRMetadataOrigin;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashSet;
@@ -120,6 +121,7 @@ public abstract class ImportBridge extends JsonNoSqlDbBridgeCommon {
 					formCollection(xmlFile.toFile(), collectionName);
 					BLIB.DBG_DEBUG.log("loaded");
 				} catch (IOException e) {
+					throw new UncheckedIOException(e);
 				} finally {
 					// The writer is closed after each collection, because the same variable is
 					// reused on the next pass.
