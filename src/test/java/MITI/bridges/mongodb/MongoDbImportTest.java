@@ -101,6 +101,20 @@ class MongoDbImportTest
 	}
 
 	@Test
+	void maskingKeepsTheDocumentsArraysOfArrays() throws Exception
+	{
+		File data = new File(dir, "lab.json");
+		Files.writeString(data.toPath(), "{\"lab\": {\"grids\": [{\"_id\": 1, \"rows\": [[\"a\", \"b\"], [\"c\", \"d\"]], \"name\": \"first\"}]}}");
+		MongoStandInServer lab = new MongoStandInServer(data, 0);
+		try {
+			MIRStoreModel grids = run(Map.of("Host", lab.getHost(), "Miscellaneous", "-mask")).model("grids");
+			assertTrue(names(all(grids, MIRAttribute.class)).containsAll(List.of("rows", "name")));
+		} finally {
+			lab.stop();
+		}
+	}
+
+	@Test
 	void aBackupGoesOnlyIntoAnEmptyFolder() throws Exception
 	{
 		File used = new File(dir, "used");

@@ -84,7 +84,7 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
     private static final String UNAUTHORIZEDEXCEPTION = "\"code\": 13, \"codeName\": \"Unauthorized\"";
 
     private static String textualValues = "(\"[^$\":]*\"\\s:\\s\")[^\"]*(\")";
-    private static String arrayTextualValues = "\\[\"[^\\[]*\\]";
+    private static String arrayTextualValues = "\\[\"[^\\[]*?\\]";
     private static String dateValues = "(\\{\\s\"\\$date\"\\s:\\s)\\d{13}(\\s\\})";
 
     private static Pattern collectionDetailsPattern = Pattern.compile(COLLECTIONDETAILSREGULAR);
@@ -163,7 +163,7 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
             if (overrideUrl != null && !overrideUrl.isEmpty()) {
                 // The first "*****" in the override URL is replaced with the configured password.
                 // Only that first occurrence is substituted.
-                client = MongoClients.create(overrideUrl.replaceFirst("(\\*\\*\\*\\*\\*)", options.getPassword()));
+                client = MongoClients.create(overrideUrl.replaceFirst("(\\*\\*\\*\\*\\*)", Matcher.quoteReplacement(options.getPassword())));
                 // The host shown to the user is taken from the first known server description,
                 // with a fixed label as fallback.
                 if (client.getClusterDescription() != null && client.getClusterDescription().getServerDescriptions() != null && client.getClusterDescription().getServerDescriptions().size() > 0) {
@@ -575,13 +575,12 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
                         writer.println(String.format("["));
                         isOpened = true;
                     }
-                    if (saveToJson(writer, doc)) {
-                        // The counter advances only when a document was written successfully, so a
-                        // rejected document does not shift the separator positions.
-                        if (i != skip)
-                            writer.println(", ");
-                        i++;
-                    }
+                    saveToJson(writer, doc);
+                    // The counter advances for every entry written, including the "{}" written in
+                    // place of a rejected document, so the separator positions stay correct.
+                    if (i != skip)
+                        writer.println(", ");
+                    i++;
                 }
                 BLIB.DBG_DEBUG.log("Completed");
             } else {
