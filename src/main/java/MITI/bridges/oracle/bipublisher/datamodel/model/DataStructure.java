@@ -55,8 +55,8 @@ public class DataStructure
 	}
 
 	/**
-	 * The search covers top-level groups and their direct children only, two levels deep; a
-	 * matching group nested any deeper is not found. The first match in document order wins.
+	 * The search covers top-level groups and their nested groups at any depth.
+	 * The first match in document order wins.
 	 */
 	public Group getGroupBySource(String source)
 	{
@@ -83,7 +83,7 @@ public class DataStructure
 	}
 
 	/**
-	 * This overload looks at one level of children and does not recurse further.
+	 * This overload looks at the children of the given group and recurses into their children.
 	 */
 	private Group getGroupBySource(Group parentGroup, String source)
 	{
@@ -94,6 +94,12 @@ public class DataStructure
 		{
 			Group group = groupsIterator.next();
 			if(group.getSource().equals(source))
+			{
+				ret = group;
+				break;
+			}
+			group = getGroupBySource(group, source);
+			if(group != null)
 			{
 				ret = group;
 				break;
