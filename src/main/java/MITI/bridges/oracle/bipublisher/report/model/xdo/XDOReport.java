@@ -36,10 +36,12 @@ public class XDOReport {
         if (description != null && description.contains("%")) {
             try {
                 // A percent sign not followed by two hex digits makes the decoder throw
-                // IllegalArgumentException, which is not caught here.
+                // IllegalArgumentException; the description is then kept as plain text.
                 description = URLDecoder.decode(description, StandardCharsets.UTF_8.name());
             } catch (UnsupportedEncodingException ex) {
                 // This should never happen; all JVMs must support UTF-8.
+            } catch (IllegalArgumentException ex) {
+                // Not URL-encoded; keep the original text.
             }
         }
 
