@@ -104,9 +104,10 @@ public class ODIClassPathBuilder {
         {
           boolean res = false;
           
-          // Directories are only listed if their names pass this same filter, so the recursion
-          // only goes into folders named like the SDK jar.
+          // Directories are always listed so the recursion goes into every subfolder.
           if(name.startsWith(odiSdkLibFilterPrefix) && name.endsWith(odiSdkLibFilterSuffix))
+            res = true;
+          else if(new File(dir, name).isDirectory())
             res = true;
           
           return res;
