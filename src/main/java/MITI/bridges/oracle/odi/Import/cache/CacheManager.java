@@ -46,12 +46,12 @@ public class CacheManager {
 	}
 
 	/**
-	 * Only three placeholders are in the format, so bridgeVersion is passed but never appears in
-	 * the id.
+	 * The id joins bridgeId, contextId, directoryId and bridgeVersion, so each bridge version has
+	 * its own environment.
 	 */
 	public static String getMIMBCacheBridgeEnvironmentId(String bridgeId, String contextId, String directoryId, String bridgeVersion) {
 		return String.format(//
-				"%s:%s:%s", //
+				"%s:%s:%s:%s", //
 				bridgeId, contextId, directoryId, bridgeVersion);
 	}
 
