@@ -115,6 +115,24 @@ class OracleDataIntegratorTest
 				.stream().map(c -> c.getSupplierStoreContent().getName()).sorted().collect(Collectors.toList()));
 	}
 
+	/** The native id of the folder below Projects that holds the object. */
+	private static String projectId(MIRObject o)
+	{
+		return o.getParent().getParent().getName().equals("Projects") ? property(o.getParent(), "NativeId") : projectId(o.getParent());
+	}
+
+	@Test
+	void projectsOfTheSameNameKeepTheirOwnFolders() throws Exception
+	{
+		Files.writeString(repository.toPath(), Files.readString(repository.toPath())
+				.replace("\"projects\": [", "\"projects\": [\n    {\"id\": 40, \"code\": \"SALES_DW_2\", \"name\": \"Sales DW\", \"folders\": [{\"id\": 41, \"name\": \"Loads\"}]},")
+				.replace("\"mappings\": [", "\"mappings\": [\n    {\"id\": 50, \"folder\": 41, \"name\": \"LOAD_AGAIN\", \"sources\": [{\"name\": \"ORDERS\", \"datastore\": 100}],"
+						+ " \"targets\": [{\"name\": \"FACT_SALES\", \"datastore\": 120, \"expressions\": {\"ORDER_ID\": \"ORDERS.ORDER_ID\"}}]},"));
+		MIRDirectoryStructureModel structure = importRepository(repository, new File(dir, "models"));
+		assertEquals("PR_20", projectId(named(structure, MIRDiDesignContent.class, "LOAD_FACT_SALES")));
+		assertEquals("PR_40", projectId(named(structure, MIRDiDesignContent.class, "LOAD_AGAIN")));
+	}
+
 	@Test
 	void anOdi11HomeImportsTheInterfacesInPlaceOfMappings() throws Exception
 	{

@@ -321,8 +321,13 @@ public abstract class AbstractDirectoryProcessor {
 	public MIRFolder getProjectFolder(OdiProject project) {
 		MIRFolder mirFolder = searchProjectFolder(project);
 		if (mirFolder == null) {
-			mirFolder = createFolder(idGenerator.buildUniqueId(project), project.getName(), this.projectsFolder, project.getFirstDate(), project.getLastDate());
+			mirFolder = new MIRFolder();
+			mirFolder.setName(project.getName());
+			mirFolder.setNativeId(idGenerator.buildUniqueId(project));
+			mirFolder.setCreationTime(getMIRDateFromJavaDate(project.getFirstDate()));
+			mirFolder.setLastModificationTime(getMIRDateFromJavaDate(project.getLastDate()));
 			mirFolder.setNativeType(OdiProject.class.getSimpleName());
+			this.projectsFolder.addFolderContent(mirFolder);
 		}
 		return mirFolder;
 	}
@@ -655,7 +660,8 @@ public abstract class AbstractDirectoryProcessor {
 		
 		// The stack is filled from the innermost folder outwards, so popping yields the outermost
 		// level first. For project P with folders F1/F2 (F2 innermost), the pushes are [root type,
-		// F2, F1, P]. The pops give P, F1, F2, root type, which builds parent/P/F1/F2/root type.
+		// F2, F1]. The pops give F1, F2, root type, which builds P/F1/F2/root type below the
+		// project's folder.
 		do {
 			uniqueId = idGenerator.buildUniqueId("PF", parFolder);
 			// Every level takes its native type from the class of odiFolder, the innermost folder,
@@ -664,11 +670,9 @@ public abstract class AbstractDirectoryProcessor {
 			parFolder = parFolder.getParentFolder();
 		} while(parFolder != null);
 		
-		OdiProject project = odiFolder.getProject();
-		uniqueId = idGenerator.buildUniqueId("PR", project);
-		odiFolders.add(new OdiFolderInfo(uniqueId, project.getName(), project.getClass().getSimpleName()));
-		
-		return createMIRFoldersPath(odiFolder, odiFolders, mirParentFolder, nativeId);
+		// The project's folder is found by its id, not its name, since two projects can share a
+		// name.
+		return createMIRFoldersPath(odiFolder, odiFolders, getProjectFolder(odiFolder.getProject()), nativeId);
 	}
 	
 	public MIRFolder buildFoldersPathFromODIFolder(MIRFolder mirParentFolder, OdiScenarioFolder scenFolder, String nativeId) {
