@@ -177,7 +177,9 @@ public abstract class ODIPostProcessor extends DesignTreeProcessor {
             }
             else if (connectedTo.getNativeType().equals("OdiPhysicalSchema")) {
                 dataSchema = connectedTo;
-                logicalSchema = (MIRFolderContent)schema.getReferencedFolderContents().toArray()[1];
+                if (schema.getReferencedFolderContents().size() > 1) {
+                    logicalSchema = (MIRFolderContent)schema.getReferencedFolderContents().toArray()[1];
+                }
             }
             // The logical schema is matched by identity, not by name.
             if (logicalSchema == pmrLogicalSchema) {
@@ -281,14 +283,14 @@ public abstract class ODIPostProcessor extends DesignTreeProcessor {
 				mirUsedParameter.setName(originalConnectionName);
 				// The value is stored only when the parameter is first created, so the first table
 				// seen for an original connection decides the recorded store.package.table path.
-				mirUsedParameter.setValue(mirStoreConnection.getName() + '.' + mirConnectionPackage.getName() + '.' + mirQueryTable);
+				mirUsedParameter.setValue(contextName + '.' + mirConnectionPackage.getName() + '.' + mirQueryTable.getName());
 				rootModel.addUsedParameter(mirUsedParameter);
 			}
 		}
 
 		// Each role the original connection had (source, destination or both) is copied to the new
 		// connection, and the name checks avoid adding it twice.
-		if (originalConnection.getSourceOfMappingModel() != null){
+		if (mirStoreConnection != null && originalConnection.getSourceOfMappingModel() != null){
 			if (originalConnection.getDestinationOfMappingModel() != null){
 				if (rootModel.getDestinationStoreConnection(mirStoreConnection.getName()) == null)
 					rootModel.addDestinationStoreConnection(mirStoreConnection);
@@ -298,7 +300,7 @@ public abstract class ODIPostProcessor extends DesignTreeProcessor {
 			else if(rootModel.getSourceStoreConnection(mirStoreConnection.getName()) == null)
 				rootModel.addSourceStoreConnection(mirStoreConnection);
 		}
-		else if (originalConnection.getDestinationOfMappingModel() != null) {
+		else if (mirStoreConnection != null && originalConnection.getDestinationOfMappingModel() != null) {
 			if(rootModel.getDestinationStoreConnection(mirStoreConnection.getName()) == null)
 				rootModel.addDestinationStoreConnection(mirStoreConnection);
 		}
@@ -668,10 +670,10 @@ public abstract class ODIPostProcessor extends DesignTreeProcessor {
 		}
 
 		// The parameters model is loaded without the cache and shared across all tables of this
-		// run, so it is deleted once all of them are processed; the field is not reset to null
-		// here.
+		// run, so it is deleted once all of them are processed; the field is then reset to null.
 		if (parametersModel != null) {
 			parametersModel.delete();
+			parametersModel = null;
 		}
 
 		// Original store connections are deleted only after every query table has been rebound,
