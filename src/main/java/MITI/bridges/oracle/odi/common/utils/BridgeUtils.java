@@ -184,6 +184,7 @@ public class BridgeUtils {
 
 	        // The half-built instance is closed before the exception is thrown again, so the
 	        // static field does not keep a broken instance.
+	        restoreSystemError();
 	        closeOdiInstance();
             throw e;
 		} 
