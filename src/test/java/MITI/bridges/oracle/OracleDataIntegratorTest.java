@@ -134,6 +134,19 @@ class OracleDataIntegratorTest
 	}
 
 	@Test
+	void foldersOfTheSameNameInAProjectHoldOnlyTheirOwnMappings() throws Exception
+	{
+		Files.writeString(repository.toPath(), Files.readString(repository.toPath())
+				.replace("{\"id\": 22, \"name\": \"Facts\", \"parent\": 21}", "{\"id\": 22, \"name\": \"Facts\", \"parent\": 21},\n"
+						+ "      {\"id\": 23, \"name\": \"Archive\"},\n      {\"id\": 24, \"name\": \"Facts\", \"parent\": 23}")
+				.replace("\"mappings\": [", "\"mappings\": [\n    {\"id\": 50, \"folder\": 24, \"name\": \"LOAD_ARCHIVE\", \"sources\": [{\"name\": \"ORDERS\", \"datastore\": 100}],"
+						+ " \"targets\": [{\"name\": \"FACT_SALES\", \"datastore\": 120, \"expressions\": {\"ORDER_ID\": \"ORDERS.ORDER_ID\"}}]},"));
+		MIRDirectoryStructureModel structure = importRepository(repository, new File(dir, "models"));
+		assertEquals(List.of("Designer/Projects/Sales DW/Archive/Facts/Mappings/LOAD_ARCHIVE", "Designer/Projects/Sales DW/Loads/Facts/Mappings/LOAD_FACT_SALES"),
+				all(structure, MIRDiDesignContent.class).stream().map(OracleDataIntegratorTest::path).sorted().collect(Collectors.toList()));
+	}
+
+	@Test
 	void anOdi11HomeImportsTheInterfacesInPlaceOfMappings() throws Exception
 	{
 		new File(home, "odi/sdk/lib/oracle.odi-sdk-jse.jar").delete();

@@ -252,6 +252,8 @@ public class MIROracleDataIntegratorImport extends JavaBridge implements MultiMo
 		IMappingFinder mappingFinder = (IMappingFinder) entityManager.getFinder(Mapping.class);
 		for (Object found : mappingFinder.findByProject(project.getCode(), folder.getName())) {
 			Mapping mapping = (Mapping) found;
+			if (!idGenerator.buildUniqueId(mapping.getFolder()).equals(idGenerator.buildUniqueId(folder)))
+				continue;
 			Map<String, OdiDataStore> sources = new LinkedHashMap<String, OdiDataStore>();
 			for (IMapComponent component : mapping.getSources())
 				if (component instanceof DatastoreComponent)
