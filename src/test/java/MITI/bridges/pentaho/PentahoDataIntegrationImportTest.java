@@ -125,6 +125,23 @@ class PentahoDataIntegrationImportTest
 		assertEquals(2, all(model(models, MIRDiRuntimeContent.class, "load_orders"), MIRGenericConnectedTransformation.class).size());
 	}
 
+	@Test
+	void aJobWhoseHopsLoopBackGetsEachEntryOnce() throws Exception
+	{
+		File lineage = new File(dir, "lineage");
+		File file = new File(lineage, "sales/daily/1700000500000_daily_load.graphml");
+		copy("pentaho/lineage/sales/daily/1700000500000_daily_load.graphml", file);
+		String text = Files.readString(file.toPath()).replace("</graph>",
+				"<node id=\"je2\"><data key=\"n0\">Job Entry</data><data key=\"n1\">Wait</data><data key=\"n4\">Wait for</data></node>"
+				+ "<edge id=\"x1\" source=\"j1\" target=\"je2\"><data key=\"e13\">contains</data></edge>"
+				+ "<edge id=\"x2\" source=\"je1\" target=\"je2\"><data key=\"e13\">hops_to</data></edge>"
+				+ "<edge id=\"x3\" source=\"je2\" target=\"je1\"><data key=\"e13\">hops_to</data></edge></graph>");
+		Files.writeString(file.toPath(), text);
+		MIRDiModel job = model(importLineage(lineage, ""), MITI.sdk.MIRDiDesignContent.class, "daily_load");
+		assertEquals(List.of("Run load orders", "START", "Wait"), new ArrayList<>(new TreeSet<>(names(all(job, MITI.sdk.MIRActivityStep.class)))));
+		assertEquals(3, all(job, MITI.sdk.MIRStepReference.class).size());
+	}
+
 	private static void copy(String resource, File to) throws Exception
 	{
 		to.getParentFile().mkdirs();

@@ -235,7 +235,8 @@ public class ModelBuilder {
 	private void processJobEntry(MIRDiModel model,
 			MIRActivityStep parentActivityStep, JobEntryWrapper currentJobEntry) {
 		MIRActivityStep stepActivity = steps.get(currentJobEntry.getId());
-		if (stepActivity == null) {
+		boolean alreadySeen = stepActivity != null;
+		if (!alreadySeen) {
 			stepActivity = convertJobEntryToActivityStep(model, currentJobEntry);
 			model.addActivityStep(stepActivity);
 			steps.put(currentJobEntry.getId(), stepActivity);
@@ -246,6 +247,9 @@ public class ModelBuilder {
 			stepReference.addPredecessorStepElement(parentActivityStep);
 			stepActivity.addSuccessorOfStepReference(stepReference);
 		}
+		// Followers of an already converted entry were walked when it was first reached.
+		if (alreadySeen)
+			return;
 		Collection<JobEntryWrapper> followingJobEntries = currentJobEntry
 				.getFollowingJobEntries();
 		for (JobEntryWrapper jobEntryWrapper : followingJobEntries) {
