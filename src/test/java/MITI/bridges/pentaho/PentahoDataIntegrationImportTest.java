@@ -142,6 +142,19 @@ class PentahoDataIntegrationImportTest
 		assertEquals(3, all(job, MITI.sdk.MIRStepReference.class).size());
 	}
 
+	@Test
+	void itemsOfTheSameNameInOtherFoldersAreAllImported() throws Exception
+	{
+		File lineage = new File(dir, "lineage");
+		copy("pentaho/lineage/sales/daily/1700000500000_daily_load.graphml", new File(lineage, "sales/daily/1700000500000_daily_load.graphml"));
+		copy("pentaho/lineage/sales/daily/1700000000000_daily_load.graphml", new File(lineage, "sales/weekly/1700000000000_daily_load.graphml"));
+		// a second lineage folder whose "daily" folder merges with the first one's
+		copy("pentaho/lineage/sales/daily/1700000000000_daily_load.graphml", new File(lineage, "finance/daily/1700000000000_ledger_load.graphml"));
+		MIRDirectoryStructureModel structure = importLineage(lineage, "").loadDirectoryStructure();
+		assertEquals(List.of("daily", "daily", "weekly"), all(structure, MITI.sdk.MIRDiDesignContent.class).stream()
+				.map(c -> c.getParent().getName()).sorted().toList());
+	}
+
 	private static void copy(String resource, File to) throws Exception
 	{
 		to.getParentFile().mkdirs();

@@ -229,13 +229,14 @@ public class PentahoFolderStructure {
 	}
 
 	/**
-	 * Later subfolders overwrite earlier entries with the same item name, so duplicate names
-	 * across folders leave only one item.
+	 * Keyed by relative path, so items with the same name in different folders are all kept.
 	 */
 	public Map<String,ProjectItem> getAllFolderItems(ProjectFolder folder) {
 		Map<String,ProjectItem> retval = new HashMap<String,ProjectItem>();
 		
-		retval.putAll(collectLatestVersions(folder._items));
+		for(ProjectItem i : collectLatestVersions(folder._items).values()) {
+			retval.put(i.getRelativePath(), i);
+		}
 		
 		for(ProjectFolder childFolder : folder.getSubfolders()) {
 			retval.putAll(getAllFolderItems(childFolder));
@@ -322,6 +323,7 @@ public class PentahoFolderStructure {
 				mergeProjectFolders(target, pf2);
 			}
 		}
+		destination.addItems(source.getFolderItems());
 	}
 	
 	private void loadFolderStructure(File diskFolder, ProjectFolder parent) {
