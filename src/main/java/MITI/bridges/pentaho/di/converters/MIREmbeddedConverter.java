@@ -70,14 +70,14 @@ public class MIREmbeddedConverter extends AbstractConverter<MIREmbeddedCallTrans
         // deletion below.
         if (destClassifierMap != null) { //classifier map missing - nothing to check
           for (MIRFeature outField: (SortedSet<MIRFeature>) (SortedSet) inputDataSet.getFeatures()) {
-            if (outField.getSourceOfFeatureMapCount() > 0) {
+            if (outField.getSourceOfFeatureMapCount() > 0 && outField.getDestinationOfFeatureMap() != null) {
               MIRFeatureMap destFeatureMap = outField.getDestinationOfFeatureMap();
               // Only the first outgoing feature map is followed. Its target is read before
               // unlinking, because removeDestinationFeature clears it.
               MIRFeatureMap srcFeatureMap = (MIRFeatureMap) outField.getSourceOfFeatureMaps().first();
               MIRFeature lastFeature = srcFeatureMap.getDestinationFeature();
               srcFeatureMap.removeDestinationFeature();
-              // If a field has outgoing maps but no incoming one, destFeatureMap is null here.
+              // Fields with outgoing maps but no incoming one are skipped by the check above.
               destFeatureMap.removeDestinationFeature();
               destFeatureMap.addDestinationFeature(lastFeature);
             }
