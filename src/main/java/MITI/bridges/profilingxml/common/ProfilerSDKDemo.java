@@ -125,9 +125,9 @@ public class ProfilerSDKDemo
       }
       uniqueNames.add(name);
       
-      // Values are concatenated without XML escaping, so quotes or angle brackets in names go into
-      // the output as they are.
-      out.println(" <Entity name=\"" + name + "\" icon=\"" + icon + "\" class=\"" + MIRElementType.toString(pe.getElementType()) + "\" condition=\"" + condition + "\" " +
+      // Name, icon and condition are XML escaped, so quotes or angle brackets in names do not break
+      // the output.
+      out.println(" <Entity name=\"" + escapeXml(name) + "\" icon=\"" + escapeXml(icon) + "\" class=\"" + MIRElementType.toString(pe.getElementType()) + "\" condition=\"" + escapeXml(condition) + "\" " +
                          "isDataPackage=\"" + isDataPackage + "\" isClassifier=\"" + isClassifier + "\" isFeature=\"" + isFeature + "\" isRoot=\"" + pe.isRoot() + "\">");
 
       // export the properties of the entity
@@ -157,7 +157,7 @@ public class ProfilerSDKDemo
          if (ppe != null)
          {
             String rootName = ppe.getName();
-            out.println("  <LinkedEntity profile =\"" + pe.getContentProfile() + "\" name=\"" + rootName + "\"/>");
+            out.println("  <LinkedEntity profile =\"" + pe.getContentProfile() + "\" name=\"" + escapeXml(rootName) + "\"/>");
          }
       }
 
@@ -172,6 +172,11 @@ public class ProfilerSDKDemo
       }
 
       out.println(" </Entity>");
+   }
+
+   private static String escapeXml(String s)
+   {
+      return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
    }
 
    private void processProfileProperty(MIRProfileProperty prop, PrintStream out)
@@ -203,7 +208,7 @@ public class ProfilerSDKDemo
          {
             // export a link to the entity
             MIRProfileEntity pchild = pchildren[j];
-            out.println("      <EntityRef name=\"" + pchild.getName() + "\"/>");
+            out.println("      <EntityRef name=\"" + escapeXml(pchild.getName()) + "\"/>");
          }
          out.println("    </link>");
       }
@@ -321,6 +326,7 @@ public class ProfilerSDKDemo
    private void createProfiler(MIRModel model,
                                MIRMixCache mixCache) throws MIRException
    {
+      profiler = null;
       if (model instanceof MIRDirectoryStructureModel)
       {
          MIRDirectoryStructureModel dsModel = (MIRDirectoryStructureModel)model;
@@ -343,8 +349,8 @@ public class ProfilerSDKDemo
          }
       }
 
-      // The profiler field is not reset here, so on a second call an existing profiler is kept and
-      // only the root profile and options are applied again.
+      // The profiler field is reset above, so on a second call a new profiler is created for the
+      // given model and the root profile and options are applied again.
       if (profiler == null)
          profiler = ProfilerFactory.create(model, mixCache);
       
