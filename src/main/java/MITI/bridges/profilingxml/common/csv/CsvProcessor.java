@@ -40,8 +40,8 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
    }
 
    /**
-    * Picks the writer for this link; when no writer can be chosen, the previous link's writer
-    * stays in place.
+    * Picks the writer for this link; when no writer can be chosen, the link gets no writer and
+    * process writes no entity or reference row for it.
     */
    private void openOutputWriter(ProfileLink profileLink) throws MIRException {
       ProfiledObject srcNode = profileLink.getSourceNode();
@@ -64,9 +64,11 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
          if (modelId != -1 && e != null) {
             this.writer = fileManager.getEntityWriter(profiler, modelId, e, model);
             this.profileLinkWriter = fileManager.getProfileLinkWriter(); // Initialize profileLinks writer
+         } else {
+            this.writer = null;
          }
       } else if (profileLink instanceof ReferenceProfileLink) {
-         String linkType = srcNode.getEntityName();
+         String linkType = srcNode != null ? srcNode.getEntityName() : null;
          if (srcNode != null) {
             modelId = srcNode.getObjectDefinition().getModelId();
          }
@@ -74,6 +76,8 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
 
             this.writer = fileManager.getReferenceLinkWriter(modelId, linkType);
             this.profileLinkWriter = fileManager.getProfileLinkWriter(); // Initialize profileLinks writer
+         } else {
+            this.writer = null;
          }
       } else if (profileLink instanceof LineageProfileLink) {
          // Lineage rows are split by model: links whose nodes all share one model go to that
@@ -148,7 +152,7 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
          }
 
          // Check if the destination node is a model (object type 218)
-         if (isModel(dstNode)) {
+         if (dstNode != null && isModel(dstNode)) {
             // A model destination also writes a model info row and that profile's link
             // definitions, which CsvProfileLinks writes once per profile id.
             modelInfoWriter = fileManager.getModelInfoWriter(profiler);
@@ -160,6 +164,9 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
             profileLinks.printProfileLinks(profile, profileLinkWriter);
          }
 
+         if (writer == null) {
+            return;
+         }
          EntityGenerator gen = (EntityGenerator) writer.getGenerator();
          // Sequence numbers run across all entity files and start at 1; skipped links do not use
          // one.
@@ -167,6 +174,9 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable {
          line = gen.generateData(aggProfileLink);
       } else if (profileLink instanceof ReferenceProfileLink) {
          ReferenceProfileLink linkRef = (ReferenceProfileLink) profileLink;
+         if (writer == null) {
+            return;
+         }
          ReferenceLinkGenerator gen = (ReferenceLinkGenerator) writer.getGenerator();
          line = gen.generateData(linkRef);
       } else if (profileLink instanceof LineageProfileLink) {
