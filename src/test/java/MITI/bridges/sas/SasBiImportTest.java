@@ -30,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.sas.SasMetadataStandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -116,6 +117,27 @@ class SasBiImportTest
 
 		MIRModel report = manager.loadModel(named(sales, MIRStoreContent.class, "Sales Report"));
 		assertEquals(List.of("Sales Info.Order Amount"), sources(named(named(report, MIRDimension.class, "Sales Report"), MIRFeature.class, "Order Amount")));
+	}
+
+	@Test
+	void anInformationMapWithoutSourceCodeIsImportedWithoutItems() throws Exception
+	{
+		// an information map with no source code, read after one that has data items
+		String metadata = Files.readString(resource("sas/server/metadata.xml").toPath()).replace("    <Transformation Id=\"A5BIRP01.AE000002\"",
+				"    <Transformation Id=\"A5BIRP01.AE000009\" Name=\"Empty Info\" PublicType=\"InformationMap.Relational\" MetadataCreated=\"08MAR2010:14:15:00\" MetadataUpdated=\"08MAR2010:14:15:00\">\n"
+				+ "      <Trees><Tree ObjRef=\"A5BIRP01.AA000002\"/></Trees>\n    </Transformation>\n    <Transformation Id=\"A5BIRP01.AE000002\"");
+		File file = new File(dir, "metadata.xml");
+		Files.writeString(file.toPath(), metadata);
+		SasMetadataStandInServer other = new SasMetadataStandInServer(file, 0).start();
+		try {
+			File models = new File(dir, "models");
+			assertTrue(BridgeRunner.execute(INTERFACE, "run", "", models, options(other.getPort())));
+			MIRMixManager manager = new MIRMixManager(models);
+			MIRStoreContent empty = named(manager.loadDirectoryStructure(), MIRStoreContent.class, "Empty Info");
+			assertEquals(List.of(), names(all(manager.loadModel(empty), MIRFeature.class)));
+		} finally {
+			other.stop();
+		}
 	}
 
 	@Test

@@ -118,9 +118,11 @@ public class SasInformationMaps
 
 		SasInformationMaps_StructureReader structReader = SasInformationMaps_StructureReader.getInstance();
 		
-		// Drops any text before the first '<' so that the XML handler starts at the markup. The
-		// unstripped source code is still stored on the information map.
-		String cleanSourceCode = sourceCode.substring(sourceCode.indexOf("<"));
+		// Drops any text before the first '<' so that the XML handler starts at the markup; source
+		// code with no markup gives nothing to read. The unstripped source code is still stored on
+		// the information map.
+		int markupStart = sourceCode.indexOf("<");
+		String cleanSourceCode = markupStart < 0 ? "" : sourceCode.substring(markupStart);
 		if (infoMap.getType() == InformationMapTypes.OLAP)
 			structReader.processXml(cleanSourceCode, structReader.new SasInformationMaps_StructureOlapHandler(infoMap));
 		else			

@@ -82,19 +82,19 @@ public class SasInformationMaps_StructureReader{
 
 	/**
 	 * Resets all four result collections and then parses the XML with the given handler. Returns
-	 * false, leaving the previous results untouched, for null or empty input. Handlers append into
-	 * this shared singleton's collections, so a reader must not process two maps at the same time.
+	 * false, leaving the results empty, for null or empty input. Handlers append into this shared
+	 * singleton's collections, so a reader must not process two maps at the same time.
 	 */
 	public boolean processXml(String xml,SasInformationMaps_StructureSaxHandler handler) throws MIRException{
-		if(xml == null || xml.length() == 0){
-			return false;
-		}
-
 		_externalResources = new ArrayList<SasInformationMap.MappingObject>();
 		_dataItems = new ArrayList<SasInformationMap.MappingObject>();
 		_joins = new ArrayList<SasInformationMap.SasInformationMapJoin>();
 		_filters = new ArrayList<SasInformationMap.MappingObject>();
 		
+		if(xml == null || xml.length() == 0){
+			return false;
+		}
+
 		InputSource xmlInputSource = new InputSource(new StringReader(xml));
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
