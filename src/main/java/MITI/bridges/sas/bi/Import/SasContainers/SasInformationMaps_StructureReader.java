@@ -288,17 +288,11 @@ public class SasInformationMaps_StructureReader{
 						}
 					}
 					
-					// Odd cmp keys put their fixed text before the inserted object name and even
-					// keys put it after. With cmp0="[" and cmp1="].[", and references resolving to
-					// A then B, this gives "A[" followed by "].[B".
-					if(cmpE.getKey() % 2 == 1){
-						sb.append(cmpE.getValue());
-						sb.append(partToInsert);
-					}
-					else{
-						sb.append(partToInsert);
-						sb.append(cmpE.getValue());
-					}
+					// Every cmp key puts its fixed text before the inserted object name. With
+					// cmp0="[" and cmp1="].[", and references resolving to A then B, this gives
+					// "[A" followed by "].[B".
+					sb.append(cmpE.getValue());
+					sb.append(partToInsert);
 					refno++;
 				}
 				for (MappingObjectReference r: references) {
@@ -385,7 +379,7 @@ public class SasInformationMaps_StructureReader{
 
 							}
 						}else{
-							MBI_SASBI.WRN_GENERAL.log(new Object[]{String.format("Cannot find source dataItem %s for filter '%s' in informationMap: '%s'(%s)", ref,_currentFilter.getName(),_ownerObject.getId())});
+							MBI_SASBI.WRN_GENERAL.log(new Object[]{String.format("Cannot find source dataItem %s for filter '%s' in informationMap: '%s'(%s)", ref,_currentFilter.getName(),_ownerObject.getName(),_ownerObject.getId())});
 						}
 					}else{
 						MBI_SASBI.WRN_GENERAL.log(new Object[]{String.format("cannot resolve reference from expression '%s' in InformationMap %s(%s))", ref,_ownerObject.getName(),_ownerObject.getId())});
