@@ -32,6 +32,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -64,11 +65,21 @@ implements SasTypeConverter<SasReport>, SasDataReader<SasReport>, MirWriter<SasR
              * {@inheritDoc}
              */
             @Override
+            public void startElement(String uri, String localName, String qName, Attributes attributes)
+                    throws SAXException
+            {
+                _tempVal = "";
+            }
+
+            /**
+             * {@inheritDoc}
+             */
+            @Override
             public void characters(char[] ch, int start, int length) throws SAXException
             {
-                // Only the last text chunk seen before an element closes is kept, so text split
-                // across several characters() calls keeps just its final piece.
-                _tempVal = new String(ch, start, length);
+                // Text chunks seen since the last element opened are joined, so text split
+                // across several characters() calls is kept whole.
+                _tempVal = (_tempVal == null ? "" : _tempVal) + new String(ch, start, length);
             }
 
             /**
