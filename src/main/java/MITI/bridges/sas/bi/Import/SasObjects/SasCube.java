@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -247,7 +248,7 @@ public class SasCube extends SasPrimaryObjectBase
         public SasHierarchy(String id, String name, String description, boolean isDefault)
         {
             super(id, name, description, "", "");
-            _levels = new HashSet<String>();
+            _levels = new LinkedHashSet<String>();
             _isDefault = isDefault;
         }
         public void addLevel(String level)
