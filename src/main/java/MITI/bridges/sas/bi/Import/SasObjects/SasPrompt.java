@@ -133,6 +133,7 @@ public class SasPrompt
 		public void endElement(String namespaceURI, String sName, String qName) 
 		throws SAXException 
 		{
+			_languageFlag = false;
 			if (qName.equals("Label") || qName.equals("Description"))
 				_textNodeType = PromptInfoActiveTextNode.Unknown;
 			else if (qName.equals("DefaultValue"))
