@@ -125,7 +125,7 @@ public interface ParserObserverBase {
         Message addReference(Message message) {
             // A reference is attached here only if its key was declared with this message's key as
             // a parent; otherwise the request climbs the context chain of enclosing messages.
-            if (ElementType.context.get(message.getKey()).contains(this.getKey())) {
+            if (ElementType.context.get(this.getKey()).contains(message.getKey())) {
                 references.add(message);
                 // The accepted message records this one as its context, so later references made
                 // from it can climb back up here.
