@@ -725,6 +725,7 @@ public class MIRSasReportImport
                 dataSet.setNativeType("DataSource");
                 // The unique-name add guards against clashing labels inside the package.
                 designPackage.addNamespaceElementUniqueName(dataSet);
+                dataSources.put(dataSourceName, dataSet);
 
                 // Process the items.
                 List derivedFeatures = new ArrayList();
