@@ -5,6 +5,7 @@ import static MITI.ModelFiles.importModel;
 import static MITI.ModelFiles.named;
 import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.property;
+import static MITI.ModelFiles.resource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,9 +26,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The SAS database import: the libraries of one server of an .spk package as a database model. */
 class SasDbImportTest
@@ -59,6 +64,26 @@ class SasDbImportTest
 		// a column with a ColumnType other than 0 keeps the undefined type
 		assertEquals("UNDEFINED", type(named(model, MIRAttribute.class, "PHOTO")));
 		assertEquals("9.4.0.0", property(model.getMetadataOrigin(), "ToolVersion"));
+	}
+
+	@Test
+	void aLibraryWithoutAUsingPackageIsNamedByItsLibref() throws Exception
+	{
+		File spk = new File(dir, "nopackage.spk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(spk)))
+		{
+			for (File f : resource("sas/warehouse").listFiles())
+			{
+				zip.putNextEntry(new ZipEntry(f.getName()));
+				zip.write(Files.readString(f.toPath())
+						.replace("<UsingPackages><Directory Id=\"A5.DR01\" Name=\"sales\" DirectoryName=\"/data/sales\" PublicType=\"\"/></UsingPackages>", "")
+						.getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+		}
+		MIRStoreModel model = importModel(INTERFACE, new File(dir, "models"), Map.of("File", spk.getPath(), "Server", "SASApp"));
+		assertEquals(List.of("HR", "SALES"), names(all(model, MIRDatabaseSchema.class)).stream().sorted().toList());
+		assertEquals(List.of("CUSTOMERS", "ORDERS"), names(all(named(model, MIRDatabaseSchema.class, "SALES"), MIRClass.class)));
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class MIRSasConnectionModelImport
 
    /**
     * Resolves the library's schema and imports its tables into it. The using package is taken only
-    * when there is exactly one; zero or several leave the schema null.
+    * when there is exactly one; otherwise the schema is named after the library reference.
     */
    private void importLibrary(SASLibrary library)
    {
@@ -194,10 +194,15 @@ public class MIRSasConnectionModelImport
          tables = library.getTables();
       }
 
+      if (schema == null)
+      {
+         schema = importDatabaseSchema(library);
+      }
+
       // Import database table.
       for (DataTable table : (List<DataTable>) tables)
       {
-         // schema may still be null here when no single usable package was found.
+         // schema falls back to the library reference when no single usable package was found.
          importTable(table, schema);
       }
    }
