@@ -153,6 +153,8 @@ public class MIRSasDiImport extends JavaBridge implements MultiModelImport, Mode
 					}catch (MIRException mirException)	{
 						BLIB.DBG_DEBUG.log(mirException, mirException.getMessage());
 					}
+					if (lObjectSearcher.imvMirObject == null)
+						continue;
 					// The embedding's client is the master and its supplier the child; the
 					// executable check below depends on this direction.
 					MIRDiEmbedding embedding = new MIRDiEmbedding();
