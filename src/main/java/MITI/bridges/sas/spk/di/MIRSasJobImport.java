@@ -642,6 +642,8 @@ public class MIRSasJobImport {
                            if( targetDataSet == null ){
                               targetDataSet = transformation.getOutputTransformationDataSet(table1.getName());
                            }
+                           if( targetDataSet == null )
+                              continue;
                            
                            // The target data set is found the same way as the source: SAS table
                            // name first, then table name.
