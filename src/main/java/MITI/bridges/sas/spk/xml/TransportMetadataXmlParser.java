@@ -132,8 +132,8 @@ public class TransportMetadataXmlParser {
 			for (MIRDOMElement link : elements) {
 				Tree child = (Tree) sasMetadata.CreateObject( link );
 				target.getTrees().add(child);
-				// This adds the child to its own member list, not the target.
-				child.getMembers().add(child);
+				// This adds the target to the child's member list.
+				child.getMembers().add(target);
 			}
 		}
 		
