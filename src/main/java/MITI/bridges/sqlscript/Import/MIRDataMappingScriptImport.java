@@ -706,9 +706,9 @@ public class MIRDataMappingScriptImport extends MIRSqlScriptImportBase
         @Override
         protected MIRDataPackage getDataPackage(ParserBase.QualifiedName fullname, boolean addServer)
         {
-            // A "@" prefix marks a literal name: the server then skips alias resolution.
+            // A "@" prefix marks a literal name and is stripped from the server.
             String serverName = fullname.getServer() != null && fullname.getServer().startsWith("@")
-                    ? fullname.getServer().substring(1) : getConnectionName(fullname.getServer());
+                    ? fullname.getServer().substring(1) : fullname.getServer();
 
             String dbname = fullname.getCatalog() != null && fullname.getCatalog().startsWith("@")
                     ? fullname.getCatalog().substring(1) : fullname.getCatalog();
@@ -963,7 +963,8 @@ public class MIRDataMappingScriptImport extends MIRSqlScriptImportBase
                 join.addLeftQueryTable((MIRQueryTable) it.next());
             }
 
-            join.addRightQueryTable((MIRQueryTable) it.next());
+            if (it.hasNext())
+                join.addRightQueryTable((MIRQueryTable) it.next());
         }
         // true is returned for any non-null join, even when it has no source features.
         return true;
