@@ -226,6 +226,20 @@ class SqlScriptBridgesTest
 	}
 
 	@Test
+	void exportedCommentsKeepTheirApostrophes() throws Exception
+	{
+		write("map/load.sql", MAPPING.replace("Copies customers", "Copies Ann''s customers").replace("The key", "The customer''s key"));
+		File models = new File(dir, "models"), out = new File(dir, "out");
+		assertTrue(BridgeRunner.execute(PKG + "MIRDataMappingScriptImportInterface", "run", "", models,
+				Map.of("Directory", new File(dir, "map").getPath(), "Miscellaneous", "-cache.clear")));
+		assertTrue(BridgeRunner.execute(PKG + "MIRDataMappingScriptExportInterface", "run", "", models, Map.of("Directory", out.getPath())));
+		MIRDiModel model = importScripts("MIRDataMappingScriptImportInterface", out, Map.of()).get("LoadCustomers");
+		assertEquals("Copies Ann's customers to the warehouse", model.getDescription());
+		MIRClassifier target = all(model, MIRFeatureMap.class).get(0).getDestinationFeature().getClassifier();
+		assertEquals("The customer's key", target.getFeature("customer_id").getDescription());
+	}
+
+	@Test
 	void exportedMappingsKeepTheirJoinsGroupByAndAliases() throws Exception
 	{
 		File models = new File(dir, "models"), out = new File(dir, "out");

@@ -118,9 +118,9 @@ public class MIRDataMappingScriptPrinter
         String description = off.getDescription();
         if (description != null && !description.isEmpty())
         {
-            // The description is inserted between single quotes without escaping, so a quote
-            // inside it ends the literal early.
-            sqlStr.append(" COMMENT '" + description + "'");
+            // The description is inserted between single quotes, with embedded single quotes
+            // doubled.
+            sqlStr.append(" COMMENT '" + description.replace("'", "''") + "'");
         }
 
         sqlStr.append(";\n");
@@ -228,7 +228,7 @@ public class MIRDataMappingScriptPrinter
                     String description = featMap.getDescription();
                     if (description != null && !description.isEmpty())
                     {
-                        sqlStr.append(" COMMENT '" + description + "'");
+                        sqlStr.append(" COMMENT '" + description.replace("'", "''") + "'");
                     }
                 }
                 // When no feature map yields a column, the statement selects *.
