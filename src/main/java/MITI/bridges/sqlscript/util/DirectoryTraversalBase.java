@@ -268,9 +268,9 @@ public abstract class DirectoryTraversalBase
 	 */
 	private String getRelativePath(final String fullName)
 	{
-		// Every occurrence of the root text is removed, not only a leading prefix; e.g. root
+		// Only a leading occurrence of the root text is removed; e.g. root
 		// "/data" and "/data/a/b.sql" give "/a/b.sql".
-		String ret = fullName.replaceAll(Pattern.quote(rootDirectoryPath), "");
+		String ret = fullName.startsWith(rootDirectoryPath) ? fullName.substring(rootDirectoryPath.length()) : fullName;
 
 		// A path equal to the root becomes the bare separator, so the result is never empty.
 		if (ret.length() == 0)
