@@ -55,7 +55,7 @@ public class ShellVariableProcessor
 			if (entry.getValue() instanceof Map) {
 				Map<String, String> variables = new LinkedHashMap<>();
 				for (Map.Entry<?, ?> variable : ((Map<?, ?>) entry.getValue()).entrySet())
-					variables.put(String.valueOf(variable.getKey()), String.valueOf(variable.getValue()));
+					variables.put(String.valueOf(variable.getKey()), variable.getValue() == null ? "" : String.valueOf(variable.getValue()));
 				scriptVariables.put(key, variables);
 			} else
 				commonVariables.put(key, entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
