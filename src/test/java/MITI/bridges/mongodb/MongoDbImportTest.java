@@ -163,4 +163,24 @@ class MongoDbImportTest
 		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
 		assertEquals("", named(model, MIRAttribute.class, "email").getDescription());
 	}
+
+	@Test
+	void aValidatorFieldWhoseAnyOfLacksItsTypeIsRead() throws Exception
+	{
+		File samples = new File(dir, "shop$customers.json");
+		Files.writeString(samples.toPath(), "[{\"name\": \"Ada\", \"tags\": [\"new\"]}]");
+		File validators = new File(dir, "validators");
+		validators.mkdir();
+		Files.writeString(new File(validators, samples.getName()).toPath(), "{\"$jsonSchema\": {\"bsonType\": \"object\", \"properties\": {"
+				+ "\"name\": {\"bsonType\": \"string\", \"description\": \"Full name\"}, \"tags\": {\"bsonType\": \"array\", \"anyOf\": [{\"minItems\": 1}]}}}}");
+
+		MongoDbImportOptions options = new MongoDbImportOptions();
+		options.setMiscellaneous("-validator.description");
+		options.setValidatorRootFolderPath(validators.getPath());
+		MIRStoreModel model;
+		try (InputStream in = new FileInputStream(samples)) {
+			model = new MongoDbMetadataLoader(samples.getPath(), options, new JsonModeller(), new JsonModeller()).load(in);
+		}
+		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
+	}
 }

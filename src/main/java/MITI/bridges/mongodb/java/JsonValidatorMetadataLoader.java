@@ -147,13 +147,15 @@ public class JsonValidatorMetadataLoader extends JsonMetadataLoader {
         Object anyOf = json.get(JSONANYOFKEY);
 
         // With "anyOf", the branch of the array or document type supplies the nested schema. If no
-        // branch has that type, parseAnyOf returns null and innerJson.get then throws.
+        // branch has that type, parseAnyOf returns null and the node itself is used.
         if (anyOf != null) {
             if (fieldDataKeys.contains(FieldType.ARRAY))
                 innerJson = parseAnyOf(anyOf, FieldType.ARRAY);
             else if (fieldDataKeys.contains(FieldType.REFERENCED_DOCUMENT))
                 innerJson = parseAnyOf(anyOf, FieldType.REFERENCED_DOCUMENT);
             else
+                innerJson = json;
+            if (innerJson == null)
                 innerJson = json;
         } else
             innerJson = json;
