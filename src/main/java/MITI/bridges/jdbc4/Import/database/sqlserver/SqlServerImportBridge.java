@@ -197,7 +197,7 @@ public class SqlServerImportBridge extends ImportBridge implements DualModelImpo
 		if (originalKeys == null || originalKeys.isEmpty()) {
 			return;
 		}
-		dirModel.setName(aDatabaseImporter.getHostName().isEmpty() ? "Database" : aDatabaseImporter.getHostName());
+		dirModel.setName(aDatabaseImporter.getHostName() == null || aDatabaseImporter.getHostName().isEmpty() ? "Database" : aDatabaseImporter.getHostName());
 		Map<String, String> schemaCatalogs = new LinkedHashMap<>();
 		// Only the first filter entry that exists on the server is used, because of the break
 		// below; for filters {"a","b"} with both present, only "a" is browsed.
