@@ -342,7 +342,7 @@ public class SAPHanaImportBridge extends ImportBridge implements DualModelImport
 			{
 				// The model name is "host\database", or just the database name when the host is
 				// empty.
-				model.setName((dbImporter.getHostName().isEmpty() ? "" : dbImporter.getHostName() + "\\") + dbImporter.getDbName());
+				model.setName((dbImporter.getHostName() == null || dbImporter.getHostName().isEmpty() ? "" : dbImporter.getHostName() + "\\") + dbImporter.getDbName());
 				for (final Schema schema : (Collection<Schema>) (Collection) dbImporter.getSchemas())
 				{
 					final String key = schema.getName();
