@@ -152,7 +152,7 @@ public class MIRDenodoImport
 	 */
 	public boolean isMultiModel(BridgeOptions options) throws MIRException {
 		MiscParams miscparams = MiscParams.parse(options.getValue(MBI_DENODO.BP_MISCELLANEOUS,false));
-		String restorePath = miscparams.getValue("-restore");
+		String restorePath = MIRBridgeLib.removeQuotes(miscparams.getValue("-restore"));
 		if (restorePath != null) {
 			miscparams = MiscParams.parse(new DenodoBackupStreamReader(new File(restorePath)).loadOptions().getValue(MBI_DENODO.BP_MISCELLANEOUS, false));
 		}
