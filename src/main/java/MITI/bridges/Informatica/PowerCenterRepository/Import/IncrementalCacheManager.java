@@ -657,7 +657,7 @@ public class IncrementalCacheManager {
 		
 		if( "logasis".equalsIgnoreCase(targetFileName) ) {
 			MBI_IPCR.CACHE_RESULTS.log("Dumping xml file:");
-			try (Stream<String> lines = Files.lines(file.toPath())) {
+			try (Stream<String> lines = Files.lines(file.toPath(), Environment.getInstance().getCharset())) {
 				lines.forEach(MBI_IPCR.CACHE_RESULTS::log);
 			} catch (IOException e) {
 				BLIB.DBG_DEBUG.log("XML dump to 'logasis' failed: " + e.getMessage());
