@@ -140,9 +140,19 @@ class OracleDataIntegratorTest
 				.replace("{\"id\": 22, \"name\": \"Facts\", \"parent\": 21}", "{\"id\": 22, \"name\": \"Facts\", \"parent\": 21},\n"
 						+ "      {\"id\": 23, \"name\": \"Archive\"},\n      {\"id\": 24, \"name\": \"Facts\", \"parent\": 23}")
 				.replace("\"mappings\": [", "\"mappings\": [\n    {\"id\": 50, \"folder\": 24, \"name\": \"LOAD_ARCHIVE\", \"sources\": [{\"name\": \"ORDERS\", \"datastore\": 100}],"
-						+ " \"targets\": [{\"name\": \"FACT_SALES\", \"datastore\": 120, \"expressions\": {\"ORDER_ID\": \"ORDERS.ORDER_ID\"}}]},"));
+						+ " \"targets\": [{\"name\": \"FACT_SALES\", \"datastore\": 120, \"expressions\": {\"ORDER_ID\": \"ORDERS.ORDER_ID\"}}]},")
+				.replace("\"interfaces\": [", "\"interfaces\": [\n    {\"id\": 51, \"folder\": 24, \"name\": \"INT_ARCHIVE\", \"sources\": [{\"name\": \"O\", \"datastore\": 100}],"
+						+ " \"target\": {\"datastore\": 120, \"expressions\": {\"ORDER_ID\": \"O.ORDER_ID\"}}},")
+				.replace("\"folder\": 21, \"name\": \"INT_FACT_SALES\"", "\"folder\": 22, \"name\": \"INT_FACT_SALES\""));
 		MIRDirectoryStructureModel structure = importRepository(repository, new File(dir, "models"));
 		assertEquals(List.of("Designer/Projects/Sales DW/Archive/Facts/Mappings/LOAD_ARCHIVE", "Designer/Projects/Sales DW/Loads/Facts/Mappings/LOAD_FACT_SALES"),
+				all(structure, MIRDiDesignContent.class).stream().map(OracleDataIntegratorTest::path).sorted().collect(Collectors.toList()));
+
+		// the same for the interfaces of ODI 11
+		new File(home, "odi/sdk/lib/oracle.odi-sdk-jse.jar").delete();
+		new File(home, "odi/sdk/lib/oracle.odi-sdk-jse_11.1.1.jar").createNewFile();
+		structure = importRepository(repository, new File(dir, "models11"));
+		assertEquals(List.of("Designer/Projects/Sales DW/Archive/Facts/Mappings/INT_ARCHIVE", "Designer/Projects/Sales DW/Loads/Facts/Mappings/INT_FACT_SALES"),
 				all(structure, MIRDiDesignContent.class).stream().map(OracleDataIntegratorTest::path).sorted().collect(Collectors.toList()));
 	}
 

@@ -27,6 +27,8 @@ public class MIROracleDataIntegratorImport extends MITI.bridges.oracle.odi12.Imp
 		IOdiInterfaceFinder finder = (IOdiInterfaceFinder) entityManager.getFinder(OdiInterface.class);
 		for (Object found : finder.findByProject(project.getCode(), folder.getName())) {
 			OdiInterface odiInterface = (OdiInterface) found;
+			if (!idGenerator.buildUniqueId(odiInterface.getFolder()).equals(idGenerator.buildUniqueId(folder)))
+				continue;
 			Map<String, OdiDataStore> sources = new LinkedHashMap<String, OdiDataStore>();
 			for (DataSet dataSet : odiInterface.getDataSets())
 				for (SourceDataStore source : dataSet.getSourceDataStores())
