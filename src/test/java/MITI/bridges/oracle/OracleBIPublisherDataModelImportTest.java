@@ -86,6 +86,15 @@ class OracleBIPublisherDataModelImportTest
 	}
 
 	@Test
+	void aDescriptionThatIsNotUrlEncodedIsKeptAsItIs() throws Exception
+	{
+		File xdm = new File(dir, "sales.xdm");
+		Files.writeString(xdm.toPath(), Files.readString(resource("oracle/bipublisher/sales.xdm").toPath())
+				.replace("<description>Orders%20and%20their%20lines</description>", "<description>Orders with 5% discount</description>"));
+		assertEquals("Orders with 5% discount", property(run(xdm, null), "Description"));
+	}
+
+	@Test
 	void xdmzArchiveIsReadWhateverTheExtensionCase() throws Exception
 	{
 		MIRStoreModel model = run(zip("SALES.XDMZ", "_datamodel.xdm", resource("oracle/bipublisher/sales.xdm")), null);

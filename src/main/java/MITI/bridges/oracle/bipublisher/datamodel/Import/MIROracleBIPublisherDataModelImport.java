@@ -266,11 +266,12 @@ public class MIROracleBIPublisherDataModelImport extends JavaBridge implements M
 		String description = dataModel.getDescription();
 
 		// The description is stored URL-encoded in the file and is decoded as UTF-8; if the
-		// charset is unsupported, the encoded text is kept.
+		// charset is unsupported, or the text is not URL-encoded (a percent sign not followed by
+		// two hex digits), the text is kept as it is.
 		try {
 			description = URLDecoder.decode(description, "UTF-8");
 		}
-		catch (UnsupportedEncodingException e) {
+		catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			BLIB.DBG_DEBUG.log(e, e.getMessage());
 		}
 
