@@ -168,12 +168,13 @@ public class SQLExpressionParser extends MIRExpressionAnalyzer
             String database = "";
             String owner = "";
             String tableName = "";
-            if (count == 3) {
-                MIRElementNamePart dbNamePart = nameParts.get(0);
+            // A server or other leading parts before database.owner.table are passed over.
+            if (count >= 3) {
+                MIRElementNamePart dbNamePart = nameParts.get(count - 3);
                 database = dbNamePart.getName();
-                MIRElementNamePart ownerNamePart = nameParts.get(1);
+                MIRElementNamePart ownerNamePart = nameParts.get(count - 2);
                 owner = ownerNamePart.getName();
-                MIRElementNamePart tableNamePart = nameParts.get(2);
+                MIRElementNamePart tableNamePart = nameParts.get(count - 1);
                 tableName = tableNamePart.getName();
             }
             else if (count == 2) {
