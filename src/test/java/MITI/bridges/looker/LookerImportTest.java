@@ -179,6 +179,21 @@ class LookerImportTest
 	}
 
 	@Test
+	void aTableNamedWithServerAndDatabaseIsReadByItsSchemaAndName() throws Exception
+	{
+		File data = new File(dir, "looker-server.json");
+		String text = Files.readString(resource("looker/looker-data.json").toPath());
+		Files.writeString(data.toPath(), text.replace("\"sql_table_name\": \"finance.invoices\"", "\"sql_table_name\": \"dw01.ledger.finance.invoices\""));
+		server.stop();
+		server = new LookerStandInServer(data, 0).start();
+		File models = new File(dir, "models");
+		MIRModel ledger = model(models, named(run(models, options()), MIRStoreContent.class, "Ledger"));
+		MIRMeasure total = named(ledger, MIRMeasure.class, "Invoices Total");
+		assertEquals(List.of("total"), sources(total));
+		assertEquals("invoices", ((MIRAttribute) total.getDestinationOfFeatureMap().getSourceFeatures().first()).getClassifier().getName());
+	}
+
+	@Test
 	void restoreReadsTheBackupWithoutTheServerAndReusesCachedReports() throws Exception
 	{
 		File backup = new File(dir, "backup");

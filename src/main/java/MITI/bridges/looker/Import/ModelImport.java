@@ -246,11 +246,11 @@ public class ModelImport {
 			List<NameParser.NamePart> nameParts = NameParser.parse(sqlTableName.trim());
 			NameParser.NamePart catalog = null;
 			NameParser.NamePart table = null;
-			// With three parts the first one is dropped and the middle part is treated as the
-			// schema; for example "proj.ds.tbl" gives schema "ds" and table "tbl".
-			if (nameParts.size()==3) {
-				catalog = nameParts.get(1);
-				table = nameParts.get(2);
+			// With three or more parts the leading ones are dropped and the part before the table
+			// is treated as the schema; for example "proj.ds.tbl" gives schema "ds" and table "tbl".
+			if (nameParts.size()>=3) {
+				catalog = nameParts.get(nameParts.size()-2);
+				table = nameParts.get(nameParts.size()-1);
 			} else if (nameParts.size()==2) {
 				catalog = nameParts.get(0);
 				table = nameParts.get(1);
