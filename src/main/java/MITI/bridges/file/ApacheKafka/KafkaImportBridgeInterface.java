@@ -140,15 +140,15 @@ protected JavaBridgeExec createJavaBridge(MimbOptions options, BridgeEnvironment
 /** Executed Java Bridge.
  * 
  * @param bridgeName Name of executed bridge
- * @param horizon junction horizon
+ * @param modelsDir folder the model is written into
  * @param options - options for execution.
  * @param environment - MIMB JAVA environment
  * @param logger MIMB logger to write log messages into
  */
 @Override
-public boolean run(String bridgeName, File horizon, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException
+public boolean run(String bridgeName, File modelsDir, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException
 {
-		return super.run(bridgeName, horizon, options, environment, logger);
+		return super.run(bridgeName, modelsDir, options, environment, logger);
 }
 
 
