@@ -18,8 +18,8 @@ import java.io.File;
 public class JsonImportBridgeInterface extends FileImportBridgeInterfaceCommon {
 	
 	@Override
-	public BridgeSpecification getSpecification(String bridgePrefix) throws MIRException {
-		return MIRModelBridges.buildSpecification(bridgePrefix, false, MBLST.BRIDGE_SPEC_JSON_IMPORT, MBI_JSON.prefix(), this.getClass());
+	public BridgeSpecification getSpecification(String spec) throws MIRException {
+		return MIRModelBridges.buildSpecification(spec, false, MBLST.BRIDGE_SPEC_JSON_IMPORT, MBI_JSON.prefix(), this.getClass());
 	}
 
 	@Override

@@ -30,12 +30,12 @@ public class MicrosoftAzureSqlDataWarehouseImportBridgeInterface extends Microso
      * Bridge specification
      */
     @Override
-    public BridgeSpecification getSpecification(String aBmm) 
+    public BridgeSpecification getSpecification(String spec) 
     		throws MIRException
     {
         // Same specification build as the Azure database interface, differing only in the
         // specification constant.
-        return MIRModelBridges.buildSpecification(aBmm, false, 
+        return MIRModelBridges.buildSpecification(spec, false, 
 				MBLST.BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATAWAREHOUSE_IMPORT, MBI_JDBCMSQL.prefix(), getClass());
     }
 }

@@ -34,10 +34,10 @@ public class MicrosoftAzureSqlDatabaseImportBridgeInterface extends SqlServerImp
      * Bridge specification
      */
     @Override
-    public BridgeSpecification getSpecification(String aBmm) 
+    public BridgeSpecification getSpecification(String spec) 
     		throws MIRException
     {
-        return MIRModelBridges.buildSpecification(aBmm, false, 
+        return MIRModelBridges.buildSpecification(spec, false, 
 				MBLST.BRIDGE_SPEC_JDBCMICROSOFTAZURESQLDATABASE_IMPORT, MBI_JDBCMSQL.prefix(), getClass());
     }
     

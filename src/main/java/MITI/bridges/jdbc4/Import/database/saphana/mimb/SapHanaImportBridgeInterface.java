@@ -57,8 +57,8 @@ public class SapHanaImportBridgeInterface extends AbstractJdbcBridgeInterface {
 	}
 
 	@Override
-	public BridgeSpecification getSpecification(String userDriverLocationPath) throws MIRException {
-		return MIRModelBridges.buildSpecification(userDriverLocationPath, false,
+	public BridgeSpecification getSpecification(String spec) throws MIRException {
+		return MIRModelBridges.buildSpecification(spec, false,
 				MBLST.BRIDGE_SPEC_JDBCSAPHANA_IMPORT, MBI_JDBC4HANA.prefix(), getClass());
 	}
 

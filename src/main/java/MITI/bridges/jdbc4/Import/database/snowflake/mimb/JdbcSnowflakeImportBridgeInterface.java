@@ -104,9 +104,9 @@ public class JdbcSnowflakeImportBridgeInterface extends AbstractJdbcBridgeInterf
 	}
 
 	@Override
-	public BridgeSpecification getSpecification(String resourcesExportPath) throws MIRException
+	public BridgeSpecification getSpecification(String spec) throws MIRException
 	{
-		return MIRModelBridges.buildSpecification(resourcesExportPath, false, MBLST.BRIDGE_SPEC_JDBCSNOWFLAKE_IMPORT,
+		return MIRModelBridges.buildSpecification(spec, false, MBLST.BRIDGE_SPEC_JDBCSNOWFLAKE_IMPORT,
 				MBI_SNWFLK.prefix(), this.getClass());
 	}
 

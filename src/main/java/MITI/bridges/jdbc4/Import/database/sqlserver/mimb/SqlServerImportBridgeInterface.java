@@ -56,8 +56,8 @@ public class SqlServerImportBridgeInterface extends AbstractJdbcBridgeInterface 
     }
 
     @Override
-    public BridgeSpecification getSpecification(String locale) throws MIRException {
-        return MIRModelBridges.buildSpecification(locale, false, MBLST.BRIDGE_SPEC_JDBCMICROSOFTSQLSERVER_IMPORT, MBI_JDBCMSQL.prefix(), this.getClass());
+    public BridgeSpecification getSpecification(String spec) throws MIRException {
+        return MIRModelBridges.buildSpecification(spec, false, MBLST.BRIDGE_SPEC_JDBCMICROSOFTSQLSERVER_IMPORT, MBI_JDBCMSQL.prefix(), this.getClass());
     }
 
     @Override
