@@ -65,7 +65,7 @@ public class SapHanaModelItemImporter extends ModelItemImporter {
 			                         MIMBCache cache,
 			                         ModelCacheManager modelCacheManager,
                                      SchemaChecksumData checksumData,
-                                     String String,
+                                     String bridgeName,
 			                         MIRStoreContent content,
 			                         MIRStoreModel model)
 	{
