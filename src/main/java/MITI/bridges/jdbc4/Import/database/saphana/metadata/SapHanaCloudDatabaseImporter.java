@@ -36,27 +36,27 @@ public class SapHanaCloudDatabaseImporter extends SAPHanaDatabaseImporter {
         // Not applicable for HCS
     }
     
-    protected void loadPackages(Connection schemaClone) throws MIRException {
+    protected void loadPackages(Connection connection) throws MIRException {
         // Not applicable for HCS
     }
     
-    protected void loadSchemaMapping(Connection schemaClone) throws MIRException {
+    protected void loadSchemaMapping(Connection connection) throws MIRException {
         // Not applicable for HCS
     }
     
-    protected void loadCalculationViews(Connection schemaClone, Collection<Schema> schemas) throws MIRException {
+    protected void loadCalculationViews(Connection connection, Collection<Schema> schemas) throws MIRException {
         // Not applicable for HCS
     }
     
-    protected void loadCalculationViewSharedDimensions(Connection schemaClone, Collection<Schema> schemas) throws MIRException {
+    protected void loadCalculationViewSharedDimensions(Connection connection, Collection<Schema> schemas) throws MIRException {
         // Not applicable for HCS
     }
     
-    protected void loadCDSViews(Connection schemaClone, Collection<Schema> schemas) throws MIRException {
+    protected void loadCDSViews(Connection connection, Collection<Schema> schemas) throws MIRException {
         // Not applicable for HCS
     }
     
-    protected void loadCalculationViewFeatures(Connection schemaClone, Collection<Schema> schemas) throws MIRException {
+    protected void loadCalculationViewFeatures(Connection connection, Collection<Schema> schemas) throws MIRException {
         // Not applicable for HCS
     }
 
