@@ -276,13 +276,13 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 	/**
 	 * Return the schema condition built on the trimmed column.
 	 * 
-	 * @param userString the schema column
+	 * @param column the schema column
 	 * @return the schema condition
 	 */
 	@Override
-	protected String buildSchemaCondition(final String userString) {
+	protected String buildSchemaCondition(final String column) {
 		// Schema names are trimmed in SQL so padded catalog values still match the filter.
-		return super.buildSchemaCondition(String.format(" TRIM(%s) ", userString));
+		return super.buildSchemaCondition(String.format(" TRIM(%s) ", column));
 	}
 
 	/**
