@@ -17,9 +17,9 @@ public class SnowflakeImportOptions extends JdbcImportOptions
 	private boolean showColumns = false;
 	private int networkTimeout = 0;
 
-	public SnowflakeImportOptions(String hostName, String db, String warehouse)
+	public SnowflakeImportOptions(String driverClass, String url, String warehouse)
 	{
-		super(hostName, db);
+		super(driverClass, url);
 		this.warehouse = warehouse;
 		// The host name includes the warehouse, so "acct" with warehouse "wh" becomes "acct/wh".
 		this.hostName = this.getHost() + "/" + this.getWarehouse(); // host name includes the warehouse
