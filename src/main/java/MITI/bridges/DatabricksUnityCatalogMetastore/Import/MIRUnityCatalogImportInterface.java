@@ -53,14 +53,14 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
   }
 
   @Override
-  public boolean run(String instance, File mimb, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
+  public boolean run(String spec, File modelsDir, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
     ClassPath classPath = new ClassPath(environment, logger, options);
     configureClassPath(classPath, options, environment, logger);
 
     JavaBridgeExec javaExec = new JavaBridgeExec(logger, BRIDGE_CLASS, classPath, environment);
-    // The model is written to the multi-model file for the given mimb file, using the
-    // specification built for this instance.
-    javaExec.javaImport(MIRMixManager.getMultiModelFile(mimb), options, getSpecification(instance));
+    // The model is written to the multi-model file in modelsDir, using the specification built
+    // for spec.
+    javaExec.javaImport(MIRMixManager.getMultiModelFile(modelsDir), options, getSpecification(spec));
 
     return true;
   }
@@ -138,7 +138,7 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
   }
 
   @Override
-  public boolean test(String instance, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
+  public boolean test(String spec, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
     ClassPath classPath = new ClassPath(environment, logger, options);
     configureClassPath(classPath, options, environment, logger);
 
@@ -149,19 +149,19 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
   }
 
   @Override
-  public boolean browse(String instance, File mimb, String readMode, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
+  public boolean browse(String spec, File modelsDir, String browsePath, MimbOptions options, BridgeEnvironment environment, MIRLogger logger) throws MIRException {
     ClassPath classPath = new ClassPath(environment, logger, options);
     configureClassPath(classPath, options, environment, logger);
 
     JavaBridgeExec javaExec = new JavaBridgeExec(logger, BRIDGE_CLASS, classPath, environment);
-    javaExec.javaBrowse(mimb, options, getSpecification(instance), readMode);
+    javaExec.javaBrowse(modelsDir, options, getSpecification(spec), browsePath);
 
     return true;
   }
 
   @Override
-  public BridgeSpecification getSpecification(String instance) throws MIRException {
-    return MIRModelBridges.buildSpecification(instance, false, MBLST.BRIDGE_SPEC_DATABRICKSUNITYCATALOGMETASTORE_IMPORT, MBI_UCMETA.prefix(), getClass());
+  public BridgeSpecification getSpecification(String spec) throws MIRException {
+    return MIRModelBridges.buildSpecification(spec, false, MBLST.BRIDGE_SPEC_DATABRICKSUNITYCATALOGMETASTORE_IMPORT, MBI_UCMETA.prefix(), getClass());
   }
 
   /**
@@ -169,7 +169,7 @@ public class MIRUnityCatalogImportInterface implements BridgeInterface, MimbGene
    * first use, plus the data quality jars when the options ask for them.
    */
   @Override
-  public void runGenericOperation(String m, MimbOptions options, BridgeEnvironment environment,
+  public void runGenericOperation(String spec, MimbOptions options, BridgeEnvironment environment,
                                   MimbGenericOperationOptions operationOptions, MIRLogger logger) throws MIRException {
     ClassPath classPath = new ClassPath(environment, logger, options);
     configureClassPath(classPath, options, environment, logger);
