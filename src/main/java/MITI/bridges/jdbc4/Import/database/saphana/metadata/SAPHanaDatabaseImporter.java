@@ -1944,40 +1944,40 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter implements SapHana
 
 	@Override
 	public Package getNextPackage() throws MIRException {
-		return (Package) getNext(packages);
+		return getNext(packages);
 	}
 
 	@Override
 	public VirtualColumn getNextVirtualColumn() throws MIRException {
-		return (VirtualColumn) getNext(virtualColumns);
+		return getNext(virtualColumns);
 	}
 
 	@Override
 	public SchemaMapping getNextSchemaMapping() throws MIRException {
-		return (SchemaMapping) getNext(schemaMappings);
+		return getNext(schemaMappings);
 	}
 
 	@Override
 	public RemoteSource getNextRemoteSource() throws MIRException {
-		return (RemoteSource) getNext(remoteSources);
+		return getNext(remoteSources);
 	}
 
 	@Override
 	public VirtualTable getNextVirtualTable() throws MIRException {
-		return (VirtualTable) getNext2(virtualTables);
+		return getNext2(virtualTables);
 	}
 
 	@Override
 	public TableFunctionColumn getNextTableFunctionColumn() throws MIRException {
-		return (TableFunctionColumn) getNext2(tableFunctionFeatures);
+		return getNext2(tableFunctionFeatures);
 	}
 	@Override
 	public CdsView getNextCdsView() throws MIRException {
-		return (CdsView) getNext(cdsViews);
+		return getNext(cdsViews);
 	}
 	@Override
 	public SharedDimension getNextSharedDimension() throws MIRException {
-		return (SharedDimension) getNext(sharedDimensions);
+		return getNext(sharedDimensions);
 	}
 	@SuppressWarnings("unchecked")
 	protected <T1, T2 extends DbObject> T2 getNext(Map<T1,T2> objectsList) {
