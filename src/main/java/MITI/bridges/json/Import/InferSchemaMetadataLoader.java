@@ -97,7 +97,7 @@ public class InferSchemaMetadataLoader extends JsonMetadataLoader {
 				{
 					// Each top-level value must itself be an array; a non-array value makes
 					// asArray throw.
-					BsonArray bsonArray = ((BsonValue)v1).asArray();
+					BsonArray bsonArray = v1.asArray();
 					// Every inner array merges into one shared nameless array item container, so
 					// fields from all documents collect in one place.
 					JsonContainer c = jsonContainer.getOrCreateObject(JSONNAMELESSARRAYITEM);
@@ -237,7 +237,7 @@ public class InferSchemaMetadataLoader extends JsonMetadataLoader {
 					else if(o instanceof ArrayList<?>) {
 					
 						for(Document dt1: (ArrayList<Document>)o) {
-							createElement(result, JSONNAMELESSARRAYITEM,(Document)dt1);
+							createElement(result, JSONNAMELESSARRAYITEM,dt1);
 						}					
 				}
 			}
