@@ -38,7 +38,7 @@ public class Column extends BaseObject {
 
 	public short getPosition() {
 		// Throws NullPointerException if "position" was missing.
-		return (short) position.shortValue();
+		return position.shortValue();
 	}
 
 	public Long getTypePrecision() {
