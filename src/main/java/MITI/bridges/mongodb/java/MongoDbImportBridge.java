@@ -308,7 +308,7 @@ public class MongoDbImportBridge extends JsonNoSqlDbBridgeCommon {
     	    // Multiple hosts from the override URL are joined for the name; otherwise the
     	    // configured host is used.
     	    if (hosts.size() > 1)
-    	        return (String) connectionString.getHosts().stream().collect(Collectors.joining(", "));
+    	        return connectionString.getHosts().stream().collect(Collectors.joining(", "));
     	}
     	 
     	return options.getHost();

@@ -586,7 +586,7 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
             } else {
                 cursor = collection.withCodecRegistry(codecRegistry).find().limit(sampleDocumentCount).iterator();
                 while (cursor.hasNext()) {
-                    Document doc = (Document) cursor.next();
+                    Document doc = cursor.next();
                     if (!isOpened) {
                         writer.println(String.format("["));
                         isOpened = true;
