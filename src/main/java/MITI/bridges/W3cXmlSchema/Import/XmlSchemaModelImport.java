@@ -745,7 +745,7 @@ public class XmlSchemaModelImport {
 					XmlSchemaElement xsdElement = (XmlSchemaElement)item;
 					// import reference
 					if((xsdElement.getRef() != null) && (xsdElement.getRef().getTarget() != null))
-						importXsdAttribute((XmlSchemaElement)xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
+						importXsdAttribute(xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
 					// import element
 					else			
 						importXsdAttribute(xsdElement, classElement, designPackage, classContainer);					
@@ -771,7 +771,7 @@ public class XmlSchemaModelImport {
 					XmlSchemaElement xsdElement = (XmlSchemaElement)item;
 					// import xsd element's reference
 					if((xsdElement.getRef() != null) && (xsdElement.getRef().getTarget() != null))
-						importXsdAttribute((XmlSchemaElement)xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
+						importXsdAttribute(xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
 					// import xsd element
 					else
 						importXsdAttribute(xsdElement, classElement, designPackage, classContainer);	
@@ -785,7 +785,7 @@ public class XmlSchemaModelImport {
 					XmlSchemaElement xsdElement = (XmlSchemaElement)item;
 					// import xsd element's reference 
 					if((xsdElement.getRef() != null) && (xsdElement.getRef().getTarget() != null))
-						importXsdAttribute((XmlSchemaElement)xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
+						importXsdAttribute(xsdElement.getRef().getTarget(), classElement, designPackage, classContainer);
 					// import xsd element
 					else
 						importXsdAttribute(xsdElement, classElement, designPackage, classContainer);	
@@ -963,7 +963,7 @@ public class XmlSchemaModelImport {
 	private XmlSchemaAttribute getXsdAttribute(XmlSchemaAttribute xsdAttribute) {
 		
 		if((xsdAttribute.getRef() != null) && (xsdAttribute.getRef().getTarget() != null))
-			xsdAttribute = getXsdAttribute((XmlSchemaAttribute) xsdAttribute.getRef().getTarget());
+			xsdAttribute = getXsdAttribute(xsdAttribute.getRef().getTarget());
 
 		return xsdAttribute;
 	}
