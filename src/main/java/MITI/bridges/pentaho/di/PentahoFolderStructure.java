@@ -398,7 +398,7 @@ public class PentahoFolderStructure {
 	{
 		// Returns true only when this folder or some descendant has items, so empty branches are
 		// left out of the model.
-		boolean hasttt = (parentFolder.getFolderItems().size() > 0);
+		boolean hasItems = (parentFolder.getFolderItems().size() > 0);
 
 		Map<String,ProjectItem> items = collectLatestVersions(parentFolder.getFolderItems());
 		
@@ -419,11 +419,11 @@ public class PentahoFolderStructure {
 			mirChildFolder.setNativeId(encodeFolderId(childFolder));
 			if (addProjectFolderContent(childFolder, mirChildFolder)) {
 				dummy.addFolderContentUniqueName( mirChildFolder );
-				hasttt = true;
+				hasItems = true;
 			}
 		}
 		
-		return hasttt;
+		return hasItems;
 	}
 
 	
