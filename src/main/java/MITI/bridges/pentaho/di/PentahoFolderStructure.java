@@ -394,7 +394,7 @@ public class PentahoFolderStructure {
 		return itemMap;
 	}
 	
-	private boolean addProjectFolderContent(ProjectFolder parentFolder, MIRFolder dummy)
+	private boolean addProjectFolderContent(ProjectFolder parentFolder, MIRFolder mirFolder)
 	{
 		// Returns true only when this folder or some descendant has items, so empty branches are
 		// left out of the model.
@@ -409,7 +409,7 @@ public class PentahoFolderStructure {
 			folderContent.setName(name);
 			folderContent.setNativeType("Job");
 			folderContent.setNativeId(encodeItemId(item));
-			dummy.addFolderContentUniqueName(folderContent);
+			mirFolder.addFolderContentUniqueName(folderContent);
 		}
 		
 		for(ProjectFolder childFolder : parentFolder.getSubfolders())
@@ -418,7 +418,7 @@ public class PentahoFolderStructure {
 			mirChildFolder.setName(childFolder.getDisplayName());
 			mirChildFolder.setNativeId(encodeFolderId(childFolder));
 			if (addProjectFolderContent(childFolder, mirChildFolder)) {
-				dummy.addFolderContentUniqueName( mirChildFolder );
+				mirFolder.addFolderContentUniqueName( mirChildFolder );
 				hasItems = true;
 			}
 		}
