@@ -191,21 +191,21 @@ public class SasStoredProcesses extends SasContainerBase<SasStoredProcess>
             // file name and path
             File fileSourceCode = (File) iSourceCode.next();
             String jobDefinitionFileName = fileSourceCode.getFileName();
-            String jobDefinitionDirectoryXXX = null;
+            String jobDefinitionDirectoryName = null;
 
             // relative path
             Iterator iterDirectories = fileSourceCode.getDirectories().iterator();
             // Only the first directory of the file is used as its path.
             if (iterDirectories.hasNext()) {
                 Directory firstDirectory = (Directory) iterDirectories.next();
-                jobDefinitionDirectoryXXX = firstDirectory.getDirectoryName();
+                jobDefinitionDirectoryName = firstDirectory.getDirectoryName();
             }
 
             // combine to MIR file name
-            if ((jobDefinitionDirectoryXXX != null) && (jobDefinitionDirectoryXXX.length() > 0)) {
+            if ((jobDefinitionDirectoryName != null) && (jobDefinitionDirectoryName.length() > 0)) {
                 // The path is joined with the local platform separator. For example, "code" and
                 // "a.sas" become "code/a.sas" on Unix.
-                sbSourceCodeFile.append(jobDefinitionDirectoryXXX + java.io.File.separator);
+                sbSourceCodeFile.append(jobDefinitionDirectoryName + java.io.File.separator);
             }
             if ((jobDefinitionFileName != null) && (jobDefinitionFileName.length() > 0)) {
                 sbSourceCodeFile.append(jobDefinitionFileName);
