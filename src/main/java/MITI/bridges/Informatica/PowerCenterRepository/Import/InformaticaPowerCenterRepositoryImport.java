@@ -126,7 +126,7 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 		Util.FileHelper script = new Util.FileHelper(
 				PmRepScript.generatePmRepGetFoldersScript(environment));
 
-		boolean ok = true;
+		boolean hasFailures = true;
 
 		try
 		{
@@ -134,10 +134,10 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 
 			// The script lists folders only; an empty result with no failure is logged as a
 			// warning, not treated as an error.
-			ok = PmRepImport.getObjectsListExecute(environment, script,
+			hasFailures = PmRepImport.getObjectsListExecute(environment, script,
 					folderNames, 1);
 
-			if (ok && (folderNames.size() == 0))
+			if (hasFailures && (folderNames.size() == 0))
 			{
 				// No folders, which most likely indicates error
 				MBI_IPCR.WRN_PMREP_ERRORS_FOUND.log();
@@ -150,7 +150,7 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 		}
 
 		// The caller expects the inverted flag: true means the test failed.
-		return !ok;// if ok is true, I need false
+		return !hasFailures;// if hasFailures is true, I need false
 	}
 
 	/**
