@@ -71,29 +71,29 @@ public class MIRInformaticaDeveloperExportInterface implements BridgeInterface {
     public void configureClassPath(ClassPath classPath, MimbOptions optionstmt,
             BridgeEnvironment bridgeEnv, MIRLogger logger) throws MIRException {
         // 101 is kept when the option matches none of the known versions.
-        int version = 101;
+        int version = InformaticaDeveloperClassPath.INFADEV_101;
         String versionOption = optionstmt.getOptionValue(
                 MBE_IDES.BP_VERSION.getParameterId(), true);
 
         if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_10_1.getId())) {
-            version = 101;
+            version = InformaticaDeveloperClassPath.INFADEV_101;
         }
         // This is a new if, not an else-if, so a 10.1 match still falls through these tests; the
         // ids differ, so version stays 101.
         if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_10_0.getId())) {
-            version = 100;
+            version = InformaticaDeveloperClassPath.INFADEV_100;
         }
         else if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_9_6.getId())) {
-            version = 96;
+            version = InformaticaDeveloperClassPath.INFADEV_96;
         }
         else if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_9_5.getId())) {
-            version = 95;
+            version = InformaticaDeveloperClassPath.INFADEV_95;
         }
         else if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_9_1.getId())) {
-            version = 91;
+            version = InformaticaDeveloperClassPath.INFADEV_91;
         }
         else if (versionOption.equals(MBE_IDES.BP_VERSION_ENUM_9_0.getId())) {
-            version = 90;
+            version = InformaticaDeveloperClassPath.INFADEV_90;
         }
         // Add the Jars that are necessary to run Informatica Developer export
 
