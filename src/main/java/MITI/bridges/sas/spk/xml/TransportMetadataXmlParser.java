@@ -390,8 +390,8 @@ public class TransportMetadataXmlParser {
 				if (xmlLink != null) {
 					RelationalSchema tablePackage = (RelationalSchema) sasMetadata.CreateObject(xmlLink);
 					if (tablePackage != null) {
-						target.setTablePackage( (RelationalSchema) tablePackage);
-						tablePackage.getTables().add( (DataTable) target);
+						target.setTablePackage( tablePackage);
+						tablePackage.getTables().add( target);
 					}
 				}
 
@@ -403,7 +403,7 @@ public class TransportMetadataXmlParser {
 						Column column = (Column) sasMetadata.CreateObject(lnk1);
 						parseColumn(lnk1, column);
 						target.getColumns().add(column);
-						column.setTable((DataTable) target);
+						column.setTable(target);
 					}
 				}
     }
@@ -561,10 +561,10 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "Columns");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; i++) {
-                MIRDOMElement xmlLink = (MIRDOMElement) links.get(i);
+                MIRDOMElement xmlLink = links.get(i);
                 Column column = (Column)sasMetadata.CreateObject( xmlLink );
                 
-				parseColumn(xmlLink, (Column) column);
+				parseColumn(xmlLink, column);
 
 				target.getColumns().add(column);
 				column.setTable(target);
@@ -616,7 +616,7 @@ public class TransportMetadataXmlParser {
                 links = SasXmlUtil.getNaryLink(xmlLink, "CustomAssociations");
                 if (links != null) {
                     for (int i = 0, len = links.size(); i < len; i++) {
-                        tmpLink = (MIRDOMElement) links.get(i);
+                        tmpLink = links.get(i);
                           CustomAssociation tmp = (CustomAssociation)sasMetadata.CreateObject( tmpLink) ;
                           
                           parseCustomAssociation(tmpLink, tmp);
@@ -665,7 +665,7 @@ public class TransportMetadataXmlParser {
         List<MIRDOMElement> links = SasXmlUtil.getNaryLink(item, "ClassifierSources");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
                 Classifier classifierlinkedObject = (Classifier) sasMetadata.CreateObject( link );                
                 
 				if (classifierlinkedObject != null) {
@@ -684,7 +684,7 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "ClassifierTargets");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
 
 				 Classifier classifierlinkedObject = (Classifier)  sasMetadata.CreateObject( link); 
                       
@@ -705,7 +705,7 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "SourceSpecifications");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
 
 				 Transformation sL = (Transformation) sasMetadata.CreateObject( link ); 
 
@@ -721,7 +721,7 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "FeatureMaps");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
 
          		FeatureMap fM = (FeatureMap) sasMetadata.CreateObject( link ); 
 
@@ -814,7 +814,7 @@ public class TransportMetadataXmlParser {
         List<MIRDOMElement> links = SasXmlUtil.getNaryLink(item, "FeatureSources");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
 
         		Feature sL = (Feature) sasMetadata.CreateObject( link ); 
 
@@ -827,7 +827,7 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "FeatureTargets");
         if (links != null) {
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
 
         		Feature lM = (Feature) sasMetadata.CreateObject( link ); 
         		target.getFeatureTargets().add(lM);
@@ -838,7 +838,7 @@ public class TransportMetadataXmlParser {
         links = SasXmlUtil.getNaryLink(item, "SubstitutionVariables");
         if (links != null) {	
             for (int i = 0, len = links.size(); i < len; ++i) {
-                link = (MIRDOMElement) links.get(i);
+                link = links.get(i);
                 importVariable(link, target);
             }
         }
