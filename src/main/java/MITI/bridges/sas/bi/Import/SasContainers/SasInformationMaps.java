@@ -145,7 +145,7 @@ public class SasInformationMaps
 			
 			Iterator<SasInformationMapJoinCondition> conditions = join.getConditions();
 			while (conditions.hasNext()) {												
-				SasInformationMapJoinCondition condition = (SasInformationMapJoinCondition) conditions.next();			
+				SasInformationMapJoinCondition condition = conditions.next();			
 				// Join condition operands are resolved the same way, to the first referenced
 				// object on each side.
 				MappingObject leftCond = getFirstReference(condition.getLeft());
@@ -163,7 +163,7 @@ public class SasInformationMaps
 			thisNode = new SasInformationMapField(obj.getName(), obj.getDescription(), obj.getStructure(), obj.getAlias());						
 			Iterator<MappingObjectReference> refIter = obj.getReferences();
 			while (refIter.hasNext())	{
-				MappingObjectReference reference = (MappingObjectReference) refIter.next();
+				MappingObjectReference reference = refIter.next();
 				
 				// References of type UNKNOWN are ignored, so a filter can end up with no sources
 				// at all.
@@ -224,7 +224,7 @@ public class SasInformationMaps
 			Iterator<MappingObjectReference> refIter = obj.getReferences();
 			while (refIter.hasNext())	{
 
-				MappingObjectReference reference = (MappingObjectReference) refIter.next();
+				MappingObjectReference reference = refIter.next();
 				String refFld = null, refTable = null;
 				boolean internal = false;
 				
@@ -525,7 +525,7 @@ public class SasInformationMaps
 			
 			Iterator<SasInformationMapJoinCondition> iiCondition = currJoin.getConditions();
 			while (iiCondition.hasNext()) {							
-				SasInformationMapJoinCondition mapJoinCond = (SasInformationMapJoinCondition) iiCondition.next();
+				SasInformationMapJoinCondition mapJoinCond = iiCondition.next();
 
 											
 				MIRFeature leftFeature = null;
@@ -622,7 +622,7 @@ public class SasInformationMaps
 			
 			Iterator<PromptDefaultValue> iiPromptValue = sPrompt.getDefaultValues();
 			while (iiPromptValue.hasNext()) {
-				PromptDefaultValue pVal = (PromptDefaultValue) iiPromptValue.next();
+				PromptDefaultValue pVal = iiPromptValue.next();
 				
 				MIRPromptAnswer answer = new MIRPromptAnswer();
 				answer.setPhysicalName(pVal.Name);
@@ -702,13 +702,13 @@ public class SasInformationMaps
 		MIRDataPackage dataPckg = this.getDataPackage(model);
 		Iterator<MIRNamespaceElement> iter = dataPckg.getNamespaceElementIterator();
 		while (iter.hasNext()) { 			
-			MIRNamespaceElement element = (MIRNamespaceElement) iter.next();			
+			MIRNamespaceElement element = iter.next();			
 			if (element instanceof MIRClassifier && (classifierName == null || element.getName().equals(classifierName))) {
 				MIRClassifier classifier = (MIRClassifier) element; 				
 				Iterator<MIRFeature> iterFeature = classifier.getFeatureIterator();
 				
 				while (iterFeature.hasNext()) {
-					MIRFeature current = (MIRFeature) iterFeature.next();
+					MIRFeature current = iterFeature.next();
 					
 					if (resource == null || resource.getPosition() > current.getPosition())
 						resource = current;
@@ -724,7 +724,7 @@ public class SasInformationMaps
 		MIRDataPackage dataPckg = null;
 		Iterator<MIRDataPackage> iter = model.getDataPackageIterator();
 		while (iter.hasNext()) {						
-			MIRDataPackage obj = (MIRDataPackage) iter.next();			
+			MIRDataPackage obj = iter.next();			
 			if (obj.getName().equals(model.getName())) {
 				dataPckg = obj;
 				break;
@@ -756,7 +756,7 @@ public class SasInformationMaps
         // 2 attributes give positions 0 through 4.
         short position = 0;//because could be several hierarchies it keeps the position only inside this hierarchy
     	while (iterAssoc.hasNext()) {                    
-    		MIRHierarchyLevelAssociation association = (MIRHierarchyLevelAssociation) iterAssoc.next();
+    		MIRHierarchyLevelAssociation association = iterAssoc.next();
     		MIRLevel level = association.getLevel();
     		
     		// Both the association and the level are cloned and linked to each other, so the
@@ -770,7 +770,7 @@ public class SasInformationMaps
     		
     		Iterator<MIRLevelAttribute> iterAttr = level.getFeatureIterator();    		    	   
     		while( iterAttr.hasNext()) {
-    			MIRLevelAttribute attr = (MIRLevelAttribute) iterAttr.next();
+    			MIRLevelAttribute attr = iterAttr.next();
     			
     			MIRLevelAttribute clonedAttr = (MIRLevelAttribute) attr.clone();
     			clonedLevel.addFeature(clonedAttr);
@@ -797,12 +797,12 @@ public class SasInformationMaps
     	Iterator<MIRNamespaceElement> iter = srcPkg.getNamespaceElementIterator();
 
     	while (iter.hasNext()) { 			
-	    	MIRNamespaceElement element = (MIRNamespaceElement) iter.next();
+	    	MIRNamespaceElement element = iter.next();
 	    	
 	    	if (element instanceof MIRDimension) {
 	    		Iterator<MIRHierarchy> hierIter = ((MIRDimension) element).getHierarchyIterator();
 	    		while (hierIter.hasNext()) {
-	    			MIRHierarchy curHier =(MIRHierarchy) hierIter.next();
+	    			MIRHierarchy curHier = hierIter.next();
 	    			if (curHier.getName().equals(srcHierName)) {
 	    				result = curHier;
 	    				break;
@@ -870,11 +870,11 @@ public class SasInformationMaps
 		Collection<String> resultList = new HashSet<String>();
 		
 		while (joins.hasNext()) {
-			SasInformationMapJoin join = (SasInformationMapJoin) joins.next();
+			SasInformationMapJoin join = joins.next();
 			
 			Iterator<SasInformationMapJoinCondition> jConds = join.getConditions();
 			while (jConds.hasNext()) {
-				SasInformationMapJoinCondition joinCond = (SasInformationMapJoinCondition) jConds.next();
+				SasInformationMapJoinCondition joinCond = jConds.next();
 				MappingObject mObject = joinCond.getLeft();
 				// Only the first parent of the operand is compared with the source name.
 				if (mObject != null && sourceId.equals(mirUtil.getFirstOrNull(mObject.getParents()).getName())) {
