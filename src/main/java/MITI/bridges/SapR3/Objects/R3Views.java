@@ -220,7 +220,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 	public R3DesignPackage connectViewPackage(final Map<String, String> viewPackages, final MIRStoreModel store)
 	{
 		// Called after initView; the current item must be an R3SQLViewEntity.
-		final R3SQLViewEntity storageView = (R3SQLViewEntity) getCurrentItem().item;
+		final R3SQLViewEntity storageView = getCurrentItem().item;
 		final String viewPackageName = viewPackages.get(storageView.getName());
 		// A view with no package, or whose package is missing or not selected, is dropped as the
 		// current item and never added to this container.
@@ -298,9 +298,9 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		String keyword;
 		// Only maintenance views (inner join) and help views (outer join) get a generated join
 		// clause; every other view type leaves _currentJoinCondition unchanged.
-		if (((R3SQLViewEntity) current.item).viewclass == ViewType.MaintenanceView)
+		if (current.item.viewclass == ViewType.MaintenanceView)
 			keyword = "inner join";
-		else if (((R3SQLViewEntity) current.item).viewclass == ViewType.HelpView) {
+		else if (current.item.viewclass == ViewType.HelpView) {
 			keyword = "outer join";
 		}
 		else
@@ -309,7 +309,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		final StringBuilder tableArgument = new StringBuilder();
 
 		final Set<String> processedTables = new HashSet<>();
-		processedTables.add(((R3SQLViewEntity) current.item).roottab);
+		processedTables.add(current.item.roottab);
 
 		// Self-joins are skipped so a table never joins to itself.
 		for (final ViewTable table: _currentViewTables) {
@@ -447,7 +447,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		}
 
 		// Add new feature
-		final R3SQLViewEntity currentView = (R3SQLViewEntity) getCurrentItem().item;
+		final R3SQLViewEntity currentView = getCurrentItem().item;
 		final MIRFeature            foundFeature = currentView.getFeature(fieldname);
 
 		// A duplicate field name keeps the first row's attribute and adds nothing to the select
@@ -473,8 +473,8 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 			viewAttribute.setPosition(Short.valueOf(position));
 		}
 
-		((R3SQLViewEntity)  this.getCurrentItem().item).addFeatureUniqueName(viewAttribute);
-		final String nativeId = ((R3SQLViewEntity)  this.getCurrentItem().item).getNativeId(); // Unique ID of the parent view
+		this.getCurrentItem().item.addFeatureUniqueName(viewAttribute);
+		final String nativeId = this.getCurrentItem().item.getNativeId(); // Unique ID of the parent view
 		viewAttribute.setNativeId(nativeId + '.' + fieldname);
 
 	    MIRType type = null;
@@ -646,7 +646,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 							condition.tabname, condition.fieldname, condition.and_or));
 				}
 				else {
-					MBI_SAPR3.WRN_NO_LEFTCONDITION.log(((R3SQLViewEntity)getCurrentItem().item).getPhysicalName(), String.format("%s.%s", condition.tabname, condition.fieldname));
+					MBI_SAPR3.WRN_NO_LEFTCONDITION.log(getCurrentItem().item.getPhysicalName(), String.format("%s.%s", condition.tabname, condition.fieldname));
 				}
 				leftPart = null;
 			} else {
@@ -662,7 +662,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 	    	return;
 	    }
 
-	    ((R3SQLViewEntity) getCurrentItem().item).setWhereClause(currentCondition.toString());
+	    getCurrentItem().item.setWhereClause(currentCondition.toString());
 	}
 
 	@Override
@@ -726,9 +726,9 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		// Maintenance and help views select from the root table only; the other tables come in
 		// through the join clause. All other views list every recorded source, comma separated, in
 		// sorted order since _currentSources is a TreeMap.
-		if (((R3SQLViewEntity) current.item).viewclass == ViewType.MaintenanceView ||
-			((R3SQLViewEntity) current.item).viewclass == ViewType.HelpView) {
-			tableArgument.append(String.format("\"%s\"", ((R3SQLViewEntity) current.item).roottab));
+		if (current.item.viewclass == ViewType.MaintenanceView ||
+			current.item.viewclass == ViewType.HelpView) {
+			tableArgument.append(String.format("\"%s\"", current.item.roottab));
 		}
 		else {
 			for (final String field: _currentSources.keySet()) {
@@ -760,13 +760,13 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 
 		// Passing true creates the classifier map when the view has none.
 		final MIRClassifierMap classifierMap = MIRBridgeLib.getDestinationOfClassifierMap((MIRClassifier)current.item, true);
-		final MIRNamespace namespace = ((R3SQLViewEntity)current.item).getNamespace();
+		final MIRNamespace namespace = current.item.getNamespace();
 		for (final MIRClassifier sourceClassifier : classifierMap.getSourceClassifiers())
 		{
 			final MIRSQLViewAssociation sqlViewAssociation = new MIRSQLViewAssociation();
 			sqlViewAssociation.addDestinationSQLViewEntity((MIRSQLViewEntity)current.item);
 			sqlViewAssociation.addSourceClassifier(sourceClassifier);
-			for(final MIRDiagram diagram: ((R3SQLViewEntity)current.item).getDiagrams())
+			for(final MIRDiagram diagram: current.item.getDiagrams())
 			{
 				// Add the source classifier to the diagram. Also add the generated association
 				DiagramUtil.addModelElement(diagram, sourceClassifier);
@@ -780,8 +780,8 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 		if (_currentJoinCondition != null && _currentJoinCondition.length() > 0)
 			statement.append("\n" + _currentJoinCondition);
 
-		if (((R3SQLViewEntity) current.item).getWhereClause().length() > 0)
-			statement.append(String.format(" where %s", ((R3SQLViewEntity) current.item).getWhereClause()));
+		if (current.item.getWhereClause().length() > 0)
+			statement.append(String.format(" where %s", current.item.getWhereClause()));
 
 		String runStatement = statement.toString();
 		// Stored DDL text, when present, replaces the generated statement; it is Base64 and
@@ -795,7 +795,7 @@ public class R3Views extends R3OrderedObjectContainer<R3Views.R3SQLViewEntity> {
 			runStatement = new String(asBytes, charset);
 		}
 		classifierMap.setOperation(runStatement);
-		((R3SQLViewEntity) current.item).setViewStatement(runStatement);
-    	((R3SQLViewEntity) current.item).setViewStatementType((byte) 1);
+		current.item.setViewStatement(runStatement);
+    	current.item.setViewStatementType((byte) 1);
 	}
 }
