@@ -77,7 +77,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 		if (this.compareWithCurrentItem(name) < 0) {
 			
 			// the package rows for the current function are exhausted
-			if(((R3TableFunctionEntity)this.getCurrentItem().item).hasPackage == false) {
+			if(this.getCurrentItem().item.hasPackage == false) {
 				// this function does not have package
 				this.resetCurrentItem();
 			}
@@ -95,7 +95,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 		// cleared so its later rows are passed over.
 		if(result != null && Subsetter.isSelected((R3DesignPackage)result)) {
 					
-			R3TableFunctionEntity rte = ((R3TableFunctionEntity)this.getCurrentItem().item);
+			R3TableFunctionEntity rte = this.getCurrentItem().item;
 			
 			((R3DesignPackage)result).addNamespaceElementUniqueName(rte);
 			// Also imported into the data package with empty name, so the function can be found
@@ -144,7 +144,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 			return true;
 		}
 
-		R3TableFunctionEntity rt = (R3TableFunctionEntity)this.getCurrentItem().item;
+		R3TableFunctionEntity rt = this.getCurrentItem().item;
 		
 		// The result data set is made on the first field and named after the function.
 		if(rt.getResultDataSet() == null)
@@ -206,7 +206,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 		
 		rt.getResultDataSet().addFeatureUniqueName(attr);
 		
-		String tableId = ((R3TableFunctionEntity)this.getCurrentItem().item).getNativeId();
+		String tableId = this.getCurrentItem().item.getNativeId();
 		// The id is the function id plus the field name, for example a field A of function F gives
 		// F's id followed by ".A".
 		attr.setNativeId(tableId + "." + fieldname);
@@ -250,7 +250,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 			return true;
 		}
 
-		R3TableFunctionEntity rt = (R3TableFunctionEntity)this.getCurrentItem().item;
+		R3TableFunctionEntity rt = this.getCurrentItem().item;
 		
 		if(rt.getParametersDataSet() == null)
 		{
@@ -295,7 +295,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 		
 		rt.getParametersDataSet().addFeatureUniqueName(attr);
 		
-		String tableId = ((R3TableFunctionEntity)this.getCurrentItem().item).getNativeId();
+		String tableId = this.getCurrentItem().item.getNativeId();
 		attr.setNativeId(tableId + "." + parameterName);
 		
 		if(type == null) {
@@ -376,7 +376,7 @@ public class R3TableFunctions  extends R3OrderedObjectContainer<R3TableFunctions
 	    	tableSource = new String(decode, cs);
     	}
 		
-    	((R3TableFunctionEntity)item.item).setSemantics(tableSource);
+    	item.item.setSemantics(tableSource);
     }
 
 }
