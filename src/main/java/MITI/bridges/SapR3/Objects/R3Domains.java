@@ -144,8 +144,8 @@ public class R3Domains extends R3OrderedObjectContainer<MIRDerivedType> {
 		if ((item.domvalue_l != null) && (item.domvalue_l.length() > 0)
 				&& (item.domvalue_h != null) && (item.domvalue_h.length() > 0)) {
 			// Range, not enumeration, values
-			((MIRDerivedType)getCurrentItem().item).setUpperBound(item.domvalue_h);
-			((MIRDerivedType)getCurrentItem().item).setLowerBound(item.domvalue_l);
+			getCurrentItem().item.setUpperBound(item.domvalue_h);
+			getCurrentItem().item.setLowerBound(item.domvalue_l);
 		} else {
 			// Enumeration values
 			MIRTypeValue modelComp = new MIRTypeValue();
@@ -163,11 +163,11 @@ public class R3Domains extends R3OrderedObjectContainer<MIRDerivedType> {
 			}
 			modelComp.setValue(item.domvalue_l);
 
-			String mainDomainKey = ((MIRDerivedType)getCurrentItem().item).getNativeId();
+			String mainDomainKey = getCurrentItem().item.getNativeId();
 			// For example, "DOMA_D" and value "A" give "DOMA_D.A".
 			String nativeId = mainDomainKey + "." + item.domvalue_l;
 			modelComp.setNativeId(nativeId);
-			((MIRDerivedType)getCurrentItem().item).addTypeValueUniqueName(modelComp);
+			getCurrentItem().item.addTypeValueUniqueName(modelComp);
 		}
         
 		return true;

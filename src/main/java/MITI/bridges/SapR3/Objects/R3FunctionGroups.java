@@ -170,7 +170,7 @@ public class R3FunctionGroups extends R3OrderedObjectContainer<R3DesignPackage> 
 				return true;
 			}
 
-			R3DesignPackage pkg = (R3DesignPackage)getCurrentItem().item;
+			R3DesignPackage pkg = getCurrentItem().item;
 			if (!pkg.containsImportedNamespaceElement(objectsView)) {
 				pkg.addImportedNamespaceElementUniqueName(objectsView);
 			}
@@ -203,7 +203,7 @@ public class R3FunctionGroups extends R3OrderedObjectContainer<R3DesignPackage> 
 			return true;
 		}
 
-		R3DesignPackage pkg = (R3DesignPackage)getCurrentItem().item;
+		R3DesignPackage pkg = getCurrentItem().item;
 		
 		// Strips enclosing ampersands, so "&TEXT&" becomes "TEXT". "&&" is too short and is kept
 		// unchanged.

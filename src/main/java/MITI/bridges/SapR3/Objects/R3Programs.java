@@ -89,7 +89,7 @@ public class R3Programs extends R3OrderedObjectContainer<R3DesignPackage> {
 		
 		if(data != null) {
 			MIRClass c = (MIRClass)data;
-			R3DesignPackage rdp = (R3DesignPackage)this.getCurrentItem().item;			
+			R3DesignPackage rdp = this.getCurrentItem().item;			
 			// A table listed several times is imported only once.
 			if(!rdp.containsImportedNamespaceElement(c))
 				rdp.addImportedNamespaceElementUniqueName(c);
@@ -121,7 +121,7 @@ public class R3Programs extends R3OrderedObjectContainer<R3DesignPackage> {
 		
 		if(data != null) {
 			MIRClassifier c = (MIRClassifier)data;
-			R3DesignPackage rdp = (R3DesignPackage)this.getCurrentItem().item;
+			R3DesignPackage rdp = this.getCurrentItem().item;
 			if(!rdp.containsImportedNamespaceElement(c))
 				rdp.addImportedNamespaceElementUniqueName(c);
 		}

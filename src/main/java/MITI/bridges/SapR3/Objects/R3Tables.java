@@ -307,11 +307,11 @@ public class R3Tables extends R3OrderedObjectContainer<R3Tables.MirTable>
 		mirAttribute.setName (fieldName);
 		mirAttribute.setDescription (description);
 		mirAttribute.setPosition (fieldPos);
-		String classNativeId = ((MirTable) this.getCurrentItem().item).getNativeId();
+		String classNativeId = this.getCurrentItem().item.getNativeId();
 		mirAttribute.setNativeId (classNativeId + "." + fieldName);
 
 		mirAttribute.addType (mirType);
-		((MirTable) this.getCurrentItem().item).addFeature (mirAttribute);
+		this.getCurrentItem().item.addFeature (mirAttribute);
 
 		// Key fields are collected here until createCandidateKey turns them into the key and
 		// clears the list.

@@ -83,7 +83,7 @@ public class R3Transactions extends R3OrderedObjectContainer<R3DesignPackage>
 			reference = (MIRDesignPackage)R3ObjectManager.getInstance().getObject(new R3ObjectId(R3ObjectType.FunctionGroup,progName.substring("SAPL".length())));
 		if (reference != null)
 		{
-			R3DesignPackage transaction = (R3DesignPackage) getCurrentItem().item;
+			R3DesignPackage transaction = getCurrentItem().item;
 			// The check keeps one import per referenced package even when several rows point to
 			// it.
 			if (!transaction.containsImportedNamespaceElement(reference))
@@ -124,7 +124,7 @@ public class R3Transactions extends R3OrderedObjectContainer<R3DesignPackage>
 		}
 		if (reference != null)
 		{
-			R3DesignPackage transaction = (R3DesignPackage) getCurrentItem().item;
+			R3DesignPackage transaction = getCurrentItem().item;
 			if (!transaction.containsImportedNamespaceElement(reference))
 				transaction.addImportedNamespaceElementUniqueName(reference);
 		}
