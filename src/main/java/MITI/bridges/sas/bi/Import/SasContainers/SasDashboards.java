@@ -118,7 +118,7 @@ public class SasDashboards extends SasContainerBase<SasDashboard>
         // with none.
         for( Iterator<Root> rti = transformation.getTrees().iterator(); rti.hasNext(); )
         {
-            Root tree = (Root) rti.next();
+            Root tree = rti.next();
             sasItem.addTree(tree.getId());
         }
 

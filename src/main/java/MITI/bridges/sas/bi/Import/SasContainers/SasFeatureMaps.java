@@ -74,7 +74,7 @@ public class SasFeatureMaps extends SasContainerBase<SasFeatureMap>
         String cmId = "";
         Iterator<Root> cti = sasObject.getAssociatedClassifierMaps().iterator();
         if (cti.hasNext())
-            cmId = ((Root) cti.next()).getId();
+            cmId = cti.next().getId();
 
         SasFeatureMap sasItem = new SasFeatureMap(sasObject.getId(), cmId);
         // Transformation sources and feature sources are merged into one source list,

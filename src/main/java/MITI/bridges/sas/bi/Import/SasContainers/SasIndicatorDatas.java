@@ -105,7 +105,7 @@ public class SasIndicatorDatas extends SasContainerBase<SasIndicatorData>
         // All tree ids are kept; no trees gives an item with an empty tree list.
         for( Iterator<Root> rti = transformation.getTrees().iterator(); rti.hasNext(); )
 		{
-            Root tree = (Root) rti.next();
+            Root tree = rti.next();
 			sasItem.addTree(tree.getId());
 		}
 		return (sasItem);

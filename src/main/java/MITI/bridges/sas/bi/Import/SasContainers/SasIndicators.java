@@ -105,7 +105,7 @@ public class SasIndicators extends SasContainerBase<SasIndicator>
         // Tree ids are copied in the order the server returns them.
         for( Iterator<Root> rti = transformation.getTrees().iterator(); rti.hasNext(); )
 		{
-            Root tree = (Root) rti.next();
+            Root tree = rti.next();
 			sasItem.addTree(tree.getId());
 		}
 		return (sasItem);

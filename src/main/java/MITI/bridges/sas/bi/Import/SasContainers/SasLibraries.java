@@ -87,7 +87,7 @@ public class SasLibraries extends SasContainerBase<SasLibrary>
         // Every tree id is recorded; a library with no trees has none.
         for( Iterator<Root> cti = sasObject.getTrees().iterator(); cti.hasNext(); )
 		{
-            Root tree = (Root) cti.next();
+            Root tree = cti.next();
 			sanObject.addTree(tree.getId());
 		}
 		

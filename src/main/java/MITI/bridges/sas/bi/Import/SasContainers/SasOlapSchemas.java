@@ -95,7 +95,7 @@ public class SasOlapSchemas extends SasContainerBase<SasOlapSchema>
 		
         for( Iterator<Root> cti = sasObject.getTrees().iterator(); cti.hasNext(); )
 		{
-            Root tree = (Root) cti.next();
+            Root tree = cti.next();
 			sanObject.addTree(tree.getId());
 		}
 		
