@@ -389,15 +389,15 @@ public class ReportModelImport
     
     for (LogicalColumn referencedColumn : visualization.getReferencedColumns())
     {
-      MIRFeature rapporttiSarakaSovitus = this.reportWorksheetColumnsById.get(referencedColumn.getId());
+      MIRFeature reportWorksheetColumn = this.reportWorksheetColumnsById.get(referencedColumn.getId());
       // Columns not belonging to an imported worksheet are skipped here and produce no report
       // field.
-      if (rapporttiSarakaSovitus != null)
+      if (reportWorksheetColumn != null)
       {
         MIRReportField reportField = new MIRReportField();
-        reportField.setName(rapporttiSarakaSovitus.getName());
+        reportField.setName(reportWorksheetColumn.getName());
         MIRReportingLib.addChildReportItem(visualizationReport, reportField);
-        reportField.addFeature(rapporttiSarakaSovitus);
+        reportField.addFeature(reportWorksheetColumn);
       }
     }
     
@@ -461,7 +461,7 @@ public class ReportModelImport
    * Links each worksheet attribute to its source columns. The attribute must already exist in
    * reportWorksheetColumnsById, so this is only valid after importWorksheet.
    */
-  private void importWorksheetDependencies(MIRStoreModel model, LogicalTable worksheet, MIRClassifier rapporttiTyopoyta)
+  private void importWorksheetDependencies(MIRStoreModel model, LogicalTable worksheet, MIRClassifier reportWorksheet)
   {
     for (LogicalColumn column : worksheet.getColumns())
     {
