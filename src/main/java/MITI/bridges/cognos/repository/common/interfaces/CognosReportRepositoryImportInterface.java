@@ -128,12 +128,12 @@ public class CognosReportRepositoryImportInterface implements BridgeInterface
 
 
    @Override
-   public BridgeSpecification getSpecification(String parbltName)
+   public BridgeSpecification getSpecification(String name)
    throws MIRException
    {
       // Built with the report repository specification and the shared MBI_COGNR message prefix.
       return MIRModelBridges.buildSpecification(
-         parbltName, false, MBLST.BRIDGE_SPEC_COGNOSRNREPORTREPOSITORY_IMPORT,
+         name, false, MBLST.BRIDGE_SPEC_COGNOSRNREPORTREPOSITORY_IMPORT,
          MBI_COGNR.prefix(), getClass());
    }
 

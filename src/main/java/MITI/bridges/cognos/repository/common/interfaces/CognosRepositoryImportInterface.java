@@ -137,12 +137,12 @@ public class CognosRepositoryImportInterface implements BridgeInterface
 
 
    @Override
-   public BridgeSpecification getSpecification(String parbltName)
+   public BridgeSpecification getSpecification(String name)
    throws MIRException
    {
       // Uses the repository import specification with the shared MBI_COGNR prefix.
       return MIRModelBridges.buildSpecification(
-         parbltName, false, MBLST.BRIDGE_SPEC_COGNOSRNREPOSITORY_IMPORT,
+         name, false, MBLST.BRIDGE_SPEC_COGNOSRNREPOSITORY_IMPORT,
          MBI_COGNR.prefix(), getClass());
    }
 
