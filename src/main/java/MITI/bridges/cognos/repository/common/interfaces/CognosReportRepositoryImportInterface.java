@@ -108,7 +108,7 @@ public class CognosReportRepositoryImportInterface implements BridgeInterface
 
 
    @Override
-   public boolean browse(String name, File modelFile, String format, MimbOptions options, BridgeEnvironment context, MIRLogger logger)
+   public boolean browse(String name, File modelFile, String browserPath, MimbOptions options, BridgeEnvironment context, MIRLogger logger)
    throws MIRException
    {
       ClassPathBuilder.configureOptions(options, this);
@@ -121,7 +121,7 @@ public class CognosReportRepositoryImportInterface implements BridgeInterface
       JavaBridgeExec bridgeExec = new JavaBridgeExec(logger, javaClass, classPath, context);
 
       // Browse reuses the specification of run so both see the same parameter set.
-      bridgeExec.javaBrowse(modelFile, options, getSpecification(name), format);
+      bridgeExec.javaBrowse(modelFile, options, getSpecification(name), browserPath);
 
       return true;
    }

@@ -117,7 +117,7 @@ public class CognosRepositoryImportInterface implements BridgeInterface
 
 
    @Override
-   public boolean browse(String name, File modelFile, String format, MimbOptions options, BridgeEnvironment context, MIRLogger logger)
+   public boolean browse(String name, File modelFile, String browserPath, MimbOptions options, BridgeEnvironment context, MIRLogger logger)
    throws MIRException
    {
       ClassPathBuilder.configureOptions(options, this);
@@ -129,8 +129,8 @@ public class CognosRepositoryImportInterface implements BridgeInterface
 
       JavaBridgeExec bridgeExec = new JavaBridgeExec(logger, javaClass, classPath, context);
 
-      // Browse passes the same specification as run plus the requested output format.
-      bridgeExec.javaBrowse(modelFile, options, getSpecification(name), format);
+      // Browse passes the same specification as run plus the content store path to browse.
+      bridgeExec.javaBrowse(modelFile, options, getSpecification(name), browserPath);
 
       return true;
    }
