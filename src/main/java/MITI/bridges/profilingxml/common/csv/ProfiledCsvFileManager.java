@@ -71,9 +71,9 @@ public class ProfiledCsvFileManager {
 		
 		ProfiledCsvFileWriter writer = lookupWriter(modelId, name);
 		if (writer == null) {
-			// A model id of -1 marks a single-model run, which is passed to the lineage generator.
-			boolean singleModel = modelId == -1;
-			writer = createWriter(modelId, name, new LineageLinkGenerator(singleModel));
+			// A model id of -1 marks the cross-model file, which is passed to the lineage generator.
+			boolean crossModel = modelId == -1;
+			writer = createWriter(modelId, name, new LineageLinkGenerator(crossModel));
 		}
 		
 		return writer;
