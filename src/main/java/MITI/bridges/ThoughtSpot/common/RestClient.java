@@ -448,14 +448,14 @@ public class RestClient {
 	{
 		// The first object read for an id wins; a later entry with the same id is ignored.
 		String id = (String) o.get("id");
-		T pabObj = map.get(id);
-		if (pabObj == null)
+		T obj = map.get(id);
+		if (obj == null)
 		{
 			
 			try {
-				pabObj = objectClass.newInstance();
-				pabObj.parse(o);
-				map.put(id, pabObj);
+				obj = objectClass.newInstance();
+				obj.parse(o);
+				map.put(id, obj);
 			} catch (InstantiationException | IllegalAccessException e) {
 				BLIB.DBG_DEBUG.log(e, "Error instanciating " + objectClass.getCanonicalName());
 			}
@@ -488,8 +488,8 @@ public class RestClient {
 	{
 		// The dependency cache is checked first, so each id is built only once and the same
 		// instance goes into every list that refers to it.
-		BaseObject pabObj = depCache.getObject(o.getId());
-		if (pabObj == null)
+		BaseObject obj = depCache.getObject(o.getId());
+		if (obj == null)
 		{
 			String type = o.getType();
 			// The class comes from the type declared by the dependency, not from objectClass. An
@@ -506,14 +506,14 @@ public class RestClient {
 			
 			
 			try {
-				pabObj = objCls.newInstance();
-				pabObj.setFrom(o);
-				depCache.registerObject(pabObj);
+				obj = objCls.newInstance();
+				obj.setFrom(o);
+				depCache.registerObject(obj);
 			} catch (InstantiationException | IllegalAccessException e) {
 				BLIB.DBG_DEBUG.log(e, "Error instanciating " + objCls.getCanonicalName());
 			}
 		}
-		depList.add((T)pabObj);
+		depList.add((T)obj);
 	}
 
 	/**
