@@ -150,7 +150,7 @@ public class BoDebug extends BoUtil {
 			Iterator categoriesIT = categories.iterator();
 			while (categoriesIT.hasNext ()) 
 			{
-				Object category = (Object)categoriesIT.next ();
+				Object category = categoriesIT.next ();
 				String catClass = category.getClass().getName();
 				out.println(catClass);
 			}
@@ -168,7 +168,7 @@ public class BoDebug extends BoUtil {
 			Iterator categoriesIT = categories.iterator();
 			while (categoriesIT.hasNext ()) 
 			{
-				Object category = (Object)categoriesIT.next ();
+				Object category = categoriesIT.next ();
 				String catClass = category.getClass().getName();
 				out.println(catClass);
 			}
@@ -193,7 +193,7 @@ public class BoDebug extends BoUtil {
 		@SuppressWarnings("rawtypes")
 		Iterator names = properties.keySet().iterator();
 		while (names.hasNext()) {
-			Object pname = (Object)names.next();
+			Object pname = names.next();
 			IProperty property = properties.getProperty(pname);
 			dumpProperty(property, indent);
 		}
