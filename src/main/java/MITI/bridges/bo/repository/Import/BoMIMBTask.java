@@ -108,7 +108,7 @@ public class BoMIMBTask extends MIMBTask {
         // The map and offset are static and not thread-safe. Reading and assigning inside one lock
         // keeps two threads from getting the same port.
         synchronized (threadPortMap) {
-            portNumber = (Integer)threadPortMap.get(currThread);
+            portNumber = threadPortMap.get(currThread);
             if (portNumber == null) {
                 portNumber = crystalPort.intValue() + portOffset.intValue();
                 portOffset = portOffset.intValue() + 1;
