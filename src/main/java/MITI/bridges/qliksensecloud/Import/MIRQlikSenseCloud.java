@@ -326,7 +326,7 @@ public class MIRQlikSenseCloud extends MIRQlikMultiModelCommon {
         // Cache misses are only queued here; the download and import run later in importCloudApps'
         // thread pool.
         if (!xmi.isWritten()) {
-            listTask.add(new QlikSenseCloudAppTask(bd, this.url, this.backup, this.restore, this.requireLog, storeContent, rootFolder, xmiManager, xmi, (String)this.token, spaces, apis, customization));
+            listTask.add(new QlikSenseCloudAppTask(bd, this.url, this.backup, this.restore, this.requireLog, storeContent, rootFolder, xmiManager, xmi, this.token, spaces, apis, customization));
         }
         else {
             // Cache hits are restored right away on the calling thread.
