@@ -68,7 +68,7 @@ public class Dm1Attachment extends Dm1ObjectWithRef {
         dm1TableValue.data_Type = attachment_Data_Type;
         // The Dictionary_Object table must be parsed before this one. An unknown id makes get
         // return null and the next line throws.
-        Dm1DictionaryObject dictionaryObject = (Dm1DictionaryObject)Dm1DictionaryObject.collection.get(dictionary_Object_ID);
+        Dm1DictionaryObject dictionaryObject = Dm1DictionaryObject.collection.get(dictionary_Object_ID);
         dictionaryObject.type = Dm1DictionaryObject.Type.ATTACHMENT;
         dm1TableValue.dicObject = dictionaryObject;
     }
