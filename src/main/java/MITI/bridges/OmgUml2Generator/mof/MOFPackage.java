@@ -17,7 +17,7 @@ public class MOFPackage extends MOFNamedElement {
 		
 		for (MIRDOMElement memberElement : (List<MIRDOMElement>)(List)element.getElements("ownedMember")) {
 			// Nested packages build their members recursively through the factory.
-			MOFElement member = (MOFElement)MOFFactory.create(memberElement);
+			MOFElement member = MOFFactory.create(memberElement);
 			if (member != null)
 				this.ownedMembers.add(member);
 		}
