@@ -44,7 +44,7 @@ class SasDiImportTest
 	private static List<String> sources(MIRFeature feature)
 	{
 		return feature.getDestinationOfFeatureMap().getSourceFeatures().stream()
-				.map(f -> ((MIRObject) f.getClassifier()).getName() + "." + f.getName()).sorted().collect(Collectors.toList());
+				.map(f -> f.getClassifier().getName() + "." + f.getName()).sorted().collect(Collectors.toList());
 	}
 
 	private static MIRFeature feature(MIRObject transformation, String dataSet, String name)
@@ -62,8 +62,8 @@ class SasDiImportTest
 		MIRDirectoryStructureModel structure = manager.loadDirectoryStructure();
 
 		MIRFolder jobs = named(structure, MIRFolder.class, "Jobs");
-		assertEquals("ETL", ((MIRObject) jobs.getFolder()).getName());
-		assertEquals("Foundation", ((MIRObject) ((MIRFolder) jobs.getFolder()).getFolder()).getName());
+		assertEquals("ETL", jobs.getFolder().getName());
+		assertEquals("Foundation", jobs.getFolder().getFolder().getName());
 		MIRDiDesignContent master = named(jobs, MIRDiDesignContent.class, "Load Customer Orders");
 		MIRDiDesignContent child = named(jobs, MIRDiDesignContent.class, "Export Customers");
 		// the job another job calls is embedded in it and is not run by itself
