@@ -18,7 +18,6 @@ import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRFolder;
 import MITI.sdk.MIRModel;
-import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.mix.MIRMixManager;
 
@@ -72,7 +71,7 @@ class SasBiImportTest
 	private static List<String> sources(MIRFeature feature)
 	{
 		return feature.getDestinationOfFeatureMap().getSourceFeatures().stream()
-				.map(f -> ((MIRObject) f.getClassifier()).getName() + "." + f.getName()).sorted().collect(Collectors.toList());
+				.map(f -> f.getClassifier().getName() + "." + f.getName()).sorted().collect(Collectors.toList());
 	}
 
 	@Test
