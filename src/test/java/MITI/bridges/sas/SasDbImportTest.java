@@ -16,7 +16,6 @@ import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRDatabaseSchema;
 import MITI.sdk.MIRDirectoryStructureModel;
-import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.mix.MIRMIXImport;
@@ -44,7 +43,7 @@ class SasDbImportTest
 
 	private static String type(MIRAttribute a)
 	{
-		return ((MIRObject) a.getType()).getName();
+		return a.getType().getName();
 	}
 
 	@Test
