@@ -15,7 +15,6 @@ import MITI.bridges.mimb.BridgeRunner;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRCandidateKey;
 import MITI.sdk.MIRClass;
-import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRDerivedType;
 import MITI.sdk.MIRDesignPackage;
 import MITI.sdk.MIRDimension;
@@ -107,8 +106,8 @@ class BoInformationDesignToolTest
 		MIRClass shipTo = named(foundation, MIRClass.class, "SHIP_TO");
 		MIRClass customers = named(foundation, MIRClass.class, "CUSTOMERS");
 		assertEquals("Alias Table", property(shipTo, "NativeType"));
-		assertEquals(((MIRClassifierMap) customers.getDestinationOfClassifierMap()).getSourceClassifiers(),
-				((MIRClassifierMap) shipTo.getDestinationOfClassifierMap()).getSourceClassifiers());
+		assertEquals(customers.getDestinationOfClassifierMap().getSourceClassifiers(),
+				shipTo.getDestinationOfClassifierMap().getSourceClassifiers());
 		assertEquals(3, all(connection, MIRClass.class).size());
 		MIRJoin shipJoin = named(foundation, MIRJoin.class, "ORDERS_SHIP_TO");
 		assertEquals("Left Outer", property(shipJoin, "NativeType"));
