@@ -62,7 +62,7 @@ public class MIRThreadPoolManager
 		try {
 			List<Future<Boolean>> results = new ArrayList<>();
 			for (Task task : tasks)
-				results.add(pool.submit((java.util.concurrent.Callable<Boolean>) task));
+				results.add(pool.submit(task));
 			boolean ok = true;
 			for (Future<Boolean> result : results) {
 				try {
