@@ -42,11 +42,11 @@ public class CouchbaseImporter extends JsonNoSqlDbDocumentsLoader
         super(options);
         this.options = (CouchbaseImportOptions) options;
         // Initialize the Connection
-        buildСonnection();
+        buildConnection();
     }
 
     @Override
-    protected void buildСonnection()
+    protected void buildConnection()
     {
         // Init connection to the Couchbase server
         MBI_COUCHBASE.MSG_CONNECTING_TO_SERVER.log(options.getHost());

@@ -151,7 +151,7 @@ public class MarkLogicImporter extends AbstractImporter {
 	}
 
 	@Override
-	protected void buildСonnection() {
+	protected void buildConnection() {
 	}
 
 	@Override

@@ -26,6 +26,6 @@ public class MarkLogicImporter extends AbstractImporter {
 	}
 
 	@Override
-	protected void buildСonnection() {
+	protected void buildConnection() {
 	}
 }

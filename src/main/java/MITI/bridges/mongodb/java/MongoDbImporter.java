@@ -130,7 +130,7 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
         // In restore mode no server is contacted. Collection details come from the backup file and
         // the host is only a display label.
         if (restoreOption == null || restoreOption.isEmpty())
-            buildСonnection();
+            buildConnection();
         else
             bridgeOptions.setHost("Mongo DB");
     }
@@ -139,7 +139,7 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
      * Connection failures are logged, not thrown. The client may stay null, and callers such as
      * getAllDatabasesNames and getValidatedCollections check for that.
      */
-    protected void buildСonnection() {
+    protected void buildConnection() {
         String overrideUrl = options.getOverrideUrl();
 
         String adminDb = options.getAuthenticationDatabaseName().trim();

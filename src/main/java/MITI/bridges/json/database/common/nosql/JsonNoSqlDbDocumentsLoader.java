@@ -27,7 +27,7 @@ public abstract class JsonNoSqlDbDocumentsLoader implements IJsonDocumentsLoader
 		
 	}
 	
-	protected abstract void buildСonnection();
+	protected abstract void buildConnection();
 	
 	protected void backupMetadata(Map<String, Set<String>> validatedCollections) {
 		// do nothing
