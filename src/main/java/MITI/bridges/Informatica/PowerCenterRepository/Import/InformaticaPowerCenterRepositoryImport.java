@@ -132,8 +132,8 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 		{
 			HashSet<Common.InfaObjectLabel> folderNames = new HashSet<Common.InfaObjectLabel>();
 
-			// The script lists folders only; an empty result with no failure is logged as a
-			// warning, not treated as an error.
+			// The script lists folders only; failures with an empty result are logged as a
+			// warning.
 			hasFailures = PmRepImport.getObjectsListExecute(environment, script,
 					folderNames, 1);
 
@@ -149,7 +149,7 @@ public class InformaticaPowerCenterRepositoryImport extends JavaBridge implement
 			Environment.getInstance().backupAndDeleteFile(script, true);
 		}
 
-		// The caller expects the inverted flag: true means the test failed.
+		// The caller expects the inverted flag: true means the test passed.
 		return !hasFailures;// if hasFailures is true, I need false
 	}
 
