@@ -146,20 +146,8 @@ class MongoDbImportTest
 	@Test
 	void aValidatorSavedUnderTheSamplesFileNameGivesItsDescriptions() throws Exception
 	{
-		File samples = new File(dir, "shop$customers.json");
-		Files.writeString(samples.toPath(), "[{\"name\": \"Ada\", \"email\": \"ada@example.org\"}]");
-		File validators = new File(dir, "validators");
-		validators.mkdir();
-		Files.writeString(new File(validators, samples.getName()).toPath(),
+		MIRStoreModel model = loadWithValidator("[{\"name\": \"Ada\", \"email\": \"ada@example.org\"}]",
 				"{\"$jsonSchema\": {\"bsonType\": \"object\", \"properties\": {\"name\": {\"bsonType\": \"string\", \"description\": \"Full name\"}}}}");
-
-		MongoDbImportOptions options = new MongoDbImportOptions();
-		options.setMiscellaneous("-validator.description");
-		options.setValidatorRootFolderPath(validators.getPath());
-		MIRStoreModel model;
-		try (InputStream in = new FileInputStream(samples)) {
-			model = new MongoDbMetadataLoader(samples.getPath(), options, new JsonModeller(), new JsonModeller()).load(in);
-		}
 		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
 		assertEquals("", named(model, MIRAttribute.class, "email").getDescription());
 	}
@@ -167,20 +155,25 @@ class MongoDbImportTest
 	@Test
 	void aValidatorFieldWhoseAnyOfLacksItsTypeIsRead() throws Exception
 	{
+		MIRStoreModel model = loadWithValidator("[{\"name\": \"Ada\", \"tags\": [\"new\"]}]", "{\"$jsonSchema\": {\"bsonType\": \"object\", \"properties\": {"
+				+ "\"name\": {\"bsonType\": \"string\", \"description\": \"Full name\"}, \"tags\": {\"bsonType\": \"array\", \"anyOf\": [{\"minItems\": 1}]}}}}");
+		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
+	}
+
+	/** Loads sampled documents of shop.customers with -validator.description and a validator saved under the samples file's name. */
+	private MIRStoreModel loadWithValidator(String documents, String validator) throws Exception
+	{
 		File samples = new File(dir, "shop$customers.json");
-		Files.writeString(samples.toPath(), "[{\"name\": \"Ada\", \"tags\": [\"new\"]}]");
+		Files.writeString(samples.toPath(), documents);
 		File validators = new File(dir, "validators");
 		validators.mkdir();
-		Files.writeString(new File(validators, samples.getName()).toPath(), "{\"$jsonSchema\": {\"bsonType\": \"object\", \"properties\": {"
-				+ "\"name\": {\"bsonType\": \"string\", \"description\": \"Full name\"}, \"tags\": {\"bsonType\": \"array\", \"anyOf\": [{\"minItems\": 1}]}}}}");
+		Files.writeString(new File(validators, samples.getName()).toPath(), validator);
 
 		MongoDbImportOptions options = new MongoDbImportOptions();
 		options.setMiscellaneous("-validator.description");
 		options.setValidatorRootFolderPath(validators.getPath());
-		MIRStoreModel model;
 		try (InputStream in = new FileInputStream(samples)) {
-			model = new MongoDbMetadataLoader(samples.getPath(), options, new JsonModeller(), new JsonModeller()).load(in);
+			return new MongoDbMetadataLoader(samples.getPath(), options, new JsonModeller(), new JsonModeller()).load(in);
 		}
-		assertEquals("Full name", named(model, MIRAttribute.class, "name").getDescription());
 	}
 }
