@@ -61,10 +61,10 @@ public class MIREmbarcaderoErStudioImportInterface implements BridgeInterface
 
         JavaBridgeExec javaBridge = new JavaBridgeExec(log, BRIDGE_CLASS, classPath, environment);
 
-        // The output is written to the single-model file when it exists, and to the multi-model
-        // file otherwise.
+        // "All models" writes a multi-model (a model per data model), the other model selections
+        // a single model.
         File mixFile = MIRMixManager.getModelFile(file);
-        if (! mixFile.exists())
+        if (MBI_EERS.BP_MODEL_SELECTION_ENUM_ALL_MODELS.getId().equals(properties.getOptionValue(MBI_EERS.BP_MODEL_SELECTION.getParameterId(), false)))
         {
             mixFile = MIRMixManager.getMultiModelFile(file);
         }
