@@ -122,6 +122,32 @@ class MetaIntegrationXmlBridgesTest
 	}
 
 	@Test
+	void exportsRemovingTheTextualInformationWriteNoDescriptions() throws Exception
+	{
+		File models = new File(dir, "models");
+		write(sampleModel(), "models/model.xml");
+		File high = new File(dir, "high-without-text.xml");
+		assertTrue(BridgeRunner.execute(PKG + "xml.Export.MIRMetaIntegrationXmlExportInterface", "run", "", models,
+				Map.of("File", high.getPath(), "Verboseness Level", "High", "Remove Textual Information", "True")));
+		assertFalse(Files.readString(high.toPath()).contains("A person who buys"));
+		checkModel((MIRStoreModel) MIRMIXImport.load(high));
+
+		File input = new File(dir, "input");
+		MIRDirectoryStructureModel structure = new MIRDirectoryStructureModel();
+		MIRStoreContent content = new MIRStoreContent();
+		content.setName("Orders model");
+		structure.addFolderContent(content);
+		content.addModel(sampleModel());
+		MIRMixManager inputManager = new MIRMixManager(input);
+		inputManager.saveModel(content);
+		inputManager.saveDirectoryStructure(structure);
+		File output = new File(dir, "output");
+		assertTrue(BridgeRunner.execute(PKG + "multimodelxml.Export.MIRMetaIntegrationMultiModelXmlExportInterface", "run", "", input,
+				Map.of("Directory", output.getPath(), "Verboseness Level", "High", "Remove Textual Information", "True")));
+		assertFalse(Files.readString(new MIRMixManager(output).getFile(content).toPath()).contains("A person who buys"));
+	}
+
+	@Test
 	void exportWithoutAModelFails() throws Exception
 	{
 		assertFalse(BridgeRunner.execute(PKG + "xml.Export.MIRMetaIntegrationXmlExportInterface", "run", "", new File(dir, "empty"),

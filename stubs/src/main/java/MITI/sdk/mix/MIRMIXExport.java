@@ -1,7 +1,8 @@
 // Stand-in for the host's model file writer. The model file is plain XML: one Object element per
 // model object (its MITI.sdk class, id, properties and links by role and id), nested under the
 // object that owns it. Objects of another model (such as the model a directory structure's content
-// points to) are left out. Level of detail 0 (low) leaves out descriptions and comments.
+// points to) are left out. Level of detail 0 (low), or removing the textual information, leaves out
+// descriptions and comments.
 package MITI.sdk.mix;
 
 import MITI.MIRException;
@@ -28,10 +29,18 @@ public class MIRMIXExport
 
 	private final byte levelOfDetail;
 
+	private final boolean removeText;
+
 	/** Writes every detail. */
 	public MIRMIXExport() { this((byte) 1); }
 
-	public MIRMIXExport(byte levelOfDetail) { this.levelOfDetail = levelOfDetail; }
+	public MIRMIXExport(byte levelOfDetail) { this(levelOfDetail, false); }
+
+	public MIRMIXExport(byte levelOfDetail, boolean removeText)
+	{
+		this.levelOfDetail = levelOfDetail;
+		this.removeText = removeText;
+	}
 
 	public void run(File file, MIRObject model) throws MIRException
 	{
@@ -99,7 +108,7 @@ public class MIRMIXExport
 		xml.writeAttribute("class", className(o));
 		xml.writeAttribute("id", String.valueOf(o.getId()));
 		for (Map.Entry<String, Object> p : o.getProperties().entrySet()) {
-			if (levelOfDetail == 0 && (p.getKey().equals("Description") || p.getKey().equals("Comment")))
+			if ((levelOfDetail == 0 || removeText) && (p.getKey().equals("Description") || p.getKey().equals("Comment")))
 				continue;
 			Object value = p.getValue();
 			xml.writeStartElement(PROPERTY);

@@ -15,13 +15,17 @@ public class MIRMixManager
 {
 	private final File directory;
 	private final byte levelOfDetail;
+	private final boolean removeText;
 
 	public MIRMixManager(File directory) { this(directory, (byte) 1); }
 
-	public MIRMixManager(File directory, byte levelOfDetail)
+	public MIRMixManager(File directory, byte levelOfDetail) { this(directory, levelOfDetail, false); }
+
+	public MIRMixManager(File directory, byte levelOfDetail, boolean removeText)
 	{
 		this.directory = directory;
 		this.levelOfDetail = levelOfDetail;
+		this.removeText = removeText;
 	}
 
 	public static File getModelFile(File directory) { return new File(directory, "model.xml"); }
@@ -42,7 +46,7 @@ public class MIRMixManager
 	public File saveDirectoryStructure(MIRModel structure) throws MIRException
 	{
 		File file = getMultiModelFile();
-		new MIRMIXExport(levelOfDetail).run(file, structure);
+		new MIRMIXExport(levelOfDetail, removeText).run(file, structure);
 		return file;
 	}
 
@@ -56,7 +60,7 @@ public class MIRMixManager
 		MIRModel model = content.getModel();
 		if (model == null)
 			throw new MIRException("The content " + content.getName() + " has no model to save.");
-		new MIRMIXExport(levelOfDetail).run(file, model);
+		new MIRMIXExport(levelOfDetail, removeText).run(file, model);
 		return file;
 	}
 
