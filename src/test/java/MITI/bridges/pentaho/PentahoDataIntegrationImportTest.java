@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.bridges.mimb.BridgeRunner;
-import MITI.bridges.pentaho.di.PentahoDataIntegrationImportBridge;
 import MITI.sdk.MIRConnectionDataSet;
 import MITI.sdk.MIRContent;
 import MITI.sdk.MIRDiModel;
@@ -47,8 +46,6 @@ class PentahoDataIntegrationImportTest
 	@BeforeEach
 	void fresh()
 	{
-		// the bridge keeps its design processor for the life of its process (one run per JVM)
-		PentahoDataIntegrationImportBridge.designProcessor = null;
 		MIRLogger.setLogger(new MIRLogger() {
 			@Override
 			public void log(LogEvent event) { events.add(event); }
@@ -153,6 +150,21 @@ class PentahoDataIntegrationImportTest
 		MIRDirectoryStructureModel structure = importLineage(lineage, "").loadDirectoryStructure();
 		assertEquals(List.of("daily", "daily", "weekly"), all(structure, MITI.sdk.MIRDiDesignContent.class).stream()
 				.map(c -> c.getParent().getName()).sorted().toList());
+	}
+
+	@Test
+	void aSecondImportInTheSameProcessGetsItsOwnPostProcessing() throws Exception
+	{
+		File lineage = new File(dir, "lineage");
+		copy("pentaho/lineage/sales/daily/1700000500000_daily_load.graphml", new File(lineage, "sales/daily/1700000500000_daily_load.graphml"));
+		// a lineage file with nothing in it leaves an empty folder, which the post processor removes
+		File empty = new File(lineage, "archive/old/1700000000000_retired.graphml");
+		empty.getParentFile().mkdirs();
+		Files.writeString(empty.toPath(), "<graphml xmlns=\"http://graphml.graphdrawing.org/xmlns\"><graph id=\"g\"/></graphml>");
+		importLineage(lineage, "");
+		File second = new File(dir, "second");
+		assertTrue(BridgeRunner.execute(INTERFACE, "run", "", second, Map.of("Lineage directory", lineage.getPath(), "Content", "")));
+		assertEquals(List.of("Pentaho", "daily"), names(all(new MIRMixManager(second).loadDirectoryStructure(), MITI.sdk.MIRFolder.class)));
 	}
 
 	private static void copy(String resource, File to) throws Exception

@@ -57,15 +57,14 @@ public class PentahoDataIntegrationImportBridge extends JavaBridge
 	public  static DesignTreeProcessor designProcessor	= null;
 	
 	/**
-	 * The processor is static and built once per JVM; a later run reuses the first run's bridge,
-	 * structure model and mix manager.
+	 * The processor is built on each run, bound to that run's bridge, structure model and mix
+	 * manager.
 	 */
 	private static void initDesignProcessor( JavaBridge targetBridge, 
    			                                 MIRDirectoryStructureModel structureModel, 
    			                                 MIRMixManager mixManager ) {
-		if ( designProcessor == null )
-			designProcessor = new TreeProcessor( targetBridge, MIRLogger.getLogger(), mixManager,
-												 new ArrayList<>(), 0, structureModel );
+		designProcessor = new TreeProcessor( targetBridge, MIRLogger.getLogger(), mixManager,
+											 new ArrayList<>(), 0, structureModel );
 	}
 
 	// needed for column data type processing
