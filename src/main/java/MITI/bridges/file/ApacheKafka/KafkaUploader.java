@@ -410,12 +410,13 @@ public class KafkaUploader {
 		        		else if (key.equals("-init_by_byte_arr_ser_with_gen_rec_val")) {
 				        	looger.log("Found init request: '" + key + "' from: " + mapPerams.get(key));
 
-				        	// Byte-array serializers are configured here even though the
-				        	// producer's value type is GenericRecord.
+				        	// The byte-array key serializer, with the Kafka Avro serializer for
+				        	// the GenericRecord values.
 				        	Properties properties = makeKafkaProperties(eSerDe.esdByteArray, kafkaServers, schemaRegistryUrl, kafkaGroupId
 		                    , useSsl, trustStoreLocation, trustStorePassword, keyStoreLocation, keyStorePassword, keyPassword
 		                    , jaasConfigPath, kerberosServiceName, kinitCommand, krb5ConfPath
 		                    , looger);
+				        	properties.put("value.serializer", KafkaAvroSerializer.class);
 
 				        	try(KafkaProducer<byte[], GenericRecord> queueProducer = new KafkaProducer<>(properties)) {
 			    	        	File f = new File(mapPerams.get(key));

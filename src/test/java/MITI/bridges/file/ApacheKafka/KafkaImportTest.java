@@ -139,6 +139,21 @@ class KafkaImportTest
 	}
 
 	@Test
+	void byteArrayKeysWithRecordValuesAreLoadedAsAvro() throws Exception
+	{
+		File notes = new File(dir, "records/notes");
+		notes.mkdirs();
+		Files.writeString(new File(notes, "a.json").toPath(), "{\"title\": \"first\"}");
+
+		DirectoryModels result = run(Map.of("Schema Registry URL", registry.getUrl(), "Bootstrap servers", broker.getBootstrapServers(),
+				"Topics", "notes", "Miscellaneous", "-import.from.data -init_by_byte_arr_ser_with_gen_rec_val " + notes.getParent()));
+
+		MIRContent schema = all(named(result.structure, MIRFolder.class, "notes"), MIRContent.class).get(0);
+		assertEquals("AVRO", schema.getNativeType());
+		assertEquals(List.of("path", "size", "value"), names(all(named(result.model(schema.getName()), MIRClass.class, "myrecord"), MIRAttribute.class)));
+	}
+
+	@Test
 	void brokersAloneImportTheMessagesShortOnesAsTheyAre() throws Exception
 	{
 		File raw = new File(dir, "short/readings");
