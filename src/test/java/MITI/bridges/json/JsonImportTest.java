@@ -5,10 +5,14 @@ import static MITI.ModelFiles.importModel;
 import static MITI.ModelFiles.named;
 import static MITI.ModelFiles.names;
 import static MITI.ModelFiles.resource;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.MIRException;
+import MITI.bridges.json.Import.JsonProfilingReader.JsonParent;
+import MITI.bridges.json.Import.dataquality.JsonDataSamplesGeneratorNew;
+import MITI.bridges.json.Import.metadata.DbType;
 import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRPropertyType;
@@ -21,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 class JsonImportTest
 {
@@ -72,5 +77,25 @@ class JsonImportTest
 		assertTrue(e.getMessage().contains("directory is not supported"), e.getMessage());
 		e = assertThrows(MIRException.class, () -> importModel(INTERFACE, new File(dir, "models"), Map.of("File", new File(dir, "none.json").getPath())));
 		assertTrue(e.getMessage().contains("does not exist"), e.getMessage());
+	}
+
+	@Test
+	void theSampleTextHoldsEveryRecordWhenThereAreFewerThanTheMaximum() throws Exception
+	{
+		// two top-level records {"id": n}, each streamed as the profiling reader's stack sees it
+		JsonDataSamplesGeneratorNew generator = new JsonDataSamplesGeneratorNew();
+		Stack<JsonParent> stack = new Stack<>();
+		stack.push(new JsonParent(""));
+		for (String id : List.of("1", "2")) {
+			stack.push(new JsonParent());
+			generator.startObject(stack);
+			generator.addField("id");
+			JsonParent attribute = stack.push(new JsonParent());
+			generator.addValue(stack, attribute, DbType.FieldType.LONG, id);
+			stack.pop();
+			generator.endObject(stack);
+			stack.pop();
+		}
+		assertEquals("{\"id\":1} {\"id\":2}", generator.getJsonText());
 	}
 }

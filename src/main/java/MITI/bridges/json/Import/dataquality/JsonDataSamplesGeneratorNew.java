@@ -158,18 +158,14 @@ public class JsonDataSamplesGeneratorNew
    {
       if ( isParentRoot( stack ) )
       {
-         // Each top-level value that finishes counts as one sample; the generator is then
-         // recreated, which drops the text of the earlier sample.
+         // Each top-level value that finishes counts as one sample; the same generator writes the
+         // next one after it, so getJsonText returns the text of every sample.
          ++this.samplesCnt;
          if (this.isFinished())
          {
             BLIB.DBG_DEBUG.log(String.format("Profiling has been completed for %d objects.", this.samplesCnt));
             // Returning false tells the caller that enough samples have been collected.
             return false;
-         }
-         else
-         {
-            initSamplesGenerator();
          }
       }
       return true;
