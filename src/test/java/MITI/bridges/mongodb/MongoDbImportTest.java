@@ -115,6 +115,14 @@ class MongoDbImportTest
 	}
 
 	@Test
+	void aUserAndPasswordWithAnAtSignAndAColonReachTheServer() throws Exception
+	{
+		// the stand-in server takes no credentials, so the import fails at the log-in, with the user the connection string gave
+		MIRException e = assertThrows(MIRException.class, () -> run(Map.of("Host", server.getHost(), "User", "ada@example.org", "Password", "p@ss:word")));
+		assertTrue(e.getMessage().contains("userName='ada@example.org'"), e.getMessage());
+	}
+
+	@Test
 	void aBackupGoesOnlyIntoAnEmptyFolder() throws Exception
 	{
 		File used = new File(dir, "used");

@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -161,9 +163,9 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
             }
 
             if (overrideUrl != null && !overrideUrl.isEmpty()) {
-                // The first "*****" in the override URL is replaced with the configured password.
-                // Only that first occurrence is substituted.
-                client = MongoClients.create(overrideUrl.replaceFirst("(\\*\\*\\*\\*\\*)", Matcher.quoteReplacement(options.getPassword())));
+                // The first "*****" in the override URL is replaced with the configured password,
+                // URL-encoded. Only that first occurrence is substituted.
+                client = MongoClients.create(overrideUrl.replaceFirst("(\\*\\*\\*\\*\\*)", Matcher.quoteReplacement(URLEncoder.encode(options.getPassword(), StandardCharsets.UTF_8))));
                 // The host shown to the user is taken from the first known server description,
                 // with a fixed label as fallback.
                 if (client.getClusterDescription() != null && client.getClusterDescription().getServerDescriptions() != null && client.getClusterDescription().getServerDescriptions().size() > 0) {
@@ -176,10 +178,10 @@ public class MongoDbImporter extends JsonNoSqlDbDocumentsLoader {
                     options.setHost("Mongo DB");
             } else {
                 StringBuilder sb = new StringBuilder("mongodb://");
-                // Credentials go before '@' exactly as given. Reserved URL characters in the user
-                // or password are not encoded here.
+                // Credentials go before '@', URL-encoded, so reserved URL characters in the user
+                // or password (such as '@' or ':') reach the server as given.
                 if (!options.getUser().isEmpty())
-                    sb.append(options.getUser() + ":" + options.getPassword() + "@");
+                    sb.append(URLEncoder.encode(options.getUser(), StandardCharsets.UTF_8) + ":" + URLEncoder.encode(options.getPassword(), StandardCharsets.UTF_8) + "@");
                 // With an empty host no client is created. The buildInfo call below then fails and
                 // is reported through MSG_CONNECTION_FAILED.
                 if (!options.getHost().isEmpty()) {
