@@ -860,7 +860,7 @@ public class IncrementalCacheManager {
 		validateCachedObjects( cachedObjectsByUserFilterChildren, unversionedRepositoryObjects, rollbackCandidates, true, anticipatedObjects, missingObjects );
 		
 		missingObjects.removeAll(objects);
-		rollbackCandidates.removeAll(missingObjects);
+		rollbackCandidates.addAll(missingObjects);
 		
 		// Iterate through the missing objects and look for references
 		// from existing or rollback objects. If referenced then roll back,
