@@ -36,6 +36,9 @@ import standin.denodo.DenodoStandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +109,24 @@ class DenodoImportTest
 		assertEquals(List.of("rates.csv.currency"), sources(named(named(model, MIRSQLViewEntity.class, "fx_rates"), MIRSQLViewAttribute.class, "currency")));
 		assertEquals(List.of("customer", "orders"), names(all(named(model, MIRJoin.class, "customer_has_orders"), MIRObject.class).stream()
 				.filter(o -> o instanceof MITI.sdk.MIRJoinRole).collect(Collectors.toList())));
+	}
+
+	/** The number of sessions open on the stand-in server's database, this one's included. */
+	private static int sessions() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection(server.getUrl(), "sa", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	void importClosesTheConnectionsItOpens() throws Exception
+	{
+		int before = sessions();
+		importModel(INTERFACE, new File(dir, "models"), options());
+		assertEquals(before, sessions());
 	}
 
 	private static Map<String, List<String>> contents(File models) throws MIRException

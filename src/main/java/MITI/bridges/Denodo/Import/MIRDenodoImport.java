@@ -165,6 +165,7 @@ public class MIRDenodoImport
 		configureLog4j();
 		
 		DenodoStreamingLoader l;
+		DenodoDatabaseImporter importer = null;
 		if (importOptions.getRestorePath() != null) {
 			DenodoBackupStreamReader denodoBacStrea = new DenodoBackupStreamReader(new File(importOptions.getRestorePath()));	
 			// Options are reloaded from the backup and validation is skipped, since connection
@@ -173,7 +174,7 @@ public class MIRDenodoImport
 			denodoBacStrea.loadProperties();
 			l = denodoBacStrea;
 		} else {
-			l = new DenodoDatabaseImporter(importOptions);
+			l = importer = new DenodoDatabaseImporter(importOptions);
 			if (importOptions.getBackupPath() != null) {
 				DenodoBackupStreamWriter denodoBacStreaW = new DenodoBackupStreamWriter(new File(importOptions.getBackupPath()),l);
 				// The password parameter is left out of the saved options.
@@ -182,7 +183,11 @@ public class MIRDenodoImport
 				l = denodoBacStreaW;	
 			}			
 		}
-		return load(mixManager,l); 
+		try {
+			return load(mixManager,l);
+		} finally {
+			if (importer != null) importer.close();
+		}
 	}
 	
 	private MIRDirectoryStructureModel load(MIRMixManager mixManager,DenodoStreamingLoader l) throws MIRException {
@@ -422,13 +427,14 @@ public class MIRDenodoImport
 		init(options,false);
 		configureLog4j();
 		DenodoStreamingLoader l;
+		DenodoDatabaseImporter importer = null;
 		if (importOptions.getRestorePath() != null) {
 			DenodoBackupStreamReader denodoBacStrea = new DenodoBackupStreamReader(new File(importOptions.getRestorePath()));	
 			init(denodoBacStrea.loadOptions(),true);
 			denodoBacStrea.loadProperties();
 			l = denodoBacStrea;
 		} else {
-			l = new DenodoDatabaseImporter(importOptions);
+			l = importer = new DenodoDatabaseImporter(importOptions);
 			if (importOptions.getBackupPath() != null) {
 				DenodoBackupStreamWriter denodoBacStreaW = new DenodoBackupStreamWriter(new File(importOptions.getBackupPath()),l);
 				denodoBacStreaW.saveOptions(options, Arrays.asList(MBI_DENODO.BP_PASSWORD.getParameterId()));
@@ -436,7 +442,11 @@ public class MIRDenodoImport
 				l = denodoBacStreaW;	
 			}			
 		}
-		return load(l); 
+		try {
+			return load(l);
+		} finally {
+			if (importer != null) importer.close();
+		}
 	}
 	
 	/**
@@ -1231,8 +1241,9 @@ public class MIRDenodoImport
 		init(options,false);
 		configureLog4j();
 		MIRDirectoryStructureModel dirmodel = null;
+		DenodoDatabaseImporter l = null;
 		try {
-			DenodoDatabaseImporter l = new DenodoDatabaseImporter(importOptions);
+			l = new DenodoDatabaseImporter(importOptions);
 			if (l.isDenodoUpdated()) {				
 				dirmodel = new MIRDirectoryStructureModel();   
 				dirmodel.setImportDate(MIRDate.getCurrentDate());
@@ -1250,6 +1261,8 @@ public class MIRDenodoImport
 			}
 		} catch (MIRException e) {
 			throw new MIRException(e.getMessage(),e);
+		} finally {
+			if (l != null) l.close();
 		}		
 		return dirmodel;
 	}
@@ -1274,8 +1287,9 @@ public class MIRDenodoImport
 		init(options,false);
 		configureLog4j();
 		boolean valid = true;
+		DenodoDatabaseImporter l = null;
 		try {
-			DenodoDatabaseImporter l = new DenodoDatabaseImporter(importOptions);
+			l = new DenodoDatabaseImporter(importOptions);
 			
 			if (l.isDenodoUpdated()) {
 				Set<String> databases = l.loadAllDatabases();	
@@ -1289,6 +1303,8 @@ public class MIRDenodoImport
 			}
 		} catch (MIRException e) {
 			throw new MIRException(e.getMessage(), e);
+		} finally {
+			if (l != null) l.close();
 		}
 		return valid;
 	}

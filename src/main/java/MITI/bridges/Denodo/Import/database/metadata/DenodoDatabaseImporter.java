@@ -110,15 +110,20 @@ public class DenodoDatabaseImporter implements DenodoStreamingLoader {
 
         connection = DenodoConnectionHelper.getNewDatabaseConnectionInstance(importOptions);
 
-        // Databases named in the options take precedence; only when none are given is the full
-        // server list loaded.
-        getDatabases();
+        try {
+            // Databases named in the options take precedence; only when none are given is the full
+            // server list loaded.
+            getDatabases();
 
-        loadDenodoVersion();
+            loadDenodoVersion();
 
-        // Must follow loadDenodoVersion and getDatabases: it reads the major version and the first
-        // database name.
-        checkVersion();
+            // Must follow loadDenodoVersion and getDatabases: it reads the major version and the first
+            // database name.
+            checkVersion();
+        } catch (MIRException | RuntimeException ex) {
+            close();
+            throw ex;
+        }
     }
 
     private void init() throws MIRException {
@@ -1048,6 +1053,16 @@ public class DenodoDatabaseImporter implements DenodoStreamingLoader {
 
     private MIRException prepareLoadDenodoObjectsException(String sql, SQLException ex) {
         return new MIRException(MBI_DENODO.ERR_SQL_QUERY_FAILED.generateLogEvent(null, new Object[]{ex.getMessage(), sql}).getText(), ex);
+    }
+
+    /**
+     * Closes the main connection; the caller calls it once the import is done with this loader.
+     */
+    public void close() {
+        try {
+            connection.close();
+        } catch (SQLException ex) {
+        }
     }
 
     private void close(ResultSet rs) {
