@@ -6,7 +6,6 @@ import MITI.bridges.javabridge.JavaBridge;
 import MITI.bridges.javabridge.ModelTest;
 import MITI.bridges.javabridge.MultiModelExport;
 import MITI.messages.MIRMetaIntegrationXml.MBE_MIMMXML;
-import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRContent;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRModel;
@@ -46,7 +45,7 @@ public class MIRMetaIntegrationMultiModelXmlExport extends JavaBridge implements
 		{
 			level = 1;
 		}
-		boolean removeText = options.getValue(MBE_MIMMXML.BP_REMOVE_TEXTUAL_INFORMATION).equals(BLIB.BOOLEAN_ENUM_VALUE_TRUE.getId());
+		boolean removeText = options.getBooleanValue(MBE_MIMMXML.BP_REMOVE_TEXTUAL_INFORMATION);
 		File directory = new File(fileName);
 		// The directory structure is loaded from the source mix manager, not taken from the model
 		// argument. When it is null, nothing is written and no error is raised.

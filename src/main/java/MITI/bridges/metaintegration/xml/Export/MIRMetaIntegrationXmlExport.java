@@ -6,7 +6,6 @@ import MITI.bridges.javabridge.JavaBridge;
 import MITI.bridges.javabridge.ModelExport;
 import MITI.bridges.javabridge.ModelTest;
 import MITI.messages.MIRMetaIntegrationXml.MBE_MIXML;
-import MITI.messages.MIRModelBridge.BLIB;
 import MITI.sdk.MIRStoreModel;
 import MITI.sdk.mix.MIRMIXExport;
 import MITI.sdk.mix.MIRMixManager;
@@ -38,7 +37,7 @@ public class MIRMetaIntegrationXmlExport extends JavaBridge implements ModelExpo
 			lod = 0;
 		else if (options.getValue(MBE_MIXML.BP_VERBOSENESS_LEVEL).equals(MBE_MIXML.BP_VERBOSENESS_LEVEL_ENUM_HIGH.getId()))
 			lod = 1;
-		boolean removeText = options.getValue(MBE_MIXML.BP_REMOVE_TEXTUAL_INFORMATION).equals(BLIB.BOOLEAN_ENUM_VALUE_TRUE.getId());
+		boolean removeText = options.getBooleanValue(MBE_MIXML.BP_REMOVE_TEXTUAL_INFORMATION);
 		MIRMIXExport mixExport = new MIRMIXExport(lod, removeText);
 		mixExport.run(file, model);
 	}
